@@ -986,7 +986,7 @@ public class classbizprint extends B4AClass.ImplB4AClass implements BA.SubDelega
     public boolean _printnyugtaemail(String bsz, String mail) throws Exception {
         _femail = mail;
 
-        _ftpfn = _uid._vv0() + ".pdf";
+        _ftpfn = _uid._getrandomuuid() + ".pdf";
         _sbpdf.Remove(0, _sbpdf.getLength());
         _printnyugtapdf(bsz, 1, false);
         File.TextWriterWrapper txw = new File.TextWriterWrapper();
@@ -1002,7 +1002,7 @@ public class classbizprint extends B4AClass.ImplB4AClass implements BA.SubDelega
     public boolean _printszamlaemail(String bsz, String mail) throws Exception {
         _femail = mail;
 
-        _ftpfn = _uid._vv0() + ".pdf";
+        _ftpfn = _uid._getrandomuuid() + ".pdf";
         _sbpdf.Remove(0, _sbpdf.getLength());
         _printnyugtapdf(bsz, 4, false);
         File.TextWriterWrapper txw = new File.TextWriterWrapper();
@@ -1604,7 +1604,7 @@ public class classbizprint extends B4AClass.ImplB4AClass implements BA.SubDelega
                         break;
                     case 3:
                         this.state = 4;
-                        parent._ftpfn = parent._uid._vv0() + ".pdf";
+                        parent._ftpfn = parent._uid._getrandomuuid() + ".pdf";
                         parent._sbpdf.Remove(0, parent._sbpdf.getLength());
                         parent._printnyugtapdf(_bsz, 1, false);
                         _txw = new File.TextWriterWrapper();

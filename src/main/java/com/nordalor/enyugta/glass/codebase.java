@@ -1087,7 +1087,7 @@ public class codebase {
         if (!_kvs._containskey("uid")) {
             cl_dguid guidGenerator = new cl_dguid();
             guidGenerator._initialize(ba.processBA != null ? ba.processBA : ba);
-            uid = guidGenerator._vvv0(false, false);
+            uid = guidGenerator._getuniqueid(false, false);
             _kvs._put("uid", uid);
             Common.LogImpl("678774283", "UID gener\u00e1lva: " + Common.SmartStringFormatter("", uid), -65536);
         } else {

@@ -465,6 +465,32 @@ public void connectDevice() {
     }
 }
 
+/**
+ * The terminal's serial number from its last status reply, "" before the first one.
+ */
+public String getSN(BA ba) {
+    String sn = com.fenlalio.slavesdk.TerminalData.getSerialNumber();
+    return sn == null ? "" : sn;
+}
+
+/**
+ * The terminal's data from its last status reply (CurrencyName is what the report reads), or null
+ * before the first reply, so that _posinfomap falls back to HUF.
+ */
+public java.util.Map<Object, Object> getPosinfo() {
+    if (com.fenlalio.slavesdk.TerminalData.getTID() == null) {
+        return null;
+    }
+    mPosinfo = new Map.MyMap();
+    mPosinfo.put("TerminalID", com.fenlalio.slavesdk.TerminalData.getTID());
+    mPosinfo.put("MerchantID", com.fenlalio.slavesdk.TerminalData.getMID());
+    mPosinfo.put("CurrencyCode", com.fenlalio.slavesdk.TerminalData.getCurrencyCode());
+    mPosinfo.put("CurrencyName", com.fenlalio.slavesdk.TerminalData.getCurrencyName());
+    mPosinfo.put("TerminalName", com.fenlalio.slavesdk.TerminalData.getTerminalName());
+    mPosinfo.put("SerialNumber", com.fenlalio.slavesdk.TerminalData.getSerialNumber());
+    return mPosinfo;
+}
+
 private void setPosInfoListener() {
     mPOSHandler.setPOSInfoListener(new POSInfoListener() {
         @Override

@@ -470,7 +470,7 @@ class BtComm extends AbstractComm implements ICommBt {
 	private boolean pairDevice(String deviceAddress, String pin) throws Exception {
 		GLCommDebug.d(TAG, "try to bond to " + deviceAddress + " with pin " + pin);
 
-		if(!BtBondHelper.createBond(remoteDevice.getClass(), remoteDevice)) {
+		if(!BtReflectHelper.createBond(remoteDevice.getClass(), remoteDevice)) {
 			GLCommDebug.e(TAG, "createBond failed");
 			return false;
 		}

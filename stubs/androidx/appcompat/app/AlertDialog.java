@@ -1,0 +1,17 @@
+// Stands in for androidx.appcompat.app.AlertDialog (Google Maven only, not reachable here): the framework dialog
+// under the androidx name, as the card-terminal SDK's OperationActivity builds it.
+package androidx.appcompat.app;
+
+import android.content.Context;
+
+public class AlertDialog extends android.app.AlertDialog {
+    protected AlertDialog(Context context) {
+        super(context);
+    }
+
+    public static class Builder extends android.app.AlertDialog.Builder {
+        public Builder(Context context) {
+            super(context);
+        }
+    }
+}

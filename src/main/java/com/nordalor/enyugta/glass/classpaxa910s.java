@@ -599,4 +599,40 @@ BA.senderHolder.set(sender);
 // Sets the sender but resolves no subs, so every dynamic call gets SubNotFound.
 return BA.SubDelegator.SubNotFound;
 }
+
+/**
+ * Inline Java: the printer and scanner of the PAX A910S terminal (its DAL). Stand-in for the device: printed
+ * texts and bitmaps are recorded in printed, and a scan answers the next code a run or test puts into
+ * scanCodes (as "OK|format|content"), or "NO_DATA" when none arrives within the timeout.
+ */
+public static final java.util.List<Object> printed = java.util.Collections.synchronizedList(new java.util.ArrayList<Object>());
+public static final java.util.concurrent.LinkedBlockingQueue<String> scanCodes = new java.util.concurrent.LinkedBlockingQueue<String>();
+public String nativeInitDal(Object context) {
+    return context != null ? "OK" : "NO_CONTEXT";
+}
+public int nativePrintText(String text, int align) {
+    printed.add(text);
+    return 0;
+}
+public int nativePrintBitmap(Object bmp, int align) {
+    if (bmp == null)
+        return 3;
+    printed.add(bmp);
+    return 0;
+}
+public void nativeScanCodeAsync(final BA xba, final Object target, final int timeoutSec) {
+    Thread t = new Thread(new Runnable() {
+        public void run() {
+            String code = null;
+            try {
+                code = scanCodes.poll(Math.max(timeoutSec, 0), java.util.concurrent.TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            xba.raiseEventFromDifferentThread(target, null, 0, "onjavascanresult", false, new Object[] {code == null ? "NO_DATA" : code});
+        }
+    });
+    t.setDaemon(true);
+    t.start();
+}
 }

@@ -338,4 +338,21 @@ return "";
 		BA.senderHolder.set(sender);
 		return BA.SubDelegator.SubNotFound;
 	}
+
+/**
+ * Inline Java: the built-in card reader/printer of the myPOS terminal. Stand-in for the device library: the init and
+ * uninit calls are recorded in posInited, and the terminal answers that it runs with production keys.
+ */
+public static boolean posInited = false;
+public void myPOSInit(BA xba) {
+    posInited = true;
+    BA.Log("myPOSInit");
+}
+public boolean isDevMode(BA xba) {
+    return false;
+}
+public void myPOSUnInit(BA xba) {
+    posInited = false;
+    BA.Log("myPOSUnInit");
+}
 }

@@ -28,10 +28,53 @@ public class Host {
     public final ArrayList<Intent> external = new ArrayList<>();
 
     public static Host start() {
+        if (Boolean.getBoolean("log"))
+            org.robolectric.shadows.ShadowLog.stream = System.out;
+        newProcess();
         Host h = new Host();
         h.launch(new Intent(RuntimeEnvironment.getApplication(), main.class));
         h.pump();
         return h;
+    }
+
+    /**
+     * Robolectric keeps static fields between tests: start each test as a new process would, with the modules'
+     * process state and the starter hand-off cleared (process globals are built again by main).
+     */
+    static void newProcess() {
+        java.io.File dir = new java.io.File("target/classes/com/nordalor/enyugta/glass");
+        String[] names = dir.list();
+        try {
+            for (String n : names) {
+                if (!n.endsWith(".class") || n.contains("$"))
+                    continue;
+                Class<?> c = Class.forName("com.nordalor.enyugta.glass." + n.substring(0, n.length() - 6));
+                if (!Activity.class.isAssignableFrom(c) && !Service.class.isAssignableFrom(c))
+                    continue;
+                for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+                    int m = f.getModifiers();
+                    if (!java.lang.reflect.Modifier.isStatic(m) || java.lang.reflect.Modifier.isFinal(m))
+                        continue;
+                    Object v;
+                    switch (f.getName()) {
+                        case "processBA": case "mostCurrent": case "previousOne": v = null; break;
+                        case "isFirst": v = true; break;
+                        case "afterFirstLayout": case "processGlobalsRun": case "dontPause": v = false; break;
+                        default: continue;
+                    }
+                    f.setAccessible(true);
+                    f.set(null, v);
+                }
+            }
+            Class<?> sh = Class.forName("anywheresoftware.b4a.objects.ServiceHelper$StarterHelper");
+            for (String n : new String[] {"starterCreated", "starterRequested"}) {
+                java.lang.reflect.Field f = sh.getDeclaredField(n);
+                f.setAccessible(true);
+                f.set(null, false);
+            }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** The activity on top. */

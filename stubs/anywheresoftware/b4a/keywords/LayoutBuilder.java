@@ -63,6 +63,7 @@ public class LayoutBuilder {
         String name;
         View view;
         Object custom;
+        Object wrapper;
     }
 
     public static void setScaleRate(double rate) {
@@ -245,6 +246,7 @@ public class LayoutBuilder {
             PanelWrapper.addView(parent, v, left, top, width, height);
             if (name.length() > 0) views.put(name, new ViewWrapperAndAnchor(v));
             b.view = v;
+            b.wrapper = w;
             if (w instanceof ScrollViewWrapper) children = (ViewGroup) ((ScrollViewWrapper) w).getPanel().getObject();
             else if (w instanceof PanelWrapper) children = (ViewGroup) v;
             if (custom) b.custom = createCustom(ba, o, (ViewGroup) v, event, callback);
@@ -324,6 +326,7 @@ public class LayoutBuilder {
             Class<?> t = f.getType();
             Object value = null;
             if (b.custom != null && t.isInstance(b.custom)) value = b.custom;
+            else if (b.custom == null && t.isInstance(b.wrapper)) value = b.wrapper;
             else if (AbsObjectWrapper.class.isAssignableFrom(t)) {
                 AbsObjectWrapper<Object> w = (AbsObjectWrapper<Object>) t.getDeclaredConstructor().newInstance();
                 w.setObject(b.view);

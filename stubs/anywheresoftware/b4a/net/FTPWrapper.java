@@ -54,7 +54,12 @@ public class FTPWrapper {
         FTPClient c = new FTPClient();
         c.setConnectTimeout(30000);
         c.setDataTimeout(java.time.Duration.ofSeconds(60));
-        c.connect(host, port);
+        // a host setting "name:port" names the port too (a run's stand-in server)
+        int colon = host.lastIndexOf(':');
+        if (colon > 0 && host.indexOf(':') == colon)
+            c.connect(host.substring(0, colon), Integer.parseInt(host.substring(colon + 1)));
+        else
+            c.connect(host, port);
         if (!FTPReply.isPositiveCompletion(c.getReplyCode())) {
             c.disconnect();
             throw new java.io.IOException("FTP connect refused: " + c.getReplyString());

@@ -77,8 +77,10 @@ public class SpinnerWrapper extends ViewWrapper<Spinner> {
 
     public void AddAll(anywheresoftware.b4a.objects.collections.List list) {
         if (items.isEmpty() && list.getSize() > 0) shown = 0;
+        boolean first = items.isEmpty() && list.getSize() > 0;
         for (int i = 0; i < list.getSize(); i++) items.add(String.valueOf(list.Get(i)));
         adapter.notifyDataSetChanged();
+        if (first) getObject().setSelection(0, false); // a spinner given items shows the first at once
     }
 
     public void Clear() {

@@ -26,7 +26,11 @@ public class JavaObject extends AbsObjectWrapper<Object> {
     }
 
     public void InitializeContext(BA ba) {
-        setObject(ba.activity != null ? ba.activity : ba.context);
+        Object a = ba.activity;
+        // an activity module's process BA stands for its current activity
+        if (a == null && ba.sharedProcessBA != null && ba.sharedProcessBA.activityBA != null && ba.sharedProcessBA.activityBA.get() != null)
+            a = ba.sharedProcessBA.activityBA.get().activity;
+        setObject(a != null ? a : ba.context);
     }
 
     public JavaObject InitializeStatic(String className) throws ClassNotFoundException {
@@ -53,6 +57,7 @@ public class JavaObject extends AbsObjectWrapper<Object> {
         Class<?> c = isStatic ? (Class<?>) target : target.getClass();
         Object[] a = args == null ? new Object[0] : unwrapAll(args);
         Method m = findMethod(c, method, a);
+        if (m == null && target instanceof Class) m = findMethod(c = (Class<?>) target, method, a);
         if (m == null)
             throw new NoSuchMethodException("Method: " + method + " not matched (" + c.getName() + ")");
         Object[] conv = convert(m.getParameterTypes(), a);

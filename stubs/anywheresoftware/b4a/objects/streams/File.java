@@ -79,6 +79,8 @@ public class File {
                 return false;
             }
         }
+        if (dir.length() == 0 && fileName.length() == 0)
+            return false; // no path given (java.io.File would make it "/")
         return new java.io.File(dir, fileName).exists();
     }
 

@@ -70,6 +70,7 @@ public class swiftbutton extends B4AClass.ImplB4AClass implements BA.SubDelegato
         final ViewGroup base = (ViewGroup) xuiviewsutils.view(_base);
         Context c = base.getContext();
         _mbase = xuiviewsutils.wrap(base);
+        _tag = base.getTag();
         _primarycolor = xuiviewsutils.propInt(_props, "PrimaryColor", _primarycolor);
         _secondarycolor = xuiviewsutils.propInt(_props, "SecondaryColor", _secondarycolor);
         _cornerradius = xuiviewsutils.dip(xuiviewsutils.propInt(_props, "CornerRadius", 10));

@@ -1303,11 +1303,11 @@ Object[] _t = null;
 _xml = new StringBuilderWrapper();
 _xml.Initialize();
 // The SUM always yields one row, so the document is built even when the invoice has no lines.
-_rds = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.ResultSetWrapper(), codebase._sql.ExecQuery2("\n"+"\tSELECT sum(sorbrutto) as sbrutto FROM nytet WHERE bsz = ?\n"+"\t", new String[]{_bsz}));
+_rds = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.ResultSetWrapper(), codebase._sql.ExecQuery2("\n"+"\tSELECT sum(sorbrutto) as sbrutto FROM sztet WHERE bsz = ?\n"+"\t", new String[]{_bsz}));
 if (_rds.NextRow()) { 
 _xml.Append("<soapenv:Envelope \n"+"\t\txmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\" \n"+"\t\txmlns:ser=\"http://service.adelehu.bbox.hu/\">\n"+"\t\t   <soapenv:Header/>\n"+"\t\t   <soapenv:Body>\n"+"\t\t      <ser:Document>\n"+"\t\t         <arg0>");
 _xml.Append("\n"+"\t\t\t<ReceiptType>Invoice</ReceiptType>\n"+"            <Amount>"+Common.SmartStringFormatter("",(Object)(_rds.GetString("sbrutto")))+"</Amount>\n"+"            <Cancelled>False</Cancelled>").Append("\n");
-_rds = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.ResultSetWrapper(), codebase._sql.ExecQuery2("\n"+"\t\t\tSELECT * FROM nyfej WHERE bsz = ? \n"+"\t\t\t",new String[]{_bsz}));
+_rds = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.ResultSetWrapper(), codebase._sql.ExecQuery2("\n"+"\t\t\tSELECT * FROM szfej WHERE bsz = ? \n"+"\t\t\t",new String[]{_bsz}));
 while (_rds.NextRow()) { 
 // The customer name and address text is upper-cased with Common.stringLocale; the zip code and tax
 // id are sent as stored.
@@ -1315,7 +1315,7 @@ _xml.Append("\n"+"\t\t\t   <CustomerData> \n"+"               <CustomerName>"+Co
  }
 ;
 _rds.Close();
-_rds = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.ResultSetWrapper(), codebase._sql.ExecQuery2("\n"+"\t\t\tSELECT * FROM nytet WHERE bsz = ? ORDER BY sor\n"+"\t\t\t",new String[]{_bsz}));
+_rds = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.ResultSetWrapper(), codebase._sql.ExecQuery2("\n"+"\t\t\tSELECT * FROM sztet WHERE bsz = ? ORDER BY sor\n"+"\t\t\t",new String[]{_bsz}));
 while (_rds.NextRow()) {
 // VAT code letter -> VatRate index of the fiscal unit
  switch (BA.switchObjectToInt(BA.ObjectToString(codebase._afakodok.GetDefault((Object)(_rds.GetString("afakod")),(Object)("C"))).charAt(0),BA.ObjectToChar("A"),BA.ObjectToChar("B"),BA.ObjectToChar("C"),BA.ObjectToChar("D"),BA.ObjectToChar("E"))) {
@@ -1354,7 +1354,7 @@ _m.Put((Object)("EGYEB"),(Object)(new Object[]{(Object)("Other"),(Object)("KÉSZ
 _m.Put((Object)("VOUCHER"),(Object)(new Object[]{(Object)("Other"),(Object)("CSEKK")}));
 _m.Put((Object)("SZOBAHITEL"),(Object)(new Object[]{(Object)("Other"),(Object)("KÉSZPÉNZ")}));
 // Payment amounts are sent exactly as stored.
-_rds = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.ResultSetWrapper(), codebase._sql.ExecQuery2("\n"+"\tSELECT * FROM nyfejfiz WHERE bsz = ? ORDER BY id\n"+"\t",new String[]{_bsz}));
+_rds = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.ResultSetWrapper(), codebase._sql.ExecQuery2("\n"+"\tSELECT * FROM szfejfiz WHERE bsz = ? ORDER BY id\n"+"\t",new String[]{_bsz}));
 while (_rds.NextRow()) {
 _t = (Object[])(_m.GetDefault((Object)(_rds.GetString("ntakfizmod")),(Object)(new Object[]{(Object)("Cash"),(Object)("Cash")})));
 _xml.Append("<Payments><PaymentType>"+Common.SmartStringFormatter("",_t[0])+"</PaymentType>\n"+"               <OtherName></OtherName>\n"+"               <PaymentName>"+Common.SmartStringFormatter("",_t[1])+"</PaymentName>\n"+"               <Amount>"+Common.SmartStringFormatter("",(Object)(_rds.GetString("osszeg")))+"</Amount></Payments>\n"+"\t\t\t").Append("\n");

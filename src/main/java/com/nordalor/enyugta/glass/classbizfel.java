@@ -775,7 +775,7 @@ return "";
 public void _activity_permissionresult(String _permission,boolean _result) throws Exception{
 }
 public int _getbizfelkuldbatchlimit() throws Exception{
-return 0;
+return 100;
 }
 /**
  * Stores the sender and reports every sub as not found.

@@ -13,8 +13,8 @@ import java.util.HashMap;
 
 /**
  * Registration sync and subscription rights. _dnregfromserver fetches the registration answer through svcrest
- * (getreg) into the registration file; _dofullrefresh uploads the changed company data (svchatter.regfriss);
- * _checkjogosultsag decides a right from the registration data the app holds.
+ * (getreg) into the registration file; _dofullrefresh uploads the changed company data (svchatter.regfriss) and
+ * fetches the registration again; _checkjogosultsag decides a right from the registration data the app holds.
  */
 public class classdbsync extends B4AClass.ImplB4AClass implements BA.SubDelegator{
     private static HashMap<String, Method> htSubs;
@@ -119,44 +119,40 @@ _eventname = _evn;
 return "";
 }
 /**
- * A right is given only with a registration that is valid now (its expiry date from the registration
- * data), and then either within the free period counted from the registration date, or when the paid
- * package of the company contains the right. Without registration data it is refused.
+ * "Free period or entitled": a right is given within the free period counted from the registration date of the
+ * registration data, or with a registration that is valid now (its expiry date from the registration data) whose
+ * paid package contains the right. Without registration data it is refused.
  */
 public boolean  _checkjogosultsag(String _jogkod) throws Exception{
 classjogosultsag _jog = null;
 String _ervdat = "";
-String _regdat = "";
-long _erv = 0L;
 _jog = (_callback instanceof classjogosultsag) ? (classjogosultsag) _callback : starter._cljog;
+if (_jog == null) { 
+return false;};
+if (_jog._fregmap.IsInitialized() && _jog._fregmap.ContainsKey((Object)("regdat"))) { 
+try {
+if (DateTime.getNow()<DateTime.DateParse(BA.ObjectToString(_jog._fregmap.Get((Object)("regdat"))))+_jog._fingyenesnap*(long) DateTime.TicksPerDay) { 
+return true;};
+ } catch (Exception e) {
+ba.setLastException(e);
+__c.LogImpl("0","checkJogosultsag regdat: "+BA.ObjectToString(__c.LastException(ba)),0);
+ }
+ };
 try {
 _ervdat = codebase._checkreg(ba,codebase._selceg.focegadoszam,"ervdat");
-if (_ervdat.length()==0) { 
+if (_ervdat.length()==0 || DateTime.DateParse(_ervdat)<DateTime.getNow()) { 
 return false;};
-_erv = DateTime.DateParse(_ervdat);
  } catch (Exception e) {
 ba.setLastException(e);
 __c.LogImpl("0","checkJogosultsag: "+BA.ObjectToString(__c.LastException(ba)),0);
 return false;
  }
-if (_erv<DateTime.getNow()) { 
-return false;};
-if (_jog == null) { 
-return false;};
-if (_jog._fregmap.IsInitialized() && _jog._fregmap.ContainsKey((Object)("regdat"))) { 
-try {
-_regdat = BA.ObjectToString(_jog._fregmap.Get((Object)("regdat")));
-if (DateTime.getNow()<DateTime.DateParse(_regdat)+_jog._fingyenesnap*(long) DateTime.TicksPerDay) { 
-return true;};
- } catch (Exception e) {
-ba.setLastException(e);
- }
- };
 return _jog._jogavan(_jogkod);
 }
 /**
- * Fetches the registration answer of this device from the vendor server through svcrest. The result text
- * goes to _target's "regres" sub, and the callback gets <event>_Finished.
+ * Fetches the registration answer of this device from the vendor server through svcrest (getreg). The result
+ * text goes to _target's "regres" sub (the name svchatter.dnRegFromServer gives the starter), and the callback gets
+ * <event>_ChangesDownloaded(success, text) and <event>_Finished(success).
  */
 public String  _dnregfromserver(Object _target) throws Exception{
 _regtarget = _target;
@@ -166,31 +162,33 @@ __c.CallSubDelayed(ba,(Object)(svcrest.getObject()),"getreg");
 return "";
 }
 /**
- * svcrest's answer to each of its jobs; only the getreg answer is taken.
+ * svcrest's answer to each of its jobs; only the getreg answer and a failed sign-in (which svcrest reports only
+ * when it failed, and after which getreg is never sent) are taken.
  */
 public String  _getreg_res(String _jobname,String _s) throws Exception{
 boolean _ok = false;
 String _result = "";
-if (__c.Not(_jobname.equals("getreg_Post"))) { 
+if (__c.Not(_jobname.equals("getreg_Post")) && __c.Not(_jobname.equals("Auth_Post"))) { 
 return "";};
 svcrest._resobj = "";
 svcrest._ressub = "";
-_ok = svcrest._restresult.equals("1");
+_ok = _jobname.equals("getreg_Post") && svcrest._restresult.equals("1");
 _result = _ok ? "Regisztráció lekérdezés sikeres." : _s;
 codebase._initceg(ba);
 starter._cljog._refresh();
 if (_regtarget != null) { 
 __c.CallSubDelayed2(ba,_regtarget,"regres",(Object)(_result));};
+__c.CallSubDelayed3(ba,_callback,_eventname+"_ChangesDownloaded",(Object)(_ok),(Object)(_result));
 __c.CallSubDelayed2(ba,_callback,_eventname+"_Finished",(Object)(_ok));
 return "";
 }
 /**
- * Uploads the company data changed since the last upload (svchatter.regfriss); the callback gets
- * <event>_Finished once the upload is queued.
+ * Full refresh: uploads the company data changed since the last upload (svchatter.regfriss), then downloads the
+ * registration again; the callback gets <event>_Finished with the outcome of the download.
  */
 public String  _dofullrefresh() throws Exception{
 __c.CallSubDelayed(ba,(Object)(svchatter.getObject()),"regfriss");
-__c.CallSubDelayed2(ba,_callback,_eventname+"_Finished",(Object)(true));
+_dnregfromserver(null);
 return "";
 }
 public Object callSub(String sub, Object sender, Object[] args) throws Exception {

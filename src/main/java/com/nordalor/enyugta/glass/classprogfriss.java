@@ -119,12 +119,16 @@ __c.CallSubDelayed2(ba,(Object)(svchatter.getObject()),"dnVerFile",this);
 return "";
 }
 /**
- * Answer of svchatter.dnVerFile: the newest entry of the version file, or a map with "error".
+ * Answer of svchatter.dnVerFile: the newest entry of the version file, a map with "error", or an uninitialized map
+ * when every download attempt failed at once.
  */
 public String  _dnverfile_res(Map _maxver) throws Exception{
 String _sver = "";
 String _uver = "";
 if (__c.Not(_maxver.IsInitialized())) { 
+// every download attempt failed at once: svchatter gives no entry and no error text
+if (__c.Not(_csendes)) { 
+__c.ToastMessageShow(BA.ObjectToCharSequence("A verziófájl nem érhető el. Próbálja meg később!"),__c.True);};
 return "";};
 if (_maxver.ContainsKey((Object)("error"))) { 
 if (__c.Not(_csendes)) { 

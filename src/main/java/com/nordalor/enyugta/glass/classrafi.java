@@ -366,9 +366,8 @@ anywheresoftware.b4a.keywords.Common.ReturnFromResumableSub(this,parent.__c.True
 
 case 15:
 this.state = 16;
-// These fixed values are what _connect receives from this path.
-_ip = "127.0.0.1";
-_port = (int) (87000);
+_ip = codebase._getcegadat(ba,"rafiterminalip");
+_port = (int) (BA.ObjectToNumber(codebase._getcegadat(ba,"rafiterminalport")));
 if (true) break;
 
 case 16:

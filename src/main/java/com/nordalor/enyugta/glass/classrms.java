@@ -12,13 +12,16 @@ import anywheresoftware.b4a.sql.SQL;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Client of the tourism data service (NTAK RMS): its settings from the ntakbeallit table, the certificate file of
- * the registration, the checks the screens ask, and the sendings, which report a status (_sendstat, one of the
- * _stat_* values) and a message to the callback's <event>_stat sub. Compact first version: the sendings report why
- * nothing was sent (not initialized, no certificate, expired certificate, nothing to send, service not reachable);
- * the transfer itself comes with issue 16.
+ * the registration, the checks the screens ask, and the sendings. It builds the order summaries from the stored
+ * receipts (nyfej, nytet, nyfejfiz) and the day closings from the maps the screens give, posts them as JSON over
+ * HTTPS with the registration's .p12 client certificate, records each request and answer in ntakrms and the
+ * outcome on the receipts and closings, and reports a status (_sendstat, one of the _stat_* values) with a message
+ * to the callback's <event>_stat sub.
  */
 public class classrms extends B4AClass.ImplB4AClass implements BA.SubDelegator{
     private static HashMap<String, Method> htSubs;
@@ -59,6 +62,11 @@ public class classrms extends B4AClass.ImplB4AClass implements BA.SubDelegator{
 	public int _autfeltperc = 0;
 	public String _certdndatum = "";
 	public long _ntakkezddatum = 0L;
+	public boolean _fut = false;
+	public java.util.HashSet<String> _ujrakuldott = new java.util.HashSet<String>();
+	// the service address, live and test (by _myposprodkey); a run may point it elsewhere
+	public static String _ntakurl = "https://rms.ntak.example/rms/v1";
+	public static String _ntakteszturl = "https://rms-teszt.ntak.example/rms/v1";
 	public b4a.example.versione02 _versione02 = null;
 	public b4a.example.dateutils _dateutils = null;
 	public com.nordalor.enyugta.glass.main _main = null;
@@ -129,6 +137,9 @@ public class classrms extends B4AClass.ImplB4AClass implements BA.SubDelegator{
 /**
  * One message found in a verification answer: the part of the answer that belongs to it.
  */
+/**
+ * One message found in a verification answer: the part of the answer that belongs to it.
+ */
 public static class _uzeneteredmeny{
 public boolean IsInitialized;
 public String RelevansJsonResz;
@@ -160,6 +171,8 @@ _regszam = "";
 _autfeltperc = 0;
 _certdndatum = "";
 _ntakkezddatum = 0L;
+_fut = false;
+_ujrakuldott = new java.util.HashSet<String>();
 return "";
 }
 public String  _initialize(anywheresoftware.b4a.BA _ba,Object _cb,String _evn) throws Exception{
@@ -175,7 +188,7 @@ _callback = _cb;
 return "";
 }
 /**
- * With false, a summary sending is not followed by an automatic verification request.
+ * With false, a sending is not followed by an automatic verification request.
  */
 public String  _setautoell(boolean _b) throws Exception{
 _autoell = _b;
@@ -218,43 +231,63 @@ public long  _getkuldkezddatum() throws Exception{
 return _ntakkezddatum;
 }
 /**
- * Days since the last closed NTAK day (ntaknapzaras), 0 when no day was closed yet.
+ * Days since the last NTAK day closing (ntaknapzaras); without any closing, days since the start of the data
+ * sending, 0 when that is not set either.
  */
 public int  _getlastclseddays() throws Exception{
-String _s = codebase._sql.ExecQuerySingleResult("SELECT CAST(julianday('now','localtime') - julianday(max(targynap)) AS INTEGER) FROM ntaknapzaras WHERE zaras IS NOT NULL");
+String _s = codebase._sql.ExecQuerySingleResult("SELECT CAST(julianday(date('now','localtime')) - julianday(max(targynap)) AS INTEGER) FROM ntaknapzaras");
 if (_s == null || __c.Not(__c.IsNumber(_s))) { 
-return 0;};
+return _ntakkezddatum==0L ? 0 : (int) ((DateTime.getNow()-_ntakkezddatum)/DateTime.TicksPerDay);};
 return (int) (Double.parseDouble(_s));
 }
 /**
  * The certificate file of the registration in DirInternal: <regszam without its first 2 characters>_<first 8
- * digits of the tax number>.p12, as rmsbeallitas downloads it. "" while the settings are incomplete.
+ * digits of the tax number>.p12, as rmsbeallitas and svcrest store it; while that is missing (settings not saved
+ * yet, or a name with a suffix), the newest .p12 file there. "" when there is none.
  */
 public String  _certfilename() throws Exception{
-if (_regszam.length()<=2 || _adoszam.length()<8) { 
-return "";};
-return _regszam.substring((int) (2))+"_"+_adoszam.substring((int) (0),(int) (8)).trim()+".p12";
+String _n = "";
+if (_regszam.length()>2 && _adoszam.length()>=8) { 
+_n = _regszam.substring((int) (2))+"_"+_adoszam.substring((int) (0),(int) (8)).trim()+".p12";
+if (__c.File.Exists(__c.File.getDirInternal(),_n)) return _n;
+ };
+java.io.File[] _fs = new java.io.File(__c.File.getDirInternal()).listFiles();
+java.io.File _best = null;
+if (_fs != null) { 
+for (java.io.File _f : _fs) {
+if (_f.isFile() && _f.getName().toLowerCase(java.util.Locale.US).contains(".p12") && (_best == null || _f.lastModified()>_best.lastModified())) _best = _f;
+}
+ };
+return _best == null ? "" : _best.getName();
 }
 public boolean  _iscertfile() throws Exception{
-return _certfilename().length()>0 && __c.File.Exists(__c.File.getDirInternal(),_certfilename());
+return _certfilename().length()>0;
 }
-private java.security.cert.X509Certificate _loadcert() throws Exception{
-java.security.KeyStore _ks = java.security.KeyStore.getInstance("PKCS12");
+/**
+ * The key store of the certificate file and its password (none, or the registration number).
+ */
+private Object[] _loadks() throws Exception{
 Exception _last = null;
 for (String _pw : new String[] {"", _regszam}) {
 try (java.io.InputStream _in = new java.io.FileInputStream(new java.io.File(__c.File.getDirInternal(),_certfilename()))) {
+java.security.KeyStore _ks = java.security.KeyStore.getInstance("PKCS12");
 _ks.load(_in,_pw.toCharArray());
+return new Object[] {_ks, _pw.toCharArray()};
+} catch (Exception e) {
+_last = e;
+}
+}
+throw _last;
+}
+private java.security.cert.X509Certificate _loadcert() throws Exception{
+java.security.KeyStore _ks = (java.security.KeyStore) _loadks()[0];
 java.util.Enumeration<String> _al = _ks.aliases();
 while (_al.hasMoreElements()) {
 java.security.cert.Certificate _c = _ks.getCertificate(_al.nextElement());
 if (_c instanceof java.security.cert.X509Certificate) { 
 return (java.security.cert.X509Certificate) _c;};
 }
-} catch (Exception e) {
-_last = e;
-}
-}
-throw _last != null ? _last : new Exception("A tanúsítványfájlban nincs tanúsítvány");
+throw new Exception("A tanúsítványfájlban nincs tanúsítvány");
 }
 /**
  * True when the certificate file can be read and the certificate is valid now.
@@ -318,12 +351,11 @@ __c.ToastMessageShow(BA.ObjectToCharSequence("A terméknek nincs NTAK kategóri�
 return false;
 }
 /**
- * True when NTAK has already processed (verified) the receipt.
+ * True when NTAK has processed the receipt: its summary was sent and the verification gave a final result.
  */
 public boolean  _ntakfeldell(String _bsz) throws Exception{
-if (__c.Not(codebase._stablecolumns(ba,"nyfej").ContainsKey((Object)("ellenorzott")))) { 
-return false;};
-return codebase._ifn(ba,codebase._sql.ExecQuerySingleResult2("SELECT ellenorzott FROM nyfej WHERE bsz = ?",new String[]{_bsz})).equals("I");
+String _e = codebase._ifn(ba,codebase._sql.ExecQuerySingleResult2("SELECT ellenorzott FROM nyfej WHERE bsz = ? AND rmsfelduuid IS NOT NULL",new String[]{_bsz}));
+return _e.length()>0 && __c.Not(_e.equals("BEFOGADVA"));
 }
 /**
  * Fills the table of NTAK categories (ntakkodok) when it is empty: main category and subcategory names with
@@ -397,8 +429,8 @@ if (_f != null) return _f;
 return null;
 }
 /**
- * Decides why a sending cannot go ahead: not initialized, no NTAK start date, no certificate, or an expired
- * one. "" when it may go ahead.
+ * Why a sending cannot go ahead: not initialized, no NTAK start date, no certificate, or an expired one. ""
+ * when it may go ahead.
  */
 private String _elokeszit(boolean _kelldatum) throws Exception{
 if (__c.Not(_inicializalva)) return _stat_nincsinicializalva;
@@ -408,50 +440,401 @@ if (__c.Not(_isgoodcertfile())) return _stat_tanusitvanylejart;
 return "";
 }
 private String _stat(String _stat,String _message) throws Exception{
+return _stat(_stat,_message,false);
+}
+/**
+ * Sets the status; unless quiet (the automatic verification), reports it to the callback's <event>_stat.
+ */
+private String _stat(String _stat,String _message,boolean _csendes) throws Exception{
 _sendstat = _stat;
 __c.LogImpl("0","NTAK: "+_stat+" "+_message,0);
-if (_callback != null && _eventname.length()>0) { 
+if (__c.Not(_csendes) && _callback != null && _eventname.length()>0) { 
 __c.CallSubDelayed2(ba,_callback,_eventname+"_stat",(Object)(_message));};
 return "";
 }
-private String _kuldes(boolean _kelldatum,boolean _vankuldendo,String _mit) throws Exception{
-String _s = _elokeszit(_kelldatum);
-if (_s.length()==0) { 
-_s = _vankuldendo ? _stat_ntaknemelerheto : _stat_nincskuldendo;};
-if (_s.equals(_stat_nincskuldendo) && _mit.startsWith("ELLENŐRZÉS")) { 
-_s = _stat_nemvoltmitellenorizni;};
-return _stat(_s,_mit+": "+_s);
+private String _nemindul(String _s) throws Exception{
+String _t = _s.equals(_stat_nincsinicializalva) ? "nincs inicializálva" : _s.equals(_stat_nincsntakdatum) ? "nincs NTAK kezdődátum" : _s.equals(_stat_nincstanusitvany) ? "nincs tanúsítvány" : "a tanúsítvány lejárt";
+return _stat(_s,"*HIBÁS: "+_t);
+}
+private String _most() throws Exception{
+return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss",java.util.Locale.US).format(new java.util.Date());
 }
 /**
- * Sends the receipts not yet sent since the NTAK start date (_tipus: 1 new receipts, other values resend).
+ * A stored local date and time (yyyy-MM-dd HH:mm:ss) as UTC text; "" for an empty one.
+ */
+private String _utc(String _s) throws Exception{
+if (_s == null || _s.length()<10) return "";
+long _t = _parsedatetime(_s.length()>19 ? _s.substring(0,19) : _s);
+return _t==0L ? _s : codebase._utctime2(ba,_t,true);
+}
+private JSONObject _szolgaltato(String _padoszam,String _pregszam) throws Exception{
+JSONObject _o = new JSONObject();
+_o.put("adoszam",_padoszam.replace("-",""));
+_o.put("vendeglatoUzletRegisztraciosSzama",_pregszam);
+_o.put("kuldesIdopontja",codebase._utctime2(ba,DateTime.getNow(),true));
+return _o;
+}
+private java.util.ArrayList<String[]> _sorok(String _q,String... _args) throws Exception{
+java.util.ArrayList<String[]> _l = new java.util.ArrayList<String[]>();
+android.database.Cursor _cur = codebase._sql.ExecQuery2(_q,_args);
+while (_cur.moveToNext()) {
+String[] _r = new String[_cur.getColumnCount()];
+for (int i = 0; i < _r.length; i++) _r[i] = _cur.isNull(i) ? "" : _cur.getString(i);
+_l.add(_r);
+}
+_cur.close();
+return _l;
+}
+private void _sql(String _q,Object... _args) throws Exception{
+codebase._sql.ExecNonQuery2(_q,Common.ArrayToList(_args));
+}
+/**
+ * One order summary from a stored receipt: its kind, ids, day, times, lines with their NTAK categories and
+ * units, and the payments by NTAK payment mode.
+ */
+private JSONObject _rendeles(String _bsz) throws Exception{
+java.util.ArrayList<String[]> _f = _sorok("SELECT uuid,coalesce(storno,''),coalesce(helyesbito,''),coalesce(hivbsz,''),coalesce(ntaktargynap,''),keltdat,coalesce(rendkezdatum,''),coalesce(rendvegdatum,''),umdate,coalesce(helybenfogyasztott,'I') FROM nyfej WHERE bsz = ?",_bsz);
+if (_f.size()==0) throw new Exception("nincs ilyen nyugta: "+_bsz);
+String[] _h = _f.get(0);
+JSONObject _o = new JSONObject();
+_o.put("rendelesBesorolasa",_h[1].equals("I") ? "SZTORNO" : _h[2].equals("I") ? "HELYESBITES" : "NORMAL");
+_o.put("rmsRendelesAzonosito",_h[0]);
+if (_h[3].length()>0 && __c.Not(_h[3].equals(_bsz))) { 
+_o.put("hivatkozottRendelesAzonosito",codebase._ifn(ba,codebase._sql.ExecQuerySingleResult2("SELECT uuid FROM nyfej WHERE bsz = ?",new String[]{_h[3]})));};
+_o.put("targynap",_h[4].length()>0 ? _h[4] : _h[5]);
+_o.put("rendelesKezdete",_utc(_h[6].length()>0 ? _h[6] : _h[8]));
+_o.put("rendelesVege",_utc(_h[7].length()>0 ? _h[7] : _h[8]));
+_o.put("helybenFogyasztott",__c.Not(_h[9].equals("N")));
+JSONArray _tetelek = new JSONArray();
+double _osszeg = 0;
+for (String[] _t : _sorok("SELECT t.megnevezes,t.menny,t.bruttoar,t.sorbrutto,coalesce(t.ntakme,''),coalesce(t.me,''),coalesce(c.fokatjson,''),coalesce(c.alkatjson,'') FROM nytet t LEFT JOIN cikkt c ON c.cikkszam = t.cikkszam WHERE t.bsz = ? ORDER BY t.sor",_bsz)) {
+JSONObject _i = new JSONObject();
+_i.put("megnevezes",_t[0]);
+_i.put("fokategoria",_t[6]);
+_i.put("alkategoria",_t[7]);
+String _me = _t[4].length()>0 ? _t[4] : BA.ObjectToString(codebase._mertekegysegek_ntak.GetDefault((Object)(_t[5]),(Object)("EGYSEG")));
+_i.put("mennyisegiEgyseg",_me);
+_i.put("mennyiseg",Double.parseDouble(_t[1]));
+_i.put("bruttoEgysegar",Double.parseDouble(_t[2]));
+_i.put("bruttoTetelOsszeg",Double.parseDouble(_t[3]));
+_osszeg += Double.parseDouble(_t[3]);
+_tetelek.put(_i);
+}
+_o.put("rendelesTetelek",_tetelek);
+JSONArray _fizm = new JSONArray();
+for (String[] _p : _sorok("SELECT ntakfizmod,osszeg FROM nyfejfiz WHERE bsz = ?",_bsz)) {
+JSONObject _i = new JSONObject();
+_i.put("fizetesiMod",BA.ObjectToString(codebase._fizmod_ntak.GetDefault((Object)(_p[0]),(Object)(_p[0]))));
+_i.put("fizetettOsszegHUF",Double.parseDouble(_p[1]));
+_fizm.put(_i);
+}
+JSONObject _fi = new JSONObject();
+_fi.put("rendelesVegosszegeHUF",_osszeg);
+_fi.put("fizetesiModok",_fizm);
+_o.put("fizetesiInformaciok",_fi);
+return _o;
+}
+/**
+ * A request sent: its row in ntakrms (url, time, JSON), not yet successful. Returns the row id.
+ */
+private String _naplo(String _url,String _json) throws Exception{
+_sql("INSERT INTO ntakrms (url,sikeres,kulddate,kuldjson) VALUES (?,'N',?,?)",_url,_most(),_json);
+return codebase._sql.ExecQuerySingleResult("SELECT last_insert_rowid()");
+}
+/**
+ * The error texts of a refusing answer (hibak[].hibaUzenet), or the answer itself.
+ */
+private String _hibak(String _res) {
+try {
+JSONArray _h = new JSONObject(_res).getJSONArray("hibak");
+StringBuilder _sb = new StringBuilder();
+for (int i = 0; i < _h.length(); i++) _sb.append(i>0 ? "; " : "").append(_h.getJSONObject(i).optString("hibaUzenet"));
+return _sb.toString();
+} catch (Exception e) {
+return _res;
+}
+}
+public interface _valasz {
+void run(int _code,String _res,String _err) throws Exception;
+}
+private javax.net.ssl.SSLSocketFactory _sslfactory() throws Exception{
+Object[] _k = _loadks();
+javax.net.ssl.KeyManagerFactory _kmf = javax.net.ssl.KeyManagerFactory.getInstance(javax.net.ssl.KeyManagerFactory.getDefaultAlgorithm());
+_kmf.init((java.security.KeyStore) _k[0],(char[]) _k[1]);
+javax.net.ssl.SSLContext _ctx = javax.net.ssl.SSLContext.getInstance("TLS");
+_ctx.init(_kmf.getKeyManagers(),null,null);
+return _ctx.getSocketFactory();
+}
+/**
+ * Posts the JSON to <service address>/<path> in the background (HTTPS with the client certificate) and hands the
+ * HTTP code and answer, or the error of the connection, to _cb on the main thread.
+ */
+private void _post(final String _path,final String _body,final _valasz _cb) throws Exception{
+final String _url = ((starter._cljog == null || starter._cljog._myposprodkey()) ? _ntakurl : _ntakteszturl)+"/"+_path;
+_fut = true;
+new Thread(new Runnable() {
+public void run() {
+int _code = 0;
+String _res = "";
+String _err = "";
+try {
+java.net.HttpURLConnection _c = (java.net.HttpURLConnection) new java.net.URL(_url).openConnection();
+if (_c instanceof javax.net.ssl.HttpsURLConnection) ((javax.net.ssl.HttpsURLConnection) _c).setSSLSocketFactory(_sslfactory());
+_c.setConnectTimeout(15000);
+_c.setReadTimeout(30000);
+_c.setRequestMethod("POST");
+_c.setDoOutput(true);
+_c.setRequestProperty("Content-Type","application/json; charset=UTF-8");
+_c.setRequestProperty("Accept","application/json");
+try (java.io.OutputStream _o = _c.getOutputStream()) {
+_o.write(_body.getBytes("UTF-8"));
+}
+_code = _c.getResponseCode();
+java.io.InputStream _in = _code>=400 ? _c.getErrorStream() : _c.getInputStream();
+if (_in != null) { 
+_res = new String(_in.readAllBytes(),"UTF-8");
+_in.close();
+ };
+_c.disconnect();
+} catch (Exception e) {
+_err = e.toString();
+}
+final int _fcode = _code;
+final String _fres = _res;
+final String _ferr = _err;
+BA.handler.post(new Runnable() {
+public void run() {
+_fut = false;
+try {
+_cb.run(_fcode,_fres,_ferr);
+} catch (Exception e) {
+ba.setLastException(e);
+try {
+_stat(_stat_osszeallitashiba,"*HIBA: "+e.getMessage());
+} catch (Exception e2) {
+}
+}
+}
+});
+}
+},"ntak").start();
+}
+/**
+ * An answer that is neither accepted nor refused: the service could not be reached.
+ */
+private String _nemelerheto(String _id,int _code,String _res,String _err) throws Exception{
+if (_id.length()>0) _sql("UPDATE ntakrms SET kuldjsonr = ? WHERE id = ?",_err.length()>0 ? _err : _res,_id);
+return _stat(_stat_ntaknemelerheto,"*NTAK NEM ELÉRHETŐ: "+(_err.length()>0 ? _err : "HTTP "+_code));
+}
+/**
+ * After a sending, the verification follows by itself 3 s later (unless _setautoell(false)); it records the
+ * results without reporting to the callback.
+ */
+private void _kesobbell() throws Exception{
+if (__c.Not(_autoell)) return;
+BA.handler.postDelayed(new Runnable() {
+public void run() {
+try {
+if (__c.Not(_fut)) _ellenorzes("",true);
+} catch (Exception e) {
+ba.setLastException(e);
+}
+}
+},3000);
+}
+/**
+ * Sends the order summaries of the receipts not sent yet since the NTAK start date, at most 50 in one message
+ * (_tipus 1: also those NTAK found erroneous, each once until a round finds nothing more to send).
  */
 public String  _sendosszesito(int _tipus) throws Exception{
-boolean _van = false;
-if (_ntakkezddatum>0L) { 
-_van = Double.parseDouble(codebase._sql.ExecQuerySingleResult2("SELECT count(*) FROM nyfej WHERE umdate >= ?",new String[]{new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss",java.util.Locale.US).format(new java.util.Date(_ntakkezddatum))}))>0;};
-return _kuldes(true,_van,"ÖSSZESÍTŐ "+BA.NumberToString(_tipus));
-}
-public String  _sendellenorzes() throws Exception{
-boolean _van = Double.parseDouble(codebase._sql.ExecQuerySingleResult("SELECT count(*) FROM ntakrms WHERE ellenorzott IS NULL"))>0;
-return _kuldes(false,_van,"ELLENŐRZÉS");
-}
-public String  _sendegyellenorzes(String _uid) throws Exception{
-return _kuldes(false,_uid.length()>0,"ELLENŐRZÉS "+_uid);
-}
-public String  _sendstorno(String _bsz) throws Exception{
-return _kuldes(true,_bsz.length()>0,"STORNÓ "+_bsz);
+return _osszesito(_tipus,"");
 }
 /**
- * Sends a day closing; _zm is the closing's data (a map).
+ * Sends the summary of one receipt at once (a cancelling one after a storno).
+ */
+public String  _sendstorno(String _bsz) throws Exception{
+return _osszesito(1,_bsz);
+}
+private String _osszesito(int _tipus,String _egybsz) throws Exception{
+String _s = _elokeszit(true);
+if (_s.length()>0) return _nemindul(_s);
+String _q = "SELECT bsz,coalesce(ellenorzott,'') FROM nyfej WHERE uuid IS NOT NULL AND umdate >= ? AND ";
+_q += _egybsz.length()>0 ? "bsz = ?" : "(rmsfelduuid IS NULL"+(_tipus==1 ? " OR ellenorzott IN ('TELJESEN_HIBAS','RESZBEN_SIKERES'))" : ")");
+String _kezd = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss",java.util.Locale.US).format(new java.util.Date(_ntakkezddatum));
+java.util.ArrayList<String[]> _jel = _egybsz.length()>0 ? _sorok(_q,_kezd,_egybsz) : _sorok(_q+" ORDER BY umdate",_kezd);
+final java.util.ArrayList<String> _bszek = new java.util.ArrayList<String>();
+boolean _csakhibas = true;
+for (String[] _r : _jel) {
+if (_bszek.size()>=50) break;
+boolean _hibas = _r[1].length()>0;
+if (_hibas && _egybsz.length()==0 && _ujrakuldott.contains(_r[0])) continue;
+_bszek.add(_r[0]);
+_csakhibas = _csakhibas && _hibas;
+}
+if (_bszek.size()==0) { 
+_ujrakuldott.clear();
+return _stat(_stat_nincskuldendo,"*NINCS KÜLDENDŐ NYUGTA");
+ };
+JSONArray _ro = new JSONArray();
+for (String _b : _bszek) {
+try {
+_ro.put(_rendeles(_b));
+} catch (Exception e) {
+ba.setLastException(e);
+return _stat(_stat_osszeallitashiba,"*ÖSSZEÁLLÍTÁSI HIBA: "+_b+": "+e.getMessage());
+}
+}
+for (String[] _r : _jel) if (_r[1].length()>0 && _bszek.contains(_r[0])) _ujrakuldott.add(_r[0]);
+JSONObject _body = new JSONObject();
+_body.put("szolgaltatoAdatok",_szolgaltato(_adoszam,_regszam));
+_body.put("rendelesOsszesitok",_ro);
+final String _json = _body.toString();
+final String _id = _naplo("rendeles-osszesito",_json);
+final boolean _fcsakhibas = _csakhibas;
+_post("rendeles-osszesito",_json,new _valasz() {
+public void run(int _code,String _res,String _err) throws Exception{
+if (_code==200) { 
+String _fu = new JSONObject(_res).getString("feldolgozasAzonosito");
+_sql("UPDATE ntakrms SET uuid = ?, kuldjsonr = ?, sikeres = 'I' WHERE id = ?",_fu,_res,_id);
+for (String _b : _bszek) _sql("UPDATE nyfej SET rmsfelduuid = ?, rmsid = ?, kuldstat = 'BEKULDVE', ellenorzott = NULL WHERE bsz = ?",_fu,_id,_b);
+_stat(_stat_bekuldve,_fcsakhibas ? "*HIBÁS KÜLDÉS" : "*KÜLDÉS: "+_bszek.size()+" nyugta elküldve ("+_fu+")");
+_kesobbell();
+ }else if(_code>=400 && _code<500) { 
+String _lu = codebase._uuidv4(ba);
+_sql("UPDATE ntakrms SET uuid = ?, kuldjsonr = ?, ellenorzott = 'TELJESEN_HIBAS' WHERE id = ?",_lu,_res,_id);
+for (String _b : _bszek) _sql("UPDATE nyfej SET rmsfelduuid = ?, rmsid = ?, kuldstat = 'HIBA', ellenorzott = 'TELJESEN_HIBAS', rmsjson = ? WHERE bsz = ?",_lu,_id,_res,_b);
+_stat(_stat_osszeallitashiba,"*HIBÁS KÜLDÉS: "+_hibak(_res));
+ }else { 
+_nemelerheto(_id,_code,_res,_err);
+ };
+}
+});
+return "";
+}
+/**
+ * Asks the result of every sent message not verified yet (at most 50 at once).
+ */
+public String  _sendellenorzes() throws Exception{
+return _ellenorzes("",false);
+}
+/**
+ * Asks the result of one sent message again.
+ */
+public String  _sendegyellenorzes(String _uid) throws Exception{
+if (_uid.length()==0) return _stat(_stat_nemvoltmitellenorizni,"*NEM VOLT MIT ELLENŐRIZNI");
+return _ellenorzes(_uid,false);
+}
+private String _ellenorzes(String _uid,final boolean _csendes) throws Exception{
+String _s = _elokeszit(false);
+if (_s.length()>0) return _csendes ? "" : _nemindul(_s);
+java.util.ArrayList<String[]> _u = _uid.length()>0 ? _sorok("SELECT DISTINCT uuid FROM ntakrms WHERE uuid = ? AND sikeres = 'I'",_uid) : _sorok("SELECT DISTINCT uuid FROM ntakrms WHERE sikeres = 'I' AND ellenorzott IS NULL AND uuid <> '' ORDER BY id LIMIT 50");
+if (_u.size()==0) return _stat(_stat_nemvoltmitellenorizni,"*NEM VOLT MIT ELLENŐRIZNI",_csendes);
+JSONArray _fa = new JSONArray();
+for (String[] _r : _u) _fa.put(new JSONObject().put("feldolgozasAzonosito",_r[0]));
+JSONObject _body = new JSONObject();
+_body.put("szolgaltatoAdatok",_szolgaltato(_adoszam,_regszam));
+_body.put("feldolgozasAzonositok",_fa);
+final String _json = _body.toString();
+for (String[] _r : _u) _sql("UPDATE ntakrms SET ellkjson = ?, elldate = ? WHERE uuid = ?",_json,_most(),_r[0]);
+_post("ellenorzes",_json,new _valasz() {
+public void run(int _code,String _res,String _err) throws Exception{
+if (_code==200) { 
+JSONArray _uv = new JSONObject(_res).getJSONArray("uzenetValaszok");
+int _jo = 0;
+int _hibas = 0;
+int _folyamatban = 0;
+for (int i = 0; i < _uv.length(); i++) {
+JSONObject _v = _uv.getJSONObject(i);
+String _fu = _v.getString("feldolgozasAzonosito");
+String _st = _v.optString("statusz");
+if (_st.equals("BEFOGADVA")) { 
+_sql("UPDATE ntakrms SET elljson = ? WHERE uuid = ?",_res,_fu);
+_folyamatban++;
+continue;
+ };
+_sql("UPDATE ntakrms SET ellenorzott = ?, elljson = ? WHERE uuid = ?",_st,_res,_fu);
+JSONArray _oe = _v.optJSONArray("osszesitoEredmenyek");
+if (_oe == null || _oe.length()==0) { 
+if (_st.equals("TELJESEN_SIKERES")) _jo++; else _hibas++;
+continue;
+ };
+for (int j = 0; j < _oe.length(); j++) {
+JSONObject _e = _oe.getJSONObject(j);
+String _est = _e.optString("statusz");
+_sql("UPDATE nyfej SET ellenorzott = ?, rmsjson = ? WHERE uuid = ? AND rmsfelduuid = ?",_est,_e.toString(),_e.optString("rmsRendelesAzonosito"),_fu);
+if (_est.equals("TELJESEN_SIKERES")) _jo++; else _hibas++;
+}
+}
+String _m;
+if (_jo==0 && _hibas==0) _m = "*ELLENŐRZÉS: FELDOLGOZÁS ALATT ("+_folyamatban+")";
+else if (_hibas==0) _m = "*ELLENŐRZÉS TÖKÉLETES: "+_jo+" rendben";
+else if (_jo==0) _m = "*ELLENŐRZÉS: MINDEN HIBÁS";
+else _m = "*ELLENŐRZÉS JÓ: "+_jo+", HIBÁS: "+_hibas;
+_stat(_stat_bekuldve,_m,_csendes);
+ }else if(_code>=400 && _code<500) { 
+_stat(_stat_osszeallitashiba,"*HIBÁS ELLENŐRZÉS: "+_hibak(_res),_csendes);
+ }else if(__c.Not(_csendes)) { 
+_nemelerheto("",_code,_res,_err);
+ };
+}
+});
+return "";
+}
+/**
+ * Sends a day closing; _zm is the closing's data (a map: targynap, targynapBesorolasa and, for an open day,
+ * nyitasIdopontja, zarasIdopontja, osszesBorravalo). On success the ntaknapzaras row of the day gets the
+ * message id and the closing's number, which the receipts made up to that day take too.
  */
 public String  _sendzaras(Object _zm) throws Exception{
-return _kuldes(false,_zm != null,"NAPZÁRÁS");
+String _s = _elokeszit(false);
+if (_s.length()>0) return _nemindul(_s);
+JSONObject _body = new JSONObject();
+_body.put("szolgaltatoAdatok",_szolgaltato(_adoszam,_regszam));
+for (java.util.Map.Entry<?,?> _e : ((java.util.Map<?,?>) _zm).entrySet()) {
+Object _v = _e.getValue();
+if (String.valueOf(_e.getKey()).equals("osszesBorravalo") && __c.IsNumber(String.valueOf(_v))) _v = Double.parseDouble(String.valueOf(_v));
+_body.put(String.valueOf(_e.getKey()),_v);
+}
+final String _targynap = _body.optString("targynap");
+final String _json = _body.toString();
+final String _id = _naplo("napi-zaras",_json);
+_post("napi-zaras",_json,new _valasz() {
+public void run(int _code,String _res,String _err) throws Exception{
+if (_code==200) { 
+String _fu = new JSONObject(_res).getString("feldolgozasAzonosito");
+_sql("UPDATE ntakrms SET uuid = ?, kuldjsonr = ?, sikeres = 'I' WHERE id = ?",_fu,_res,_id);
+_sql("UPDATE ntaknapzaras SET uuid = ?, ntakzarasid = coalesce(ntakzarasid,(SELECT coalesce(max(ntakzarasid),0)+1 FROM ntaknapzaras)) WHERE targynap = ?",_fu,_targynap);
+_sql("UPDATE nyfej SET ntakzarasid = (SELECT ntakzarasid FROM ntaknapzaras WHERE uuid = ?) WHERE ntakzarasid IS NULL AND uuid IS NOT NULL AND keltdat <= ?",_fu,_targynap);
+_stat(_stat_bekuldve,"*NAPZÁRÁS ELKÜLDVE: "+_targynap+" ("+_fu+")");
+_kesobbell();
+ }else if(_code>=400 && _code<500) { 
+_sql("UPDATE ntakrms SET uuid = ?, kuldjsonr = ?, ellenorzott = 'TELJESEN_HIBAS' WHERE id = ?",codebase._uuidv4(ba),_res,_id);
+_stat(_stat_osszeallitashiba,"*HIBÁS NAPZÁRÁS: "+_hibak(_res));
+ }else { 
+_nemelerheto(_id,_code,_res,_err);
+ };
+}
+});
+return "";
 }
 /**
- * Tests the connection with the given tax number and registration number.
+ * Tests the connection with the given tax number and registration number: a verification request with no
+ * message id, which the service answers when it accepts the sender.
  */
 public String  _testrmsconn(String _padoszam,String _pregszam) throws Exception{
-return _kuldes(false,true,"KAPCSOLAT "+_padoszam+" "+_pregszam);
+if (__c.Not(_iscertfile())) return _stat(_stat_nincstanusitvany,"*HIBÁS: nincs tanúsítvány");
+if (__c.Not(_isgoodcertfile())) return _stat(_stat_tanusitvanylejart,"*HIBÁS: a tanúsítvány lejárt");
+JSONObject _body = new JSONObject();
+_body.put("szolgaltatoAdatok",_szolgaltato(_padoszam,_pregszam));
+_body.put("feldolgozasAzonositok",new JSONArray());
+_post("ellenorzes",_body.toString(),new _valasz() {
+public void run(int _code,String _res,String _err) throws Exception{
+if (_code==200) _stat(_stat_bekuldve,"*SIKERES KAPCSOLAT");
+else if (_code>=400 && _code<500) _stat(_stat_osszeallitashiba,"*HIBÁS ADATOK: "+_hibak(_res));
+else _stat(_stat_ntaknemelerheto,"*HIBÁS KAPCSOLAT: "+(_err.length()>0 ? _err : "HTTP "+_code));
+}
+});
+return "";
 }
 public Object callSub(String sub, Object sender, Object[] args) throws Exception {
 BA.senderHolder.set(sender);

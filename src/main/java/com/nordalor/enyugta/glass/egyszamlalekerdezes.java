@@ -779,14 +779,14 @@ case 17:
 this.state = 30;
 _bbox = new classbboxadele();
 _bbox._initialize(processBA);
-_bbox._szlaprint(_bsz);
+if (_szamla) _bbox._szlaprint(_bsz); else _bbox._bizprint(_bsz);
 break;
 
 case 19:
 this.state = 30;
 _nyugia = new classnyugia322();
 _nyugia._initialize(processBA,getObject(),"ptg");
-_nyugia._szlaprint(_bsz);
+if (_szamla) _nyugia._szlaprint(_bsz); else _nyugia._bizprint(_bsz);
 break;
 
 case 21:

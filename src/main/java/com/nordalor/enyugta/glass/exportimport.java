@@ -449,6 +449,10 @@ public static String  _activity_create(boolean _firsttime) throws Exception{
 mostCurrent._activity.LoadLayout("exportimport",mostCurrent.activityBA);
 return "";
 }
+public static String  _btnvissza_click() throws Exception{
+mostCurrent._activity.Finish();
+return "";
+}
 public static String  _activity_pause(boolean _userclosed) throws Exception{
 return "";
 }

@@ -46,6 +46,8 @@ public static String _fileinname = "";
 public static String _fileoutdir = "";
 public static String _fileoutname = "";
 public static boolean _noprint = false;
+public anywheresoftware.b4a.objects.LabelWrapper _lblcaption = null;
+public anywheresoftware.b4a.objects.LabelWrapper _lblfile = null;
 public versione02 _versione02 = null;
 public dateutils _dateutils = null;
 public main _main = null;
@@ -453,8 +455,23 @@ public static void initializeProcessGlobals() {
             }
     }
 
+/**
+ * Out (_fileoutname set): the file is copied into the shared folder and can be sent on with the share
+ * screen. In (_fileinext set, no output): a file is chosen with the system's document picker, copied into
+ * the internal folder and handed back in _fileindir/_fileinname (only a name ending in one of the "|"
+ * separated extensions of _fileinext is taken).
+ */
 public static String  _activity_create(boolean _firsttime) throws Exception{
+if (_fileoutname.length() > 0) {
 mostCurrent._activity.LoadLayout("filemasolo",mostCurrent.activityBA);
+mostCurrent._lblfile.setText(BA.ObjectToCharSequence(_fileoutname));
+ } else {
+mostCurrent._activity.LoadLayout("filemasoloin",mostCurrent.activityBA);
+mostCurrent._lblfile.setText(BA.ObjectToCharSequence(_fileinext.replace("|"," ")));
+ };
+mostCurrent._lblcaption.setText(BA.ObjectToCharSequence(_caption));
+mostCurrent._activity.setTitle(BA.ObjectToCharSequence(_caption));
+mostCurrent._codebase._setformcolor(mostCurrent.activityBA,mostCurrent._activity);
 return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
@@ -463,7 +480,86 @@ return "";
 public static String  _activity_resume() throws Exception{
 return "";
 }
+/**
+ * Copies the output file into the shared folder (unless it is already there) and returns its name there.
+ */
+public static String  _kimasol() throws Exception{
+String _dir = mostCurrent._starter._provider._sharedfolder;
+if (!new java.io.File(_fileoutdir).getCanonicalPath().equals(new java.io.File(_dir).getCanonicalPath())) {
+Common.File.Copy(_fileoutdir,_fileoutname,_dir,_fileoutname);};
+return _fileoutname;
+}
+public static String  _btnmasol_click() throws Exception{
+_kimasol();
+Common.ToastMessageShow(BA.ObjectToCharSequence("Átmásolva: " + _fileoutname),false);
+return "";
+}
+public static String  _btnkuld_click() throws Exception{
+android.content.Intent _in = new android.content.Intent(android.content.Intent.ACTION_SEND);
+_in.setType("*/*");
+_in.putExtra(android.content.Intent.EXTRA_STREAM,(android.os.Parcelable) mostCurrent._starter._provider._getfileuri(_kimasol()));
+_in.addFlags(android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION);
+_in.putExtra(android.content.Intent.EXTRA_SUBJECT,_caption);
+Common.StartActivity(processBA,android.content.Intent.createChooser(_in,_caption));
+return "";
+}
+public static String  _btnvalaszt_click() throws Exception{
+android.content.Intent _in = new android.content.Intent(android.content.Intent.ACTION_GET_CONTENT);
+_in.setType("*/*");
+_in.addCategory(android.content.Intent.CATEGORY_OPENABLE);
+processBA.startActivityForResult(new anywheresoftware.b4a.IOnActivityResult() {
+public void ResultArrived(int _resultcode, android.content.Intent _data) {
+try {
+_ion_event(_resultcode, _data);
+} catch (Exception e) {
+processBA.setLastException(e);
+Common.LogImpl("6filemasolo",BA.ObjectToString(e),0);
+}
+}
+},_in);
+return "";
+}
+/**
+ * The chosen document arrives here. Its display name must end in one of the wanted extensions.
+ */
+public static String  _ion_event(int _resultcode, android.content.Intent _data) throws Exception{
+if (_resultcode != android.app.Activity.RESULT_OK || _data == null || _data.getData() == null) {
+return "";};
+android.net.Uri _uri = _data.getData();
+String _nev = _uri.getLastPathSegment();
+android.database.Cursor _c = BA.applicationContext.getContentResolver().query(_uri,new String[] {android.provider.OpenableColumns.DISPLAY_NAME},null,null,null);
+if (_c != null) {
+if (_c.moveToFirst() && _c.getString(0) != null) {
+_nev = _c.getString(0);};
+_c.close();
+ };
+_nev = new java.io.File(_nev).getName();
+boolean _jo = _fileinext.length() == 0;
+for (String _ext : Common.Regex.Split("\\|",_fileinext)) {
+if (_ext.length() > 0 && _nev.endsWith(_ext)) {
+_jo = true;};
+}
+if (!_jo) {
+Common.ToastMessageShow(BA.ObjectToCharSequence("Nem megfelelő fájl: " + _nev),true);
+return "";
+ };
+java.io.InputStream _is = BA.applicationContext.getContentResolver().openInputStream(_uri);
+anywheresoftware.b4a.objects.streams.File.OutputStreamWrapper _out = Common.File.OpenOutput(Common.File.getDirInternal(),_nev,false);
+Common.File.Copy2(_is,_out.getObject());
+_out.Close();
+_is.close();
+_fileindir = Common.File.getDirInternal();
+_fileinname = _nev;
+mostCurrent._activity.Finish();
+return "";
+}
+public static String  _btnvissza_click() throws Exception{
+mostCurrent._activity.Finish();
+return "";
+}
 public static String  _globals() throws Exception{
+mostCurrent._lblcaption = new anywheresoftware.b4a.objects.LabelWrapper();
+mostCurrent._lblfile = new anywheresoftware.b4a.objects.LabelWrapper();
 return "";
 }
 public static String  _process_globals() throws Exception{

@@ -557,6 +557,7 @@ public class fizetesmod extends Activity implements B4AActivity {
             fizetesmod._bknyugta = 2;
         }
         fizetesmod._kpvolt = false;
+        fizetesmod._atutvolt = false;
         fizetesmod._afrvolt = false;
         fizetesmod._kartyavolt = false;
         fizetesmod._reskpossz = 0;
@@ -602,7 +603,7 @@ public class fizetesmod extends Activity implements B4AActivity {
                 _fizmod = "" + Common.SmartStringFormatter("", (_kpvolt) ? ("kp ") : ("")) + ""
                         + Common.SmartStringFormatter("", (_kartyavolt) ? (" bankk\u00e1rtya") : ("")) + ""
                         + Common.SmartStringFormatter("", (_afrvolt) ? (" AFR") : ("")) + ""
-                        + Common.SmartStringFormatter("", (_atutvolt) ? (" \u00e1tut.") : ("")) + "";
+                        + Common.SmartStringFormatter("", (_atutvolt && !_fmodmap.ContainsKey("ATUTALAS")) ? (" \u00e1tut.") : ("")) + "";
                 // append the short names of the other payment types that were used
                 final int limit = _fmodmap.getSize() - 1;
                 for (_i = 0; _i <= limit; _i++) {
@@ -643,7 +644,7 @@ public class fizetesmod extends Activity implements B4AActivity {
             }
         } else {
             if (fizetesmod.mostCurrent._starter._cljog._extnyomt()) {
-                if (fizetesmod.mostCurrent._codebase._getcegadat(fizetesmod.mostCurrent.activityBA, "extprintapp").equals("1")) {
+                if (fizetesmod.mostCurrent._codebase._getcegadat(fizetesmod.mostCurrent.activityBA, "extpayapp").equals("1")) {
                     boolean _msg = BA.ObjectToBoolean(Common.CallSubNew(processBA, fizetesmod.mostCurrent._svcmqtt.getObject(), "isConnected"));
                     Map _mjs = new Map();
                     _mjs.Initialize();
@@ -1049,7 +1050,7 @@ public class fizetesmod extends Activity implements B4AActivity {
 
     public static String _tilemenu_itemclick(String _tag, int _mtag) throws Exception {
         try {
-            _fizetesprocess(fizetesmod.mostCurrent._clvfizetes._getsize(), _mtag, false);
+            _fizetesprocess(_mtag == -4 ? 0 : fizetesmod.mostCurrent._clvfizetes._getsize(), _mtag, false);
         } catch (Exception e8) {
             processBA.setLastException(e8);
             Common.LogImpl("695748100", BA.ObjectToString(Common.LastException(fizetesmod.mostCurrent.activityBA)), 0);
@@ -1316,7 +1317,7 @@ public class fizetesmod extends Activity implements B4AActivity {
                                 continue;
                             case 49:
                                 this.state = 50;
-                                Common.WaitFor("complete", fizetesmod.processBA, this, B4XViewWrapper.XUI.MsgboxAsync(fizetesmod.processBA, BA.ObjectToCharSequence(fizetesmod.mostCurrent._starter._loc._localize("A megadott \u00f6sszeg t\u00f6bb, mint a fennmarad\u00f3!")), BA.ObjectToCharSequence("INFO")));
+                                Common.WaitFor("msgbox_result", fizetesmod.processBA, this, B4XViewWrapper.XUI.MsgboxAsync(fizetesmod.processBA, BA.ObjectToCharSequence(fizetesmod.mostCurrent._starter._loc._localize("A megadott \u00f6sszeg t\u00f6bb, mint a fennmarad\u00f3!")), BA.ObjectToCharSequence("INFO")));
                                 this.state = 172;
                                 return;
                             case 50:
@@ -1347,7 +1348,7 @@ public class fizetesmod extends Activity implements B4AActivity {
                                 continue;
                             case 57:
                                 this.state = 58;
-                                Common.WaitFor("complete", fizetesmod.processBA, this, B4XViewWrapper.XUI.MsgboxAsync(fizetesmod.processBA, BA.ObjectToCharSequence("" + Common.SmartStringFormatter("", _succ ? "Sikeres" : "Sikertelen") + " fizet\u00e9s. " + Common.SmartStringFormatter("", _succ ? "" : _szov) + ""), BA.ObjectToCharSequence("INFO")));
+                                Common.WaitFor("msgbox_result", fizetesmod.processBA, this, B4XViewWrapper.XUI.MsgboxAsync(fizetesmod.processBA, BA.ObjectToCharSequence("" + Common.SmartStringFormatter("", _succ ? "Sikeres" : "Sikertelen") + " fizet\u00e9s. " + Common.SmartStringFormatter("", _succ ? "" : _szov) + ""), BA.ObjectToCharSequence("INFO")));
                                 this.state = 174;
                                 return;
                             case 58:
@@ -1411,7 +1412,7 @@ public class fizetesmod extends Activity implements B4AActivity {
                                 continue;
                             case 74:
                                 this.state = 75;
-                                Common.WaitFor("complete", fizetesmod.processBA, this, B4XViewWrapper.XUI.MsgboxAsync(fizetesmod.processBA, BA.ObjectToCharSequence(fizetesmod.mostCurrent._starter._loc._localize("A megadott \u00f6sszeg t\u00f6bb, mint a fennmarad\u00f3 \u00f6sszeg!")), BA.ObjectToCharSequence("INFO")));
+                                Common.WaitFor("msgbox_result", fizetesmod.processBA, this, B4XViewWrapper.XUI.MsgboxAsync(fizetesmod.processBA, BA.ObjectToCharSequence(fizetesmod.mostCurrent._starter._loc._localize("A megadott \u00f6sszeg t\u00f6bb, mint a fennmarad\u00f3 \u00f6sszeg!")), BA.ObjectToCharSequence("INFO")));
                                 this.state = 176;
                                 return;
                             case 75:
@@ -1461,7 +1462,7 @@ public class fizetesmod extends Activity implements B4AActivity {
                             case 89:
                                 this.state = 90;
                                 fizetesmod._resatutossz = fizetesmod.mostCurrent._codebase._kerekit(fizetesmod.mostCurrent.activityBA, fizetesmod._fizetendo, 5);
-                                fizetesmod._sumfizet("\u00c1TUTHUF", fizetesmod.mostCurrent._codebase._kerekit(fizetesmod.mostCurrent.activityBA, fizetesmod._fizetendo, 5), fizetesmod._fizetendo - fizetesmod._resatutossz);
+                                fizetesmod._sumfizet("ATUTALAS", fizetesmod.mostCurrent._codebase._kerekit(fizetesmod.mostCurrent.activityBA, fizetesmod._fizetendo, 5), fizetesmod._fizetendo - fizetesmod._resatutossz);
                                 fizetesmod._atutvolt = true;
                                 fizetesmod._result = true;
                                 fizetesmod._restxt = fizetesmod.mostCurrent._starter._loc._localize("Sikeres \u00c1tut. fizet\u00e9s");
@@ -1566,7 +1567,7 @@ public class fizetesmod extends Activity implements B4AActivity {
                             case 118:
                                 this.state = 119;
                                 fizetesmod._osztottfiz = Common.Not(fizetesmod._osztottfiz);
-                                fizetesmod.mostCurrent._clvfizetes._removeat(_index);
+                                if (fizetesmod.mostCurrent._clvfizetes._getsize() > _index) fizetesmod.mostCurrent._clvfizetes._removeat(_index);
                                 continue;
                             case 119:
                                 this.state = 124;

@@ -42,6 +42,9 @@ public static String _barkodtip = "";
 public static String _caption = "";
 public static String _picdir = "";
 public static String _picfname = "";
+public anywheresoftware.b4a.objects.PanelWrapper _panel1 = null;
+public cameraexclass _camex = null;
+public anywheresoftware.b4a.objects.ButtonWrapper _btntakepicture = null;
 public versione02 _versione02 = null;
 public dateutils _dateutils = null;
 public main _main = null;
@@ -450,15 +453,81 @@ public static void initializeProcessGlobals() {
     }
 
 public static String  _activity_create(boolean _firsttime) throws Exception{
+mostCurrent._activity.LoadLayout("kamera",mostCurrent.activityBA);
+mostCurrent._starter._loc._localizelayout((anywheresoftware.b4a.objects.PanelWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.PanelWrapper(), (android.view.ViewGroup) mostCurrent._activity.getObject()));
+mostCurrent._activity.setTitle(BA.ObjectToCharSequence(_caption.equals("") ? "KÉP OLVASÁS" : _caption));
+// an older file at the target path is removed, so the caller sees a file only after a new picture
+if (Common.File.Exists(_picdir,_picfname)) {
+Common.File.Delete(_picdir,_picfname);};
+mostCurrent._codebase._setformcolor(mostCurrent.activityBA,mostCurrent._activity);
 return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
+// the camera is released on every pause and opened again on resume
+if (mostCurrent._camex.IsInitialized()) {
+mostCurrent._camex._release();};
 return "";
 }
-public static String  _activity_resume() throws Exception{
+public static void  _activity_resume() throws Exception{
+ResumableSub_Activity_Resume rsub = new ResumableSub_Activity_Resume();
+rsub.resume(processBA, null);
+}
+public static class ResumableSub_Activity_Resume extends BA.ResumableSub {
+@Override
+public void resume(BA ba, Object[] result) throws Exception{
+switch (state) {
+case 0:
+state = 1;
+mostCurrent._starter._rp.CheckAndRequest(processBA, "android.permission.CAMERA");
+Common.WaitFor("activity_permissionresult", processBA, this, null);
+return;
+case 1:
+state = -1;
+if ((Boolean) result[1] && mostCurrent != null) {
+mostCurrent._camex._initialize(mostCurrent.activityBA,mostCurrent._panel1,false,getObject(),"Camera1");
+ } else {
+Common.ToastMessageShow(BA.ObjectToCharSequence("Nincs engedély a kamerához."),true);
+ };
+}
+}
+}
+public static String  _camera1_ready(boolean _success) throws Exception{
+if (_success) {
+mostCurrent._camex._setjpegquality(90);
+mostCurrent._camex._setcontinuousautofocus();
+mostCurrent._camex._commitparameters();
+mostCurrent._camex._startpreview();
+ } else {
+Common.ToastMessageShow(BA.ObjectToCharSequence(mostCurrent._starter._loc._localize("Cannot open camera.")),true);
+ };
+mostCurrent._btntakepicture.setEnabled(_success);
+return "";
+}
+public static String  _btntakepicture_click() throws Exception{
+mostCurrent._btntakepicture.setEnabled(false);
+mostCurrent._camex._takepicture();
+return "";
+}
+/**
+ * The picture (JPEG bytes) is written to _picdir/_picfname; the caller picks it up in its resume.
+ */
+public static String  _camera1_picturetaken(byte[] _data) throws Exception{
+mostCurrent._camex._savepicturetofile(_data,_picdir,_picfname);
+_activity_pause(true);
+mostCurrent._activity.Finish();
+return "";
+}
+public static String  _btnvissza_click() throws Exception{
+mostCurrent._activity.Finish();
+return "";
+}
+public static String  _activity_permissionresult(String _permission,boolean _result) throws Exception{
 return "";
 }
 public static String  _globals() throws Exception{
+mostCurrent._panel1 = new anywheresoftware.b4a.objects.PanelWrapper();
+mostCurrent._camex = new cameraexclass();
+mostCurrent._btntakepicture = new anywheresoftware.b4a.objects.ButtonWrapper();
 return "";
 }
 public static String  _process_globals() throws Exception{

@@ -40,6 +40,12 @@ public class kepkivago extends Activity implements B4AActivity{
     public Common __c = null;
 public static B4XViewWrapper.B4XBitmapWrapper _srcbitmap = null;
 public static boolean _valtozott = false;
+public anywheresoftware.b4a.objects.ImageViewWrapper _ivkep = null;
+public anywheresoftware.b4a.objects.EditTextWrapper _edtbal = null;
+public anywheresoftware.b4a.objects.EditTextWrapper _edtfel = null;
+public anywheresoftware.b4a.objects.EditTextWrapper _edtjobb = null;
+public anywheresoftware.b4a.objects.EditTextWrapper _edtal = null;
+public static B4XViewWrapper.B4XBitmapWrapper _kep = null;
 public versione02 _versione02 = null;
 public dateutils _dateutils = null;
 public main _main = null;
@@ -447,8 +453,16 @@ public static void initializeProcessGlobals() {
             }
     }
 
+/**
+ * Shows _srcbitmap; the picture can be turned by 90 degrees and cut by the percentages given for each
+ * side. OK hands the result back in _srcbitmap with _valtozott set, Cancel leaves both as they were.
+ */
 public static String  _activity_create(boolean _firsttime) throws Exception{
 mostCurrent._activity.LoadLayout("kepkivago",mostCurrent.activityBA);
+mostCurrent._activity.setTitle(BA.ObjectToCharSequence("KÉP VÁGÁS"));
+_kep = _srcbitmap;
+_mutat();
+mostCurrent._codebase._setformcolor(mostCurrent.activityBA,mostCurrent._activity);
 return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
@@ -457,7 +471,54 @@ return "";
 public static String  _activity_resume() throws Exception{
 return "";
 }
+public static String  _mutat() throws Exception{
+if (_kep.IsInitialized()) {
+mostCurrent._codebase._fitimagetoview(mostCurrent.activityBA,_kep,(B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), mostCurrent._ivkep.getObject()));};
+return "";
+}
+public static String  _btnforgat_click() throws Exception{
+if (!_kep.IsInitialized()) {
+return "";};
+android.graphics.Bitmap _b = (android.graphics.Bitmap) _kep.getObject();
+android.graphics.Matrix _m = new android.graphics.Matrix();
+_m.postRotate(90);
+_kep = (B4XViewWrapper.B4XBitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper.B4XBitmapWrapper(), android.graphics.Bitmap.createBitmap(_b,0,0,_b.getWidth(),_b.getHeight(),_m,true));
+_mutat();
+return "";
+}
+/**
+ * The side fields hold percentages of the width or height to cut away; empty counts as 0.
+ */
+public static int  _szazalek(anywheresoftware.b4a.objects.EditTextWrapper _e) throws Exception{
+String _t = _e.getText().trim();
+if (_t.length() == 0 || !Common.IsNumber(_t)) {
+return 0;};
+return (int) Common.Max(0,Common.Min(45,Double.parseDouble(_t)));
+}
+public static String  _btnok_click() throws Exception{
+if (_kep.IsInitialized()) {
+int _w = (int) _kep.getWidth();
+int _h = (int) _kep.getHeight();
+int _l = _w * _szazalek(mostCurrent._edtbal) / 100;
+int _t = _h * _szazalek(mostCurrent._edtfel) / 100;
+int _r = _w * _szazalek(mostCurrent._edtjobb) / 100;
+int _b = _h * _szazalek(mostCurrent._edtal) / 100;
+_srcbitmap = _kep.Crop(_l,_t,_w - _l - _r,_h - _t - _b);
+_valtozott = true;
+ };
+mostCurrent._activity.Finish();
+return "";
+}
+public static String  _btnmegse_click() throws Exception{
+mostCurrent._activity.Finish();
+return "";
+}
 public static String  _globals() throws Exception{
+mostCurrent._ivkep = new anywheresoftware.b4a.objects.ImageViewWrapper();
+mostCurrent._edtbal = new anywheresoftware.b4a.objects.EditTextWrapper();
+mostCurrent._edtfel = new anywheresoftware.b4a.objects.EditTextWrapper();
+mostCurrent._edtjobb = new anywheresoftware.b4a.objects.EditTextWrapper();
+mostCurrent._edtal = new anywheresoftware.b4a.objects.EditTextWrapper();
 return "";
 }
 public static String  _process_globals() throws Exception{

@@ -39,6 +39,8 @@ public class kepvalasztas extends Activity implements B4AActivity{
     public static boolean dontPause;
     public Common __c = null;
 public static CanvasWrapper.BitmapWrapper _selectedpicture = null;
+public b4a.example3.customlistview _clvkepek = null;
+public anywheresoftware.b4a.objects.ButtonWrapper _btnvissza = null;
 public versione02 _versione02 = null;
 public dateutils _dateutils = null;
 public main _main = null;
@@ -446,8 +448,41 @@ public static void initializeProcessGlobals() {
             }
     }
 
+/**
+ * The app's own pictures (the .png/.jpg files among its assets), three to a row with their names; a tap
+ * hands the picture to the caller in _selectedpicture.
+ */
 public static String  _activity_create(boolean _firsttime) throws Exception{
 mostCurrent._activity.LoadLayout("kepvalasztas",mostCurrent.activityBA);
+mostCurrent._activity.setTitle(BA.ObjectToCharSequence("KÉP VÁLASZTÁS"));
+java.util.ArrayList<String> _kepek = new java.util.ArrayList<String>();
+for (String _f : BA.applicationContext.getAssets().list("")) {
+String _l = _f.toLowerCase(BA.cul);
+if (_l.endsWith(".png") || _l.endsWith(".jpg")) {
+_kepek.add(_f);};
+}
+java.util.Collections.sort(_kepek);
+for (int _i = 0; _i < _kepek.size(); _i += 3) {
+anywheresoftware.b4a.objects.B4XViewWrapper _p = anywheresoftware.b4a.objects.B4XViewWrapper.XUI.CreatePanel(processBA,"");
+_p.SetLayoutAnimated(0,0,0,mostCurrent._clvkepek._asview().getWidth(),Common.DipToCurrent(130));
+_p.LoadLayout("kepvalasztasx3",mostCurrent.activityBA);
+// the row layout holds iv1..iv3 and lbl1..lbl3, in that order
+for (int _k = 0; _k < 3; _k++) {
+anywheresoftware.b4a.objects.B4XViewWrapper _iv = _p.GetView(_k);
+anywheresoftware.b4a.objects.B4XViewWrapper _lbl = _p.GetView(_k + 3);
+boolean _van = _i + _k < _kepek.size();
+_iv.setVisible(_van);
+_lbl.setVisible(_van);
+if (_van) {
+String _nev = _kepek.get(_i + _k);
+_iv.setTag(_nev);
+_lbl.setText(BA.ObjectToCharSequence(_nev));
+mostCurrent._codebase._fitimagetoview(mostCurrent.activityBA,(anywheresoftware.b4a.objects.B4XViewWrapper.B4XBitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.B4XViewWrapper.B4XBitmapWrapper(), Common.LoadBitmap(Common.File.getDirAssets(),_nev).getObject()),_iv);
+ };
+}
+mostCurrent._clvkepek._add(_p,"");
+}
+mostCurrent._codebase._setformcolor(mostCurrent.activityBA,mostCurrent._activity);
 return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
@@ -456,7 +491,19 @@ return "";
 public static String  _activity_resume() throws Exception{
 return "";
 }
+public static String  _kep_click() throws Exception{
+anywheresoftware.b4a.objects.B4XViewWrapper _iv = (anywheresoftware.b4a.objects.B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.B4XViewWrapper(), Common.Sender(mostCurrent.activityBA));
+_selectedpicture = Common.LoadBitmap(Common.File.getDirAssets(),BA.ObjectToString(_iv.getTag()));
+mostCurrent._activity.Finish();
+return "";
+}
+public static String  _btnvissza_click() throws Exception{
+mostCurrent._activity.Finish();
+return "";
+}
 public static String  _globals() throws Exception{
+mostCurrent._clvkepek = new b4a.example3.customlistview();
+mostCurrent._btnvissza = new anywheresoftware.b4a.objects.ButtonWrapper();
 return "";
 }
 public static String  _process_globals() throws Exception{

@@ -742,6 +742,7 @@ this._userclosed = _userclosed;
 }
 com.nordalor.enyugta.glass.main parent;
 boolean _userclosed;
+main _act;
 
 @Override
 public void resume(BA ba, Object[] result) throws Exception{
@@ -767,7 +768,8 @@ continue;
 case 3:
 this.state = 4;
 Common.StopService(main.processBA, svchatter.getObject());
-Common.Sleep(main.mostCurrent.activityBA, this, 3000);
+_act = main.mostCurrent;
+Common.Sleep(starter.processBA, this, 3000);
 this.state = 5;
 return;
 
@@ -778,9 +780,9 @@ continue;
 case 5:
 this.state = 4;
 main._started = false;
-codebase._closedb(main.mostCurrent.activityBA);
+codebase._closedb(_act.activityBA);
 Common.LogImpl("6262150", "SQL closed. *********************************", 0);
-main.mostCurrent._activity.Finish();
+_act._activity.Finish();
 continue;
 
 default:

@@ -475,38 +475,39 @@ public static String  _process_globals() throws Exception{
 return "";
 }
 /**
- * One tile per screen that no other screen opens, grouped by topic. The tiles fill the screen below the title bar.
+ * One tile per screen that no other screen opens, titled as the screen titles itself, grouped by topic. Of two
+ * versions of a screen only the one the rest of the code points to is here (ptgmuveletek_2; regisztracio, whose type
+ * regisztracio_enyugta uses). The tiles fill the screen below the title bar.
  */
 public static String  _buildmenu() throws Exception{
 mostCurrent._tilemenu._initialize(mostCurrent.activityBA,getObject(),"tileMenu");
 mostCurrent._tilemenu._attachtoactivity(mostCurrent._activity,(int) (0),Common.DipToCurrent((int) (50)),Common.PerXToCurrent((float) (100),mostCurrent.activityBA),(int) (Common.PerYToCurrent((float) (100),mostCurrent.activityBA)-Common.DipToCurrent((int) (50))));
 mostCurrent._tilemenu._settilesize(Common.DipToCurrent((int) (140)));
 mostCurrent._tilemenu._setshowgroupheaders(Common.True);
-mostCurrent._tilemenu._addmenuitem("CÉGEK",(int) (100),"ceg","Törzsek");
-mostCurrent._tilemenu._addmenuitem("TERMÉKCSOPORTOK",(int) (110),"csoport","Törzsek");
+mostCurrent._tilemenu._addmenuitem("Termékcsoportom",(int) (110),"csoport","Törzsek");
 mostCurrent._tilemenu._addmenuitem("TERMÉKCSOPORTOK LETÖLTÉSE",(int) (120),"letoltes","Törzsek");
 mostCurrent._tilemenu._addmenuitem("TERMÉKEK LETÖLTÉSE",(int) (121),"letoltes","Törzsek");
 mostCurrent._tilemenu._addmenuitem("SAJÁT ADATOK LETÖLTÉSE",(int) (122),"letoltes","Törzsek");
 mostCurrent._tilemenu._addmenuitem("WEBBOLT TERMÉKEK",(int) (123),"letoltes","Törzsek");
-mostCurrent._tilemenu._addmenuitem("SZÁMLÁK",(int) (200),"szamla","Bizonylatok");
-mostCurrent._tilemenu._addmenuitem("SZÁMLALISTA",(int) (201),"szamla","Bizonylatok");
-mostCurrent._tilemenu._addmenuitem("NYUGTÁK",(int) (210),"nyugta","Bizonylatok");
+mostCurrent._tilemenu._addmenuitem("SZŰRT SZÁMLALISTA",(int) (200),"szamla","Bizonylatok");
+mostCurrent._tilemenu._addmenuitem("SZÁMLÁK ÉS NYUGTÁK",(int) (201),"szamla","Bizonylatok");
+mostCurrent._tilemenu._addmenuitem("LEKÉRDEZÉSEK",(int) (210),"nyugta","Bizonylatok");
 mostCurrent._tilemenu._addmenuitem("RIPORT",(int) (220),"riport","Bizonylatok");
 mostCurrent._tilemenu._addmenuitem("NAV ADATSZOLGÁLTATÁS",(int) (300),"nav","NAV");
-mostCurrent._tilemenu._addmenuitem("NAV NYUGTA ADATSZOLGÁLTATÁS",(int) (310),"nav","NAV");
+mostCurrent._tilemenu._addmenuitem("NAV NYUGTA ADATSZOLG",(int) (310),"nav","NAV");
 mostCurrent._tilemenu._addmenuitem("NAV QR NYOMTATÁS",(int) (320),"qr","NAV");
 mostCurrent._tilemenu._addmenuitem("NTAK BEÁLLÍTÁS",(int) (400),"ntak","NTAK");
 mostCurrent._tilemenu._addmenuitem("NTAK FELKÜLDÉS",(int) (410),"ntak","NTAK");
 mostCurrent._tilemenu._addmenuitem("NTAK NAPZÁRÁS",(int) (420),"ntak","NTAK");
-mostCurrent._tilemenu._addmenuitem("NTAK LEKÉRDEZÉS",(int) (430),"ntak","NTAK");
+mostCurrent._tilemenu._addmenuitem("LEKÉRDEZÉSEK",(int) (430),"ntak","NTAK");
 mostCurrent._tilemenu._addmenuitem("NTAK KÜLDÉSNAPLÓ",(int) (440),"ntak","NTAK");
-mostCurrent._tilemenu._addmenuitem("POHÁR LEKÉRDEZÉS",(int) (500),"pohar","Pohár");
+mostCurrent._tilemenu._addmenuitem("LEKÉRDEZÉSEK",(int) (500),"pohar","Pohár");
 mostCurrent._tilemenu._addmenuitem("POHÁR VISSZAVÉTEL",(int) (510),"pohar","Pohár");
 mostCurrent._tilemenu._addmenuitem("POHÁR API LEKÉRDEZÉS",(int) (520),"pohar","Pohár");
 mostCurrent._tilemenu._addmenuitem("PÉNZTÁRGÉP MŰVELETEK",(int) (600),"ptg","Pénztárgép");
-mostCurrent._tilemenu._addmenuitem("BEÁLLÍTÁSOK",(int) (700),"beallitas","Beállítások");
-mostCurrent._tilemenu._addmenuitem("REKLÁM BEÁLLÍTÁS",(int) (710),"reklam","Beállítások");
-mostCurrent._tilemenu._addmenuitem("REGISZTRÁCIÓ",(int) (720),"regisztracio","Beállítások");
+mostCurrent._tilemenu._addmenuitem("EXTRA ADATOK MINDEGYIK CÉGRE",(int) (700),"beallitas","Beállítások");
+mostCurrent._tilemenu._addmenuitem("REKLÁM",(int) (710),"reklam","Beállítások");
+mostCurrent._tilemenu._addmenuitem("REGISZTRÁLÁS",(int) (720),"regisztracio","Beállítások");
 mostCurrent._tilemenu._addmenuitem("KÁRTYATERMINÁL REGISZTRÁCIÓ",(int) (730),"mypos","Beállítások");
 mostCurrent._tilemenu._addmenuitem("EXPORT / IMPORT",(int) (740),"export","Beállítások");
 mostCurrent._tilemenu._addmenuitem("VONALKÓD NYOMTATÁS",(int) (750),"vonalkod","Beállítások");
@@ -523,9 +524,6 @@ return "";
  */
 public static String  _tilemenu_itemclick(String _title,int _menuid) throws Exception{
 switch (_menuid) {
-case 100: {
-Common.StartActivity(processBA,(Object)("torzsekszallitolista"));
- break; }
 case 110: {
 Common.StartActivity(processBA,(Object)("csoplistkarb"));
  break; }
@@ -597,10 +595,11 @@ case 700: {
 Common.StartActivity(processBA,(Object)("extrabeallitasok"));
  break; }
 case 710: {
+reklamsettings._cegid = codebase._selceg.focegid;
 Common.StartActivity(processBA,(Object)("reklamsettings"));
  break; }
 case 720: {
-Common.StartActivity(processBA,(Object)("regisztracio_enyugta"));
+Common.StartActivity(processBA,(Object)("regisztracio"));
  break; }
 case 730: {
 Common.StartActivity(processBA,(Object)("merchantregisztracio"));

@@ -21,7 +21,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 /**
- * NAV technical user settings of a company, opened from torzsekszallitokarbantarto.
+ * NAV technical user settings of a company, opened from torzsekszallitokarbantarto with _cegid.
  */
 public class navsettings extends Activity implements B4AActivity{
 	public static navsettings mostCurrent;
@@ -38,6 +38,13 @@ public class navsettings extends Activity implements B4AActivity{
     public static WeakReference<Activity> previousOne;
     public static boolean dontPause;
     public Common __c = null;
+public static int _cegid = 0;
+public anywheresoftware.b4a.objects.EditTextWrapper _edttechlogin = null;
+public anywheresoftware.b4a.objects.EditTextWrapper _edttechpassw = null;
+public anywheresoftware.b4a.objects.EditTextWrapper _edtalairokulcs = null;
+public anywheresoftware.b4a.objects.EditTextWrapper _edtcserekulcs = null;
+public swiftbutton _btnmentes = null;
+public swiftbutton _btnmegse = null;
 public versione02 _versione02 = null;
 public dateutils _dateutils = null;
 public main _main = null;
@@ -446,6 +453,31 @@ public static void initializeProcessGlobals() {
     }
 
 public static String  _activity_create(boolean _firsttime) throws Exception{
+mostCurrent._activity.LoadLayout("formnavsettings",mostCurrent.activityBA);
+starter._loc._localizelayout((anywheresoftware.b4a.objects.PanelWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.PanelWrapper(), (android.view.ViewGroup)(mostCurrent._activity.getObject())));
+codebase._setformcolor(mostCurrent.activityBA,mostCurrent._activity);
+mostCurrent._activity.setTitle(BA.ObjectToCharSequence("NAV TECHNIKAI FELHASZNÁLÓ"));
+anywheresoftware.b4a.sql.SQL.ResultSetWrapper _rs = (anywheresoftware.b4a.sql.SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.ResultSetWrapper(), codebase._sql.ExecQuery2("SELECT techlogin, techpassw, xmlalairokulcs, xmlcserekulcs FROM szallitot WHERE id = ?",new String[]{BA.NumberToString(_cegid)}));
+if (_rs.NextRow()) {
+mostCurrent._edttechlogin.setText(BA.ObjectToCharSequence(codebase._ifn(mostCurrent.activityBA,_rs.GetString("techlogin"))));
+mostCurrent._edttechpassw.setText(BA.ObjectToCharSequence(codebase._ifn(mostCurrent.activityBA,_rs.GetString("techpassw"))));
+mostCurrent._edtalairokulcs.setText(BA.ObjectToCharSequence(codebase._ifn(mostCurrent.activityBA,_rs.GetString("xmlalairokulcs"))));
+mostCurrent._edtcserekulcs.setText(BA.ObjectToCharSequence(codebase._ifn(mostCurrent.activityBA,_rs.GetString("xmlcserekulcs"))));
+};
+_rs.Close();
+return "";
+}
+public static String  _btnmegse_click() throws Exception{
+mostCurrent._activity.Finish();
+return "";
+}
+/**
+ * Saves the technical user into the company's row and reloads the selected company (NAVRegOk).
+ */
+public static String  _btnmentes_click() throws Exception{
+codebase._sql.ExecNonQuery2("UPDATE szallitot SET techlogin = ?, techpassw = ?, xmlalairokulcs = ?, xmlcserekulcs = ? WHERE id = ?",Common.ArrayToList(new Object[]{mostCurrent._edttechlogin.getText().trim(),mostCurrent._edttechpassw.getText().trim(),mostCurrent._edtalairokulcs.getText().trim(),mostCurrent._edtcserekulcs.getText().trim(),_cegid}));
+codebase._initceg(processBA);
+mostCurrent._activity.Finish();
 return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
@@ -455,9 +487,16 @@ public static String  _activity_resume() throws Exception{
 return "";
 }
 public static String  _globals() throws Exception{
+mostCurrent._edttechlogin = new anywheresoftware.b4a.objects.EditTextWrapper();
+mostCurrent._edttechpassw = new anywheresoftware.b4a.objects.EditTextWrapper();
+mostCurrent._edtalairokulcs = new anywheresoftware.b4a.objects.EditTextWrapper();
+mostCurrent._edtcserekulcs = new anywheresoftware.b4a.objects.EditTextWrapper();
+mostCurrent._btnmentes = new swiftbutton();
+mostCurrent._btnmegse = new swiftbutton();
 return "";
 }
 public static String  _process_globals() throws Exception{
+_cegid = -1;
 return "";
 }
 }

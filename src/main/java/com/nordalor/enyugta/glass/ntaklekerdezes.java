@@ -771,7 +771,7 @@ public class ntaklekerdezes extends Activity implements B4AActivity {
                         this.state = 27;
                         _zm = new Map();
                         _zm = Common.createMap(new Object[] {"targynap",
-                                "" + Common.SmartStringFormatter("date", _rowdata.Get("Tárgynap")),
+                                _rowdata.Get("Tárgynap"),
                                 "targynapBesorolasa", _rowdata.Get("Naptípus")});
                         break;
 

@@ -879,7 +879,7 @@ this.state = 32;
 // Rows whose header has storno or stornozott equal to 'I' are left out. Because the WHERE clause
 // tests nyfej columns, item rows without a header, or with a NULL flag, are dropped too. A NULL
 // cikkszam is shown as ''.
-mostCurrent._listquery = "\n"+"\t\tSELECT coalesce(cikkszam,'') as cikkszam,megnevezes,sum(menny) as menny,me,"+"\n"+"\t\tsum(sorbrutto) as brutto"+"\n"+"\t\t\tFROM nytet "+"\n"+"\t\t\tLEFT JOIN (SELECT bsz,storno,stornozott FROM nyfej) as nyfej on nyfej.bsz=nytet.bsz "+"\n"+"            WHERE nyfej.storno<>'I' and nyfej.stornozott<>'I' and "+Common.SmartStringFormatter("",(Object)(mostCurrent._datumszures))+" "+"\n"+"\t\t\tGROUP BY cikkszam,megnevezes,me ;";
+mostCurrent._listquery = "\n"+"\t\tSELECT coalesce(cikkszam,'') as cikkszam,megnevezes,sum(menny) as menny,me,"+"\n"+"\t\tsum(sorbrutto) as brutto"+"\n"+"\t\t\tFROM nytet "+"\n"+"\t\t\tLEFT JOIN (SELECT bsz,storno,stornozott,vnev FROM nyfej) as nyfej on nyfej.bsz=nytet.bsz "+"\n"+"            WHERE nyfej.storno<>'I' and nyfej.stornozott<>'I' and "+Common.SmartStringFormatter("",(Object)(mostCurrent._datumszures))+" "+"\n"+"\t\t\tGROUP BY cikkszam,megnevezes,me ;";
 _data = new List();
 _data.Initialize();
 _rs = new SQL.ResultSetWrapper();
@@ -981,7 +981,7 @@ mostCurrent._b4xtable1._maximumrowsperpage = (int) (10);
 mostCurrent._b4xtable1._buildlayoutscache((int) (10));
 mostCurrent._b4xtable1._searchfield._gettextfield().setTextColor(Common.Colors.Black);
 // Shows one row per keltdat group, in date order.
-mostCurrent._listquery = "\n"+"\t\tSELECT date(keltdat) as keltdat,"+"\n"+"\t\t\tsum(sorbrutto) as brutto"+"\n"+"\t\t\tFROM nytet "+"\n"+"\t\t\tLEFT JOIN (SELECT bsz,storno,stornozott FROM nyfej) as nyfej on nyfej.bsz=nytet.bsz "+"\n"+"            WHERE nyfej.storno<>'I' and nyfej.stornozott<>'I' and   "+Common.SmartStringFormatter("",(Object)(mostCurrent._datumszures))+"\n"+"\t\t\tGROUP BY keltdat"+"\n"+"\t\t\tORDER BY keltdat ;";
+mostCurrent._listquery = "\n"+"\t\tSELECT date(keltdat) as keltdat,"+"\n"+"\t\t\tsum(sorbrutto) as brutto"+"\n"+"\t\t\tFROM nytet "+"\n"+"\t\t\tLEFT JOIN (SELECT bsz,storno,stornozott,vnev FROM nyfej) as nyfej on nyfej.bsz=nytet.bsz "+"\n"+"            WHERE nyfej.storno<>'I' and nyfej.stornozott<>'I' and   "+Common.SmartStringFormatter("",(Object)(mostCurrent._datumszures))+"\n"+"\t\t\tGROUP BY keltdat"+"\n"+"\t\t\tORDER BY keltdat ;";
 _data = new List();
 _data.Initialize();
 _rs = new SQL.ResultSetWrapper();

@@ -480,7 +480,7 @@ _bsz = _enyugtament(_slist,_poharlist,_fizlist,_szolgtip,_helyesbitbsz,_helybenf
 if (_bsz.length()>0) { 
 // counts the saved tickets
 _cfg = new keyvaluestore();
-_cfg._initialize(ba,codebase._dbfilepath,"kvs.dat");
+_cfg._initialize(ba,codebase._dbfilepath,"numticket.kvs");
 // The counter starts from 0 when missing and is stored as a number.
 _cfg._put("numticket",BA.ObjectToNumber(_cfg._getdefault("numticket",0))+1.0);
 _cfg._close();

@@ -1184,6 +1184,7 @@ _res = anywheresoftware.b4a.keywords.Common.True;
 
 case 15:
 this.state = 16;
+_res = anywheresoftware.b4a.keywords.Common.False;
 _sb = new anywheresoftware.b4a.keywords.StringBuilderWrapper();
 _sb.Initialize();
 _sb.Append(BA.ObjectToString(_resmap.GetDefault((Object)("message"),(Object)("A szerver nem adott választ")))).Append(anywheresoftware.b4a.keywords.Common.CRLF);

@@ -1211,6 +1211,7 @@ this.state = 29;
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("'Nincs mypos fizetés' van beállítva."),anywheresoftware.b4a.keywords.Common.True);
 _ismetel = anywheresoftware.b4a.keywords.Common.False;
 _fizetessikeres = anywheresoftware.b4a.keywords.Common.True;
+_succ = anywheresoftware.b4a.keywords.Common.True;
  if (true) break;
 
 case 28:

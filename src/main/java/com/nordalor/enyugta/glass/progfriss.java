@@ -38,6 +38,8 @@ public class progfriss extends Activity implements B4AActivity{
     public static WeakReference<Activity> previousOne;
     public static boolean dontPause;
     public Common __c = null;
+public anywheresoftware.b4a.objects.LabelWrapper _lblverzio = null;
+public classprogfriss _cprogfriss = null;
 public versione02 _versione02 = null;
 public dateutils _dateutils = null;
 public main _main = null;
@@ -447,6 +449,22 @@ public static void initializeProcessGlobals() {
 
 public static String  _activity_create(boolean _firsttime) throws Exception{
 mostCurrent._activity.LoadLayout("progfriss",mostCurrent.activityBA);
+mostCurrent._lblverzio.setText(BA.ObjectToCharSequence("Telepített verzió: "+anywheresoftware.b4a.keywords.B4AApplication.getVersionName()+"."+BA.NumberToString(anywheresoftware.b4a.keywords.B4AApplication.getVersionCode())));
+_btnkeres_click();
+return "";
+}
+/**
+ * Checks the version file of the update server; the answer (newer version, none, or the error) is shown as a
+ * message.
+ */
+public static String  _btnkeres_click() throws Exception{
+mostCurrent._cprogfriss = new classprogfriss();
+mostCurrent._cprogfriss._initialize(processBA);
+mostCurrent._cprogfriss._ujverzio(Common.False);
+return "";
+}
+public static String  _btnvissza_click() throws Exception{
+mostCurrent._activity.Finish();
 return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
@@ -456,6 +474,8 @@ public static String  _activity_resume() throws Exception{
 return "";
 }
 public static String  _globals() throws Exception{
+mostCurrent._lblverzio = new anywheresoftware.b4a.objects.LabelWrapper();
+mostCurrent._cprogfriss = new classprogfriss();
 return "";
 }
 public static String  _process_globals() throws Exception{

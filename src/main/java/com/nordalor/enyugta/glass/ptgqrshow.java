@@ -39,6 +39,8 @@ public class ptgqrshow extends Activity implements B4AActivity{
     public static boolean dontPause;
     public Common __c = null;
 public static String _qrkod = "";
+public anywheresoftware.b4a.objects.ImageViewWrapper _imgqr = null;
+public anywheresoftware.b4a.objects.LabelWrapper _lblkod = null;
 public versione02 _versione02 = null;
 public dateutils _dateutils = null;
 public main _main = null;
@@ -447,6 +449,13 @@ public static void initializeProcessGlobals() {
     }
 
 public static String  _activity_create(boolean _firsttime) throws Exception{
+mostCurrent._activity.LoadLayout("ptgqrshow",mostCurrent.activityBA);
+mostCurrent._lblkod.setText(BA.ObjectToCharSequence(_qrkod));
+if (_qrkod.length()>0) {
+qrgenerator _qr = new qrgenerator();
+_qr._initialize(processBA,Common.DipToCurrent((int) (280)));
+mostCurrent._imgqr.setBitmap((android.graphics.Bitmap)(_qr._create(_qrkod).getObject()));
+};
 return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
@@ -456,6 +465,12 @@ public static String  _activity_resume() throws Exception{
 return "";
 }
 public static String  _globals() throws Exception{
+mostCurrent._imgqr = new anywheresoftware.b4a.objects.ImageViewWrapper();
+mostCurrent._lblkod = new anywheresoftware.b4a.objects.LabelWrapper();
+return "";
+}
+public static String  _imgqr_click() throws Exception{
+mostCurrent._activity.Finish();
 return "";
 }
 public static String  _process_globals() throws Exception{

@@ -12,10 +12,14 @@ import anywheresoftware.b4a.Msgbox;
 import anywheresoftware.b4a.keywords.Common;
 import anywheresoftware.b4a.objects.ActivityWrapper;
 import anywheresoftware.b4a.objects.ServiceHelper;
+import anywheresoftware.b4a.objects.B4XViewWrapper;
+import anywheresoftware.b4a.objects.LabelWrapper;
+import anywheresoftware.b4a.objects.PanelWrapper;
 import anywheresoftware.b4a.objects.ViewWrapper;
 import anywheresoftware.b4a.objects.collections.List;
 import anywheresoftware.b4a.objects.collections.Map;
 import b4a.example.dateutils;
+import b4a.example3.customlistview;
 import b4a.example.versione02;
 
 import java.lang.ref.WeakReference;
@@ -51,6 +55,11 @@ public static boolean _szamlabol = false;
 public static boolean _ujrendeles = false;
 public static String _helyesbitbsz = "";
 public static String _helyesbitesok = "";
+public static boolean _fizetesthivott = false;
+public customlistview _clvrendeles = null;
+public PanelWrapper _pnlsor = null;
+public LabelWrapper _lblsorossz = null;
+public LabelWrapper _lblosszesen = null;
 public versione02 _versione02 = null;
 public dateutils _dateutils = null;
 public main _main = null;
@@ -460,15 +469,179 @@ public static void initializeProcessGlobals() {
 
 public static String  _activity_create(boolean _firsttime) throws Exception{
 mostCurrent._activity.LoadLayout("rendeleskarb",mostCurrent.activityBA);
+mostCurrent._pnlsor.LoadLayout("rendelessor",mostCurrent.activityBA);
+mostCurrent._codebase._setformcolor(mostCurrent.activityBA,mostCurrent._activity);
+// a new order from the home screen starts empty
+if (_ujrendeles) {
+_ujrendeles = false;
+_szamlabol = false;
+_slist.Initialize();
+_fizlist.Initialize();
+_poharlist.Initialize();
+_ugyfelmap.Initialize();
+_kosarbol = -1;
+_kosarnev = "";
+_helyesbitbsz = "";
+_helyesbitesok = "";
+ };
+// a correction starts from the lines of the receipt it corrects
+if (_helyesbitbsz.length()>0) {
+_szamlabol = false;
+_helyesbitesbetolt();
+ };
 return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
+// a correction left without saving is not carried into the next order
+if (_userclosed) {
+_helyesbitbsz = "";
+_helyesbitesok = "";
+ };
 return "";
 }
 public static String  _activity_resume() throws Exception{
+if (_fizetesthivott) {
+_fizetesthivott = false;
+if (mostCurrent._fizetesmod._result) {
+if (mostCurrent._fizetesmod._zarmintkosar) {
+_kosarment();
+ }else {
+_nyugtament();
+ };
+return "";
+ };
+ };
+_fill();
+return "";
+}
+public static String  _btntermek_click() throws Exception{
+Common.StartActivity(processBA,(Object)(mostCurrent._termeklist3x4.getObject()));
+return "";
+}
+public static String  _btnvissza_click() throws Exception{
+mostCurrent._activity.Finish();
+return "";
+}
+public static String  _btnfizetes_click() throws Exception{
+if (_slist.getSize()==0) {
+Common.ToastMessageShow(BA.ObjectToCharSequence(mostCurrent._starter._loc._localize("Nincs tétel a rendelésben!")),false);
+return "";
+ };
+// opened from the invoice screen: the lines go back to it
+if (_szamlabol) {
+mostCurrent._szamlamain._slist = _slist;
+mostCurrent._activity.Finish();
+return "";
+ };
+mostCurrent._fizetesmod._fizetendo = (int) (Common.Round(_osszesen()));
+mostCurrent._fizetesmod._kosarnev = _kosarnev;
+mostCurrent._fizetesmod._ntakvizsga = mostCurrent._starter._cljog._ntak();
+mostCurrent._fizetesmod._result = false;
+mostCurrent._fizetesmod._zarmintkosar = false;
+_fizlist.Clear();
+_fizetesthivott = true;
+Common.StartActivity(processBA,(Object)(mostCurrent._fizetesmod.getObject()));
+return "";
+}
+public static double  _osszesen() throws Exception{
+double _ossz = 0;
+for (int _i = 0;_i < _slist.getSize();_i++) {
+main._sitemdata _s = (main._sitemdata)(_slist.Get(_i));
+if (!_s.Torolve) {
+_ossz = _ossz+Double.parseDouble(_s.Menny)*Double.parseDouble(_s.BruttoAr);
+ };
+ }
+return _ossz;
+}
+public static String  _fill() throws Exception{
+mostCurrent._clvrendeles._clear();
+int _db = 0;
+for (int _i = 0;_i < _slist.getSize();_i++) {
+main._sitemdata _s = (main._sitemdata)(_slist.Get(_i));
+if (_s.Torolve) {
+continue;
+ };
+_db = _db+1;
+double _sor = Double.parseDouble(_s.Menny)*Double.parseDouble(_s.BruttoAr);
+mostCurrent._clvrendeles._addtextitem((Object)(_s.Megnevezes+"  "+_s.Menny+" "+_s.Me+" x "+_s.BruttoAr+" = "+Common.NumberFormat2(_sor,1,2,0,false)+" Ft"),(Object)(_i));
+ }
+mostCurrent._lblsorossz.setText(BA.ObjectToCharSequence(BA.NumberToString(_db)+" tétel"));
+mostCurrent._lblosszesen.setText(BA.ObjectToCharSequence(Common.NumberFormat2(_osszesen(),1,2,0,false)+" Ft"));
+return "";
+}
+public static String  _helyesbitesbetolt() throws Exception{
+anywheresoftware.b4a.sql.SQL.ResultSetWrapper _rs = (anywheresoftware.b4a.sql.SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.ResultSetWrapper(), mostCurrent._codebase._sql.ExecQuery2("SELECT * FROM nytet WHERE bsz = ? ORDER BY sor",new String[]{_helyesbitbsz}));
+_slist.Initialize();
+while (_rs.NextRow()) {
+main._sitemdata _s = new main._sitemdata();
+_s.Initialize();
+_s.id = mostCurrent._codebase._ifn(mostCurrent.activityBA,_rs.GetString("azon"));
+_s.cikkazon = _s.id;
+_s.Cikkszam = mostCurrent._codebase._ifn(mostCurrent.activityBA,_rs.GetString("cikkszam"));
+_s.Megnevezes = _rs.GetString("megnevezes");
+_s.BruttoAr = BA.NumberToString(_rs.GetDouble("bruttoar"));
+_s.eBruttoAr = _s.BruttoAr;
+_s.mBruttoAr = _s.BruttoAr;
+_s.afa = _rs.GetString("afakod");
+_s.Menny = BA.NumberToString(_rs.GetDouble("menny"));
+_s.eMenny = _s.Menny;
+_s.Me = _rs.GetString("me");
+_s.vtsz = mostCurrent._codebase._ifn(mostCurrent.activityBA,_rs.GetString("vtsz"));
+_s.vtszkodtip = mostCurrent._codebase._ifn(mostCurrent.activityBA,_rs.GetString("vtszkodtip"));
+_s.ntakme = mostCurrent._codebase._ifn(mostCurrent.activityBA,_rs.GetString("ntakme"));
+_s.sorszam = mostCurrent._codebase._ifn(mostCurrent.activityBA,_rs.GetString("hivoszam"));
+_s.esor = _rs.GetInt("sor");
+_slist.Add((Object)(_s));
+ }
+_rs.Close();
+return "";
+}
+public static String  _kosarment() throws Exception{
+mostCurrent._main._clkosar._kosarmentes(_kosarbol,mostCurrent._fizetesmod._kosarnev,_slist);
+_slist.Initialize();
+_fizlist.Initialize();
+mostCurrent._activity.Finish();
+return "";
+}
+public static String  _nyugtament() throws Exception{
+nyugtament _nym = new nyugtament();
+_nym._initialize(processBA,Common.Null);
+_nym._slist = _slist;
+_nym._poharlist = _poharlist;
+_nym._fizlist = _fizlist;
+_nym._helyesbitbsz = _helyesbitbsz;
+_nym._helyesbitesok = _helyesbitesok;
+if (_ugyfelmap.IsInitialized()) {
+_nym._ugyfelmap = _ugyfelmap;
+ };
+if (_nym._enyugtamnt_es_nyomtat_es_nyugtazar("",false)) {
+// a paid basket is removed from the saved ones
+if (_kosarbol>-1) {
+mostCurrent._main._clkosar._kosartorol(_kosarbol);
+ };
+Common.ToastMessageShow(BA.ObjectToCharSequence(mostCurrent._fizetesmod._restxt),false);
+// the next order starts empty; the saved one keeps its own lists
+_slist = new List();
+_slist.Initialize();
+_fizlist = new List();
+_fizlist.Initialize();
+_poharlist = new List();
+_ugyfelmap = new Map();
+_ugyfelmap.Initialize();
+_helyesbitbsz = "";
+_helyesbitesok = "";
+mostCurrent._activity.Finish();
+ }else {
+_fill();
+B4XViewWrapper.XUI.MsgboxAsync(processBA,BA.ObjectToCharSequence(_nym._gethibastr()),BA.ObjectToCharSequence("HIBA"));
+ };
 return "";
 }
 public static String  _globals() throws Exception{
+mostCurrent._clvrendeles = new customlistview();
+mostCurrent._pnlsor = new PanelWrapper();
+mostCurrent._lblsorossz = new LabelWrapper();
+mostCurrent._lblosszesen = new LabelWrapper();
 return "";
 }
 public static String  _process_globals() throws Exception{
@@ -488,6 +661,7 @@ _szamlabol = false;
 _ujrendeles = false;
 _helyesbitbsz = "";
 _helyesbitesok = "";
+_fizetesthivott = false;
 return "";
 }
 /**

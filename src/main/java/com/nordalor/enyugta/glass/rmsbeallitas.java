@@ -708,7 +708,7 @@ this.state = 3;
 
 case 3:
 this.state = 58;
-anywheresoftware.b4a.keywords.Common.WaitFor("complete", processBA, this, B4XViewWrapper.XUI.MsgboxAsync(processBA,BA.ObjectToCharSequence(parent.mostCurrent._starter._loc._localize("Töltse ki a reg.számot és az adószámot!")),BA.ObjectToCharSequence("INFO")));
+anywheresoftware.b4a.keywords.Common.WaitFor("msgbox_result", processBA, this, B4XViewWrapper.XUI.MsgboxAsync(processBA,BA.ObjectToCharSequence(parent.mostCurrent._starter._loc._localize("Töltse ki a reg.számot és az adószámot!")),BA.ObjectToCharSequence("INFO")));
 this.state = 59;
 return;
 case 59:
@@ -791,7 +791,7 @@ case 15:
 this.state = 53;
 _errorstr = "File lista letöltése a szerverről sikertelen!"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("","\n")+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",codebase._ftproot)+"/"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_serverpath)+" hiba: "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",anywheresoftware.b4a.keywords.Common.LastException(mostCurrent.activityBA).getMessage());
 codebase._savtxterror(mostCurrent.activityBA,"CERDOWNLOAD",_errorstr);
-anywheresoftware.b4a.keywords.Common.WaitFor("complete", processBA, this, B4XViewWrapper.XUI.MsgboxAsync(processBA,BA.ObjectToCharSequence(_errorstr),BA.ObjectToCharSequence("HIBA")));
+anywheresoftware.b4a.keywords.Common.WaitFor("msgbox_result", processBA, this, B4XViewWrapper.XUI.MsgboxAsync(processBA,BA.ObjectToCharSequence(_errorstr),BA.ObjectToCharSequence("HIBA")));
 this.state = 62;
 return;
 case 62:
@@ -949,7 +949,7 @@ this.state = 45;
 case 43:
 this.state = 52;
 _resszov = "Nem volt tanúsítvány file a szerveren! "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_dnfname);
-_errorstr = anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_resszov)+" {CRLF}"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",codebase._ftproot)+"/"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_serverpath)+" hiba: "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",anywheresoftware.b4a.keywords.Common.LastException(mostCurrent.activityBA).getMessage());
+_errorstr = anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_resszov)+" "+anywheresoftware.b4a.keywords.Common.CRLF+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",codebase._ftproot)+"/"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_serverpath)+" hiba: "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",anywheresoftware.b4a.keywords.Common.LastException(mostCurrent.activityBA).getMessage());
 codebase._savtxterror(mostCurrent.activityBA,"CERDOWNLOAD",_errorstr);
  if (true) break;
 

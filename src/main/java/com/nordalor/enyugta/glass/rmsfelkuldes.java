@@ -632,7 +632,7 @@ _felkuldestipus = (parent.mostCurrent._chkhibasatis.getChecked()) ? 1 : 0;
 parent.mostCurrent._btntomorites._mbase.setEnabled(Common.False);
 parent.mostCurrent._btninditas._mbase.setEnabled(Common.False);
 parent.mostCurrent._allapotlista.Clear();
-_logp("Összesítő küldés első indítása. "+Common.SmartStringFormatter("",(Object)((_felkuldestipus==1) ? ("Normál küldés") : ("Hibásat is felküldi")))+"");
+_logp("Összesítő küldés első indítása. "+Common.SmartStringFormatter("",(Object)((_felkuldestipus==1) ? ("Hibásat is felküldi") : ("Normál küldés")))+"");
 parent.mostCurrent._starter._crms._setautoell(Common.False);
 // Set before _sendosszesito is called, so _ntak_stat reads the answer as belonging to it.
 _allapot = (int) (1);

@@ -544,7 +544,7 @@ rsub.resume(processBA, null);
 }
 /**
  * Multi-step closing of the day: certificate check, date check through _datumell(true), counting
- * receipts, inserting the local ntaknapzaras row, sending it, and then two waits before finishing.
+ * receipts, inserting the local ntaknapzaras row, sending it, then a wait for the message and the NTAK log maintenance before finishing.
  * Each state number is one step, and state -1 ends the loop.
  */
 public static class ResumableSub_btnNapZaras_Click extends BA.ResumableSub {
@@ -672,11 +672,11 @@ break;
 case 21:
 this.state = 20;
 _resultm = (Integer) result[0];
-Common.WaitFor("ntaktomorites", processBA, this, null);
-// Continues only after the "ntaktomorites" event arrives. Its Boolean result is stored, and then
-// the screen is closed through _btnmegse_click.
+result = new Object[] {_ntaktomorites()};
+// The NTAK log maintenance runs, its Boolean result is stored, and then the screen is closed
+// through _btnmegse_click.
 this.state = 22;
-return;
+break;
 
 case 22:
 this.state = 20;

@@ -476,7 +476,7 @@ _client.Publish2("all/users",_serializator.ConvertObjectToBytes(_users.getObject
  };
  }else if((_topic).equals("all/users")) { 
 _userlist = (List) AbsObjectWrapper.ConvertToWrapper(new List(), (java.util.List) _o);
-if (anywheresoftware.b4a.keywords.Common.SubExists(processBA,_callback,_event+"_NewMessage")) { 
+if (anywheresoftware.b4a.keywords.Common.SubExists(processBA,_callback,_event+"_NewUsers")) { 
 anywheresoftware.b4a.keywords.Common.CallSubDelayed2(processBA,_callback,_event+"_NewUsers",(Object)(_userlist));};
  }else if((_topic).equals(_seltopic)) { 
 _msg = (main._message)(_o);

@@ -684,6 +684,98 @@ Reflection _r = new Reflection();
 _r.Target = _r.RunStaticMethod("java.util.UUID", "randomUUID", (Object[]) Common.Null, (String[]) Common.Null);
 return BA.ObjectToString(_r.RunMethod("toString"));
 }
+public static void  _get_company_shop_datas() throws Exception{
+ResumableSub_get_company_shop_datas rsub = new ResumableSub_get_company_shop_datas(null);
+rsub.resume(processBA, null);
+}
+/**
+ * Asks the server for the paired company's and shop's data (GET, job get_company_shop_datas_Get, the device
+ * context in the query). A shop logo in the reply becomes the selected company's advertising image before the
+ * reply goes on to the callback.
+ */
+public static class ResumableSub_get_company_shop_datas extends BA.ResumableSub {
+public ResumableSub_get_company_shop_datas(svcrest parent) {
+this.parent = parent;
+}
+svcrest parent;
+Map _objmap = null;
+String _url = "";
+httpjob _jobg = null;
+Map _m = null;
+Map _shop = null;
+
+@Override
+public void resume(BA ba, Object[] result) throws Exception{
+
+    while (true) {
+      try {
+        switch (state) {
+            case -1:
+return;
+
+case 0:
+state = 5;
+catchState = 4;
+_auth_post2();
+Common.WaitFor("login_ok", processBA, this, null);
+state = 1;
+return;
+
+case 1:
+state = 5;
+_objmap = _createpaireddevicerequestmap("get_company_shop_datas");
+_url = Common.SmartStringFormatter("",_serverip);
+for (int _i = 0; _i < _objmap.getSize(); _i++) {
+_url = _url+(_i==0 ? "?" : "&")+BA.ObjectToString(_objmap.GetKeyAt(_i))+"="+new anywheresoftware.b4a.objects.StringUtils().EncodeUrl(BA.ObjectToString(_objmap.GetValueAt(_i)),"UTF8");
+}
+_jobg = new httpjob();
+_jobg._initialize(processBA,"get_company_shop_datas_Get","svcREST");
+_jobg._download(_url);
+if ((_auth_token).equals("") == false) {
+_jobg._getrequest().SetHeader("Auth",_auth_token);
+}
+Common.WaitFor("jobdone", processBA, this, _jobg);
+state = 2;
+return;
+
+case 2:
+state = 5;
+if (_jobg._success && _jobg._getstring().startsWith("{")) {
+JSONParser _p = new JSONParser();
+_p.Initialize(_jobg._getstring());
+_m = _p.NextObject();
+if (BA.ObjectToString(_m.GetDefault("success","")).equals("1") && _m.Get("data") instanceof java.util.Map) {
+_m = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (java.util.Map) _m.Get("data"));
+if (_m.Get("shop") instanceof java.util.Map) {
+_shop = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (java.util.Map) _m.Get("shop"));
+if (BA.ObjectToString(_shop.GetDefault("logo","")).length()>0) {
+mostCurrent._codebase._sql.ExecNonQuery2("UPDATE szallitot SET reklamkep = ? WHERE id = ?",Common.ArrayToList(new Object[]{new anywheresoftware.b4a.objects.StringUtils().DecodeBase64(BA.ObjectToString(_shop.Get("logo"))),mostCurrent._codebase._selceg.focegid}));
+}
+}
+}
+}
+Common.LogImpl("6147325001",_jobdonex(_jobg),0);
+break;
+
+case 4:
+state = 5;
+catchState = 0;
+mostCurrent._codebase._savtxterror(processBA,"get_company_shop_datas",Common.LastException(processBA).getMessage());
+break;
+
+case 5:
+state = -1;
+catchState = 0;
+break;
+            }
+      } catch (Exception e) {
+        if (catchState == 0) throw e;
+        state = catchState;
+        processBA.setLastException(e);
+      }
+    }
+    }
+}
 public static void  _get_csrgen_api(Map _params) throws Exception{
 ResumableSub_get_csrgen_api rsub = new ResumableSub_get_csrgen_api(null,_params);
 rsub.resume(processBA, null);
@@ -864,6 +956,58 @@ break;
  * Uses only the first row of ntakbeallit and returns "" when the table is empty. regszam needs at
  * least 2 characters and adoszam at least 8, or substring throws.
  */
+/**
+ * Asks the server for a new token after sign-in (termekekapi, regisztracio_fromweb). The reply reaches
+ * the registered callback as "get_token_Post".
+ */
+public static void  _get_token() throws Exception{
+ResumableSub_get_token rsub = new ResumableSub_get_token(null);
+rsub.resume(processBA, null);
+}
+public static class ResumableSub_get_token extends BA.ResumableSub {
+public ResumableSub_get_token(svcrest parent) {
+this.parent = parent;
+}
+svcrest parent;
+
+@Override
+public void resume(BA ba, Object[] result) throws Exception{
+    while (true) {
+      try {
+        switch (state) {
+            case -1:
+return;
+case 0:
+state = 5;
+catchState = 4;
+_auth_post2();
+Common.WaitFor("login_ok", processBA, this, null);
+state = 1;
+return;
+case 1:
+state = 5;
+JSONParser.JSONGenerator _objjson = new JSONParser.JSONGenerator();
+_objjson.Initialize(_createpaireddevicerequestmap("get_token"));
+_global_post("get_token",_objjson.ToString());
+break;
+case 4:
+state = 5;
+catchState = 0;
+mostCurrent._codebase._savtxterror(processBA,"get_token",Common.LastException(processBA).getMessage());
+break;
+case 5:
+state = -1;
+catchState = 0;
+break;
+        }
+      } catch (Exception e) {
+        if (catchState == 0) throw e;
+        state = catchState;
+        processBA.setLastException(e);
+      }
+    }
+    }
+}
 public static String  _getcertfname() throws Exception{
 SQL.ResultSetWrapper _rs = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.ResultSetWrapper(), mostCurrent._codebase._sql.ExecQuery("SELECT * FROM ntakbeallit"));
 String _s;

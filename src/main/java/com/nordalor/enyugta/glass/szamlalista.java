@@ -21,7 +21,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 /**
- * Invoice list.
+ * Invoice and receipt list: choose a document and open it in egyszamlalekerdezes.
  */
 public class szamlalista extends Activity implements B4AActivity{
 	public static szamlalista mostCurrent;
@@ -104,6 +104,16 @@ public b4xcollections _b4xcollections = null;
 public dbutils _dbutils = null;
 public httputils2service _httputils2service = null;
 public xuiviewsutils _xuiviewsutils = null;
+public static boolean _szamla = true;
+public anywheresoftware.b4a.objects.B4XViewWrapper.XUI _xui = new anywheresoftware.b4a.objects.B4XViewWrapper.XUI();
+public b4a.example3.customlistview _clvlist = null;
+public anywheresoftware.b4a.objects.SpinnerWrapper _cmbtipus = null;
+public anywheresoftware.b4a.objects.LabelWrapper _lblbsz = null;
+public anywheresoftware.b4a.objects.LabelWrapper _lblkeltdat = null;
+public anywheresoftware.b4a.objects.LabelWrapper _lblbrutto = null;
+public anywheresoftware.b4a.objects.LabelWrapper _lblonetto = null;
+public anywheresoftware.b4a.objects.LabelWrapper _lbloafa = null;
+public anywheresoftware.b4a.objects.LabelWrapper _lblobrutto = null;
 
 
 	 @Override
@@ -447,18 +457,78 @@ public static void initializeProcessGlobals() {
 
 public static String  _activity_create(boolean _firsttime) throws Exception{
 mostCurrent._activity.LoadLayout("szamlalista",mostCurrent.activityBA);
+mostCurrent._activity.setTitle(BA.ObjectToCharSequence("SZÁMLÁK ÉS NYUGTÁK"));
+mostCurrent._cmbtipus.AddAll(mostCurrent._codebase._createlist(mostCurrent.activityBA,new String[]{"Számlák","Nyugták"}));
+mostCurrent._cmbtipus.setSelectedIndex((int) (_szamla ? 0 : 1));
 return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
 return "";
 }
 public static String  _activity_resume() throws Exception{
+_fill();
+return "";
+}
+/**
+ * Lists the invoices (szfej) or the receipts (nyfej), newest first, one row per document, and totals them.
+ */
+public static String  _fill() throws Exception{
+anywheresoftware.b4a.sql.SQL.ResultSetWrapper _rs = null;
+anywheresoftware.b4a.objects.B4XViewWrapper _p = null;
+double _netto = 0;
+double _afa = 0;
+double _brutto = 0;
+mostCurrent._clvlist._clear();
+_rs = (anywheresoftware.b4a.sql.SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.ResultSetWrapper(), mostCurrent._codebase._sql.ExecQuery("SELECT f.bsz, f.keltdat, sum(ifnull(t.sornetto,0)) AS netto, sum(ifnull(t.sorafa,0)) AS afa, sum(ifnull(t.sorbrutto,0)) AS brutto FROM "+(_szamla ? "szfej f LEFT JOIN sztet t" : "nyfej f LEFT JOIN nytet t")+" ON t.bsz=f.bsz GROUP BY f.bsz, f.keltdat ORDER BY f.keltdat DESC, f.bsz DESC"));
+while (_rs.NextRow()) {
+_p = mostCurrent._xui.CreatePanel(processBA,"");
+_p.SetLayoutAnimated((int) (0),(int) (0),(int) (0),mostCurrent._clvlist._asview().getWidth(),Common.DipToCurrent((int) (40)));
+_p.LoadLayout("szamlalistasor",mostCurrent.activityBA);
+mostCurrent._lblbsz.setText(BA.ObjectToCharSequence(_rs.GetString("bsz")));
+mostCurrent._lblkeltdat.setText(BA.ObjectToCharSequence(_rs.GetString("keltdat")));
+mostCurrent._lblbrutto.setText(BA.ObjectToCharSequence(BA.NumberToString(Common.Round2(_rs.GetDouble("brutto"),(int) (2)))+" Ft"));
+mostCurrent._clvlist._add(_p,(Object)(_rs.GetString("bsz")));
+_netto = _netto+_rs.GetDouble("netto");
+_afa = _afa+_rs.GetDouble("afa");
+_brutto = _brutto+_rs.GetDouble("brutto");
+}
+_rs.Close();
+mostCurrent._lblonetto.setText(BA.ObjectToCharSequence("Nettó: "+BA.NumberToString(Common.Round2(_netto,(int) (2)))));
+mostCurrent._lbloafa.setText(BA.ObjectToCharSequence("ÁFA: "+BA.NumberToString(Common.Round2(_afa,(int) (2)))));
+mostCurrent._lblobrutto.setText(BA.ObjectToCharSequence("Bruttó: "+BA.NumberToString(Common.Round2(_brutto,(int) (2)))));
+return "";
+}
+public static String  _cmbtipus_itemclick(int _position,Object _value) throws Exception{
+_szamla = _position==0;
+_fill();
+return "";
+}
+/**
+ * Opens the document in egyszamlalekerdezes.
+ */
+public static String  _clvlist_itemclick(int _index,Object _value) throws Exception{
+mostCurrent._egyszamlalekerdezes._bsz = BA.ObjectToString(_value);
+mostCurrent._egyszamlalekerdezes._szamla = _szamla;
+Common.StartActivity(processBA,(Object)(mostCurrent._egyszamlalekerdezes.getObject()));
+return "";
+}
+public static String  _btnvissza_click() throws Exception{
+mostCurrent._activity.Finish();
 return "";
 }
 public static String  _globals() throws Exception{
+mostCurrent._clvlist = new b4a.example3.customlistview();
+mostCurrent._cmbtipus = new anywheresoftware.b4a.objects.SpinnerWrapper();
+mostCurrent._lblbsz = new anywheresoftware.b4a.objects.LabelWrapper();
+mostCurrent._lblkeltdat = new anywheresoftware.b4a.objects.LabelWrapper();
+mostCurrent._lblbrutto = new anywheresoftware.b4a.objects.LabelWrapper();
+mostCurrent._lblonetto = new anywheresoftware.b4a.objects.LabelWrapper();
+mostCurrent._lbloafa = new anywheresoftware.b4a.objects.LabelWrapper();
+mostCurrent._lblobrutto = new anywheresoftware.b4a.objects.LabelWrapper();
 return "";
 }
 public static String  _process_globals() throws Exception{
+_szamla = true;
 return "";
 }
 /**

@@ -1480,7 +1480,7 @@ case 122:
 this.state = 125;
 if (_fmtip.ContainsKey((Object)(_col.Title))) { 
 this.state = 124;
-}
+} else { _row[_i] = (Object)(0); }
 break;
 
 case 124:

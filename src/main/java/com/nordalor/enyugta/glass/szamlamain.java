@@ -582,7 +582,7 @@ this.state = 7;
 
 case 7:
 this.state = 8;
-Common.WaitFor("complete", processBA, this, (Object)(B4XViewWrapper.XUI.MsgboxAsync(processBA,BA.ObjectToCharSequence(mostCurrent._starter._loc._localize("Az eszköz dátuma nem jó, állítsa be!")),BA.ObjectToCharSequence("INFO"))));
+Common.WaitFor("msgbox_result", processBA, this, (Object)(B4XViewWrapper.XUI.MsgboxAsync(processBA,BA.ObjectToCharSequence(mostCurrent._starter._loc._localize("Az eszköz dátuma nem jó, állítsa be!")),BA.ObjectToCharSequence("INFO"))));
 this.state = 27;
 return;
 case 27:
@@ -668,7 +668,7 @@ this.state = 25;
 
 case 25:
 this.state = 26;
-Common.WaitFor("complete", processBA, this, (Object)(B4XViewWrapper.XUI.MsgboxAsync(processBA,BA.ObjectToCharSequence(mostCurrent._starter._loc._localize("DEMÓ mód. Ezt a számlát ne adja oda ügyfélnek!")),BA.ObjectToCharSequence("INFO"))));
+Common.WaitFor("msgbox_result", processBA, this, (Object)(B4XViewWrapper.XUI.MsgboxAsync(processBA,BA.ObjectToCharSequence(mostCurrent._starter._loc._localize("DEMÓ mód. Ezt a számlát ne adja oda ügyfélnek!")),BA.ObjectToCharSequence("INFO"))));
 this.state = 29;
 return;
 case 29:
@@ -828,7 +828,7 @@ if (true) break;
 
 case 3:
 this.state = 30;
-Common.WaitFor("complete", processBA, this, (Object)(B4XViewWrapper.XUI.MsgboxAsync(processBA,BA.ObjectToCharSequence(mostCurrent._starter._loc._localize("Az eszköz dátuma nem jó, állítsa be!")),BA.ObjectToCharSequence("INFO"))));
+Common.WaitFor("msgbox_result", processBA, this, (Object)(B4XViewWrapper.XUI.MsgboxAsync(processBA,BA.ObjectToCharSequence(mostCurrent._starter._loc._localize("Az eszköz dátuma nem jó, állítsa be!")),BA.ObjectToCharSequence("INFO"))));
 this.state = 31;
 return;
 
@@ -896,6 +896,7 @@ case 25:
 this.state = 28;
 // a mentés a fizetési mód kiválasztása után, az Activity_Resume-ban történik
 _fizetesthivott = true;
+mostCurrent._fizetesmod._fizetendo = (int) Common.Round(_abrutto);
 Common.StartActivity(processBA,(Object)(mostCurrent._fizetesmod.getObject()));
 // The sub stops here without reaching -1 and is not resumed.
 return;

@@ -899,15 +899,15 @@ public class termekekapi extends Activity implements B4AActivity {
                         checks[k] = new LabelWrapper();
                     }
                     int lastCol = _maxkeppersor - 1;
-                    // GetView(col * 3 ...) relies on "itemx1" being loaded once per column, in
+                    // GetView(col * 4 ...) relies on "itemx1" being loaded once per column, in
                     // column order, into a panel that was empty before. Anything else added to the
                     // panel would shift these indexes.
                     for (int col = 0; col <= lastCol; col++) {
                         panel.LoadLayout("itemx1", mostCurrent.activityBA);
                         starter._loc._localizelayout((PanelWrapper) AbsObjectWrapper.ConvertToWrapper(new PanelWrapper(),
                                 (ViewGroup) panel.getObject()));
-                        // each loaded layout adds three views: picture, name, selection mark
-                        int viewIndex = col * 3;
+                        // each loaded layout adds four views: picture, name, selection mark, no-picture label
+                        int viewIndex = col * 4;
                         images[col] = panel.GetView(viewIndex);
                         names[col] = (LabelWrapper) AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(),
                                 (TextView) panel.GetView(viewIndex + 1).getObject());
@@ -956,7 +956,7 @@ public class termekekapi extends Activity implements B4AActivity {
                     int lastCol = _maxkeppersor - 1;
                     for (int col = 0; col <= lastCol; col++) {
                         checks[col] = (LabelWrapper) AbsObjectWrapper.ConvertToWrapper(new LabelWrapper(),
-                                (TextView) panel.GetView(col * 3 + 2).getObject());
+                                (TextView) panel.GetView(col * 4 + 2).getObject());
                         if (mostCurrent._mylist.getSize() > row * _maxkeppersor + col) {
                             _apidata item = (_apidata) mostCurrent._mylist.Get(_maxkeppersor * row + col);
                             checks[col].setVisible(item.selected >= 0);
@@ -2297,7 +2297,7 @@ public class termekekapi extends Activity implements B4AActivity {
                                 continue;
                             case 64:
                                 state = 65;
-                                _rekord.Put("csopazon", _rekord.Get("cikkcsop_id"));
+                                _rekord.Put("gongyolegazon", _rekord.Get("gongyazon"));
                                 continue;
                             case 65:
                                 state = 68;

@@ -1244,7 +1244,7 @@ int _i = 0;
 anywheresoftware.b4a.objects.B4XViewWrapper _panel = null;
 anywheresoftware.b4a.keywords.Common.LogImpl("6218890241","TermékList3x4 csoport frissítése...",0);
 mostCurrent._csoportlista.Initialize();
-_rs = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.ResultSetWrapper(), mostCurrent._codebase._sql.ExecQuery("\n"+"\t\t\tSELECT azon,megnevezes,csoportkep\n"+"\t\t\tFROM cikkcsop \n"+"\t\t\t-- WHERE coalesce(cikkszam,\"\") not in (\"BORRAVALO\",\"FIXKEDV\")\n"+"\t\t\tWHERE 1=1 and status='A' "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_filter))+"\n"+"\t\t\tORDER BY megnevezes COLLATE UNICODE;"));
+_rs = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.ResultSetWrapper(), mostCurrent._codebase._sql.ExecQuery("\n"+"\t\t\tSELECT azon,megnevezes,csoportkep\n"+"\t\t\tFROM cikkcsop \n"+"\t\t\t-- WHERE coalesce(cikkszam,\"\") not in (\"BORRAVALO\",\"FIXKEDV\")\n"+"\t\t\tWHERE 1=1 and status='A' "+"\n"+"\t\t\tORDER BY megnevezes COLLATE UNICODE;"));
 // first tile: name filter (azon -1)
 _bmp = new CanvasWrapper.BitmapWrapper();
 _bmp.Initialize(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"szuro2.png");

@@ -1720,7 +1720,6 @@ _eszervizdij = _rs.GetString("autszervizdij").equals("I");
 mostCurrent._swcrepohar._setvalue(_rs.GetInt("repohar")==1);
 _buffer = new byte[(int) (0)];
 ;
-_rs.NextRow();
 _buffer = _rs.GetBlob("termekkep");
  if (true) break;
 

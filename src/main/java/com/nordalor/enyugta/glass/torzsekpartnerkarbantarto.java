@@ -11,6 +11,7 @@ import anywheresoftware.b4a.BALayout;
 import anywheresoftware.b4a.Msgbox;
 import anywheresoftware.b4a.keywords.Common;
 import anywheresoftware.b4a.objects.ActivityWrapper;
+import anywheresoftware.b4a.objects.B4XViewWrapper;
 import anywheresoftware.b4a.objects.ServiceHelper;
 import anywheresoftware.b4a.objects.ViewWrapper;
 
@@ -21,7 +22,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 /**
- * Customer editor, opened from torzsekpartnerlista (issue 12 fills it in).
+ * Customer editor, opened from torzsekpartnerlista with _partnerid (-1: new customer).
  */
 public class torzsekpartnerkarbantarto extends Activity implements B4AActivity{
 	public static torzsekpartnerkarbantarto mostCurrent;
@@ -38,6 +39,18 @@ public class torzsekpartnerkarbantarto extends Activity implements B4AActivity{
     public static WeakReference<Activity> previousOne;
     public static boolean dontPause;
     public Common __c = null;
+public static int _partnerid = 0;
+public anywheresoftware.b4a.objects.ScrollViewWrapper _scrollview1 = null;
+public swiftbutton _btnmentes = null;
+public swiftbutton _btnmegse = null;
+public swiftbutton _btntorol = null;
+public anywheresoftware.b4a.objects.EditTextWrapper _edtnev = null;
+public anywheresoftware.b4a.objects.EditTextWrapper _edtadoszam = null;
+public anywheresoftware.b4a.objects.EditTextWrapper _edtirsz = null;
+public anywheresoftware.b4a.objects.EditTextWrapper _edtvaros = null;
+public anywheresoftware.b4a.objects.EditTextWrapper _edtcim = null;
+public anywheresoftware.b4a.objects.EditTextWrapper _edtatutnapok = null;
+public anywheresoftware.b4a.objects.EditTextWrapper _edtmegjegyzes = null;
 public versione02 _versione02 = null;
 public dateutils _dateutils = null;
 public main _main = null;
@@ -447,7 +460,92 @@ public static void initializeProcessGlobals() {
 
 public static String  _activity_create(boolean _firsttime) throws Exception{
 mostCurrent._activity.LoadLayout("torzsekpartnerkarbantarto",mostCurrent.activityBA);
+mostCurrent._scrollview1.getPanel().LoadLayout("torzsekpartnerkarbantarto1",mostCurrent.activityBA);
+mostCurrent._scrollview1.getPanel().setHeight(Common.DipToCurrent((int) (400)));
+starter._loc._localizelayout((anywheresoftware.b4a.objects.PanelWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.PanelWrapper(), (android.view.ViewGroup)(mostCurrent._activity.getObject())));
+codebase._setformcolor(mostCurrent.activityBA,mostCurrent._activity);
+mostCurrent._activity.setTitle(BA.ObjectToCharSequence(_partnerid<0 ? "ÚJ PARTNER" : "PARTNER ADATAI"));
+mostCurrent._btntorol._mbase.setVisible(_partnerid>-1);
+if (_partnerid>-1) {
+anywheresoftware.b4a.sql.SQL.ResultSetWrapper _rs = (anywheresoftware.b4a.sql.SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.ResultSetWrapper(), codebase._sql.ExecQuery2("SELECT nev, adoszam, irsz, varos, cim, atutnapok, megjegyzes FROM vevot WHERE id = ?",new String[]{BA.NumberToString(_partnerid)}));
+if (_rs.NextRow()) {
+mostCurrent._edtnev.setText(BA.ObjectToCharSequence(codebase._ifn(mostCurrent.activityBA,_rs.GetString("nev"))));
+mostCurrent._edtadoszam.setText(BA.ObjectToCharSequence(codebase._ifn(mostCurrent.activityBA,_rs.GetString("adoszam"))));
+mostCurrent._edtirsz.setText(BA.ObjectToCharSequence(codebase._ifn(mostCurrent.activityBA,_rs.GetString("irsz"))));
+mostCurrent._edtvaros.setText(BA.ObjectToCharSequence(codebase._ifn(mostCurrent.activityBA,_rs.GetString("varos"))));
+mostCurrent._edtcim.setText(BA.ObjectToCharSequence(codebase._ifn(mostCurrent.activityBA,_rs.GetString("cim"))));
+mostCurrent._edtatutnapok.setText(BA.ObjectToCharSequence(_rs.GetInt("atutnapok")));
+mostCurrent._edtmegjegyzes.setText(BA.ObjectToCharSequence(codebase._ifn(mostCurrent.activityBA,_rs.GetString("megjegyzes"))));
+};
+_rs.Close();
+};
 return "";
+}
+public static String  _btnmegse_click() throws Exception{
+mostCurrent._activity.Finish();
+return "";
+}
+/**
+ * Saves the fields into vevot (a new row for -1) and closes.
+ */
+public static String  _btnmentes_click() throws Exception{
+String _nev = mostCurrent._edtnev.getText().trim();
+if (_nev.length()==0) {
+B4XViewWrapper.XUI.MsgboxAsync(processBA,BA.ObjectToCharSequence(starter._loc._localize("A név megadása kötelező!")),BA.ObjectToCharSequence("HIBA"));
+return "";
+};
+int _napok = 0;
+if (Common.IsNumber(mostCurrent._edtatutnapok.getText().trim())) {
+_napok = (int)(Double.parseDouble(mostCurrent._edtatutnapok.getText().trim()));};
+Object[] _p = new Object[]{_nev,mostCurrent._edtadoszam.getText().trim(),mostCurrent._edtirsz.getText().trim(),mostCurrent._edtvaros.getText().trim(),mostCurrent._edtcim.getText().trim(),_napok,mostCurrent._edtmegjegyzes.getText().trim(),codebase._selceg.focegid,_partnerid};
+if (_partnerid<0) {
+codebase._sql.ExecNonQuery2("INSERT INTO vevot (nev, adoszam, irsz, varos, cim, atutnapok, megjegyzes, cegid) VALUES (?, ?, ?, ?, ?, ?, ?, ?)",Common.ArrayToList(java.util.Arrays.copyOf(_p,8)));
+}else {
+codebase._sql.ExecNonQuery2("UPDATE vevot SET nev = ?, adoszam = ?, irsz = ?, varos = ?, cim = ?, atutnapok = ?, megjegyzes = ? WHERE id = ?",Common.ArrayToList(new Object[]{_p[0],_p[1],_p[2],_p[3],_p[4],_p[5],_p[6],_partnerid}));
+};
+mostCurrent._activity.Finish();
+return "";
+}
+public static void  _btntorol_click() throws Exception{
+ResumableSub_btnTorol_Click rsub = new ResumableSub_btnTorol_Click(null);
+rsub.resume(processBA, null);
+}
+/**
+ * Deletes the customer after a confirmation; a customer picked for an invoice is unpicked.
+ */
+public static class ResumableSub_btnTorol_Click extends BA.ResumableSub {
+public ResumableSub_btnTorol_Click(torzsekpartnerkarbantarto parent) {
+this.parent = parent;
+}
+torzsekpartnerkarbantarto parent;
+int _result = 0;
+
+@Override
+public void resume(BA ba, Object[] result) throws Exception{
+while (true) {
+switch (state) {
+case -1:
+return;
+case 0:
+this.state = 1;
+B4XViewWrapper.XUI.Msgbox2Async(processBA,BA.ObjectToCharSequence(starter._loc._localize("Törlöm tehát ezt a partnert?")),BA.ObjectToCharSequence("KÉRDÉS"),"Igen","","Nem",null);
+Common.WaitFor("msgbox_result", processBA, this, null);
+return;
+case 1:
+this.state = -1;
+_result = (Integer) result[0];
+if (_result==anywheresoftware.b4a.keywords.constants.DialogResponse.POSITIVE) {
+codebase._sql.ExecNonQuery2("DELETE FROM vevot WHERE id = ?",Common.ArrayToList(new Object[]{_partnerid}));
+if (torzsekpartnerlista._partnerid==_partnerid) {
+torzsekpartnerlista._partnerid = -1;};
+mostCurrent._activity.Finish();
+};
+break;
+}
+}
+}
+}
+public static void  _msgbox_result(int _result) throws Exception{
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
 return "";
@@ -456,9 +554,21 @@ public static String  _activity_resume() throws Exception{
 return "";
 }
 public static String  _globals() throws Exception{
+mostCurrent._scrollview1 = new anywheresoftware.b4a.objects.ScrollViewWrapper();
+mostCurrent._btnmentes = new swiftbutton();
+mostCurrent._btnmegse = new swiftbutton();
+mostCurrent._btntorol = new swiftbutton();
+mostCurrent._edtnev = new anywheresoftware.b4a.objects.EditTextWrapper();
+mostCurrent._edtadoszam = new anywheresoftware.b4a.objects.EditTextWrapper();
+mostCurrent._edtirsz = new anywheresoftware.b4a.objects.EditTextWrapper();
+mostCurrent._edtvaros = new anywheresoftware.b4a.objects.EditTextWrapper();
+mostCurrent._edtcim = new anywheresoftware.b4a.objects.EditTextWrapper();
+mostCurrent._edtatutnapok = new anywheresoftware.b4a.objects.EditTextWrapper();
+mostCurrent._edtmegjegyzes = new anywheresoftware.b4a.objects.EditTextWrapper();
 return "";
 }
 public static String  _process_globals() throws Exception{
+_partnerid = -1;
 return "";
 }
 }

@@ -11,6 +11,7 @@ import anywheresoftware.b4a.BALayout;
 import anywheresoftware.b4a.Msgbox;
 import anywheresoftware.b4a.keywords.Common;
 import anywheresoftware.b4a.objects.ActivityWrapper;
+import anywheresoftware.b4a.objects.B4XViewWrapper;
 import anywheresoftware.b4a.objects.ServiceHelper;
 import anywheresoftware.b4a.objects.ViewWrapper;
 
@@ -38,6 +39,13 @@ public class torzsekpartnerlista extends Activity implements B4AActivity{
     public static WeakReference<Activity> previousOne;
     public static boolean dontPause;
     public Common __c = null;
+public b4a.example3.customlistview _clvitemlist = null;
+public swiftbutton _btnujpartner = null;
+public swiftbutton _btnvissza = null;
+public anywheresoftware.b4a.objects.EditTextWrapper _txtsfilter = null;
+public anywheresoftware.b4a.objects.LabelWrapper _lblnev = null;
+public anywheresoftware.b4a.objects.LabelWrapper _lblcim = null;
+public anywheresoftware.b4a.objects.LabelWrapper _lbladoszam = null;
 public static int _partnerid = 0;
 public static boolean _szamlabol = false;
 public versione02 _versione02 = null;
@@ -449,15 +457,76 @@ public static void initializeProcessGlobals() {
 
 public static String  _activity_create(boolean _firsttime) throws Exception{
 mostCurrent._activity.LoadLayout("torzsekpartnerlista",mostCurrent.activityBA);
+starter._loc._localizelayout((anywheresoftware.b4a.objects.PanelWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.PanelWrapper(), (android.view.ViewGroup)(mostCurrent._activity.getObject())));
+codebase._setformcolor(mostCurrent.activityBA,mostCurrent._activity);
 return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
+mostCurrent._txtsfilter.setText(BA.ObjectToCharSequence(""));
 return "";
 }
 public static String  _activity_resume() throws Exception{
+_filtersearch(mostCurrent._txtsfilter.getText());
+return "";
+}
+public static String  _btnujpartner_click() throws Exception{
+torzsekpartnerkarbantarto._partnerid = -1;
+Common.StartActivity(processBA,(Object)(torzsekpartnerkarbantarto.getObject()));
+return "";
+}
+public static String  _btnvissza_click() throws Exception{
+mostCurrent._activity.Finish();
+return "";
+}
+/**
+ * From an invoice a tap picks the customer into _partnerid and closes; otherwise it opens the editor.
+ */
+public static String  _clvitemlist_itemclick(int _index,Object _value) throws Exception{
+if (_szamlabol) {
+_partnerid = (int)(BA.ObjectToNumber(_value));
+_szamlabol = false;
+mostCurrent._activity.Finish();
+}else {
+_clvitemlist_itemlongclick(_index,_value);
+};
+return "";
+}
+public static String  _clvitemlist_itemlongclick(int _index,Object _value) throws Exception{
+torzsekpartnerkarbantarto._partnerid = (int)(BA.ObjectToNumber(_value));
+Common.StartActivity(processBA,(Object)(torzsekpartnerkarbantarto.getObject()));
+return "";
+}
+/**
+ * Lists the customers (vevot) whose name contains the filter, one row each with name, address and tax number.
+ */
+public static String  _filtersearch(String _new) throws Exception{
+mostCurrent._clvitemlist._clear();
+anywheresoftware.b4a.sql.SQL.ResultSetWrapper _rs = (anywheresoftware.b4a.sql.SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.ResultSetWrapper(), codebase._sql.ExecQuery2("SELECT id, nev, TRIM(IFNULL(irsz, '') || ' ' || IFNULL(varos, '') || ' ' || IFNULL(cim, '')) AS cim, adoszam FROM vevot WHERE nev LIKE ? ORDER BY nev LIMIT 2000",new String[]{"%"+_new+"%"}));
+while (_rs.NextRow()) {
+B4XViewWrapper _pnl = B4XViewWrapper.XUI.CreatePanel(processBA,"");
+_pnl.SetLayoutAnimated((int) (0),(int) (0),(int) (0),mostCurrent._clvitemlist._asview().getWidth(),Common.DipToCurrent((int) (80)));
+_pnl.LoadLayout("partnerinfo",mostCurrent.activityBA);
+mostCurrent._lblnev.setText(BA.ObjectToCharSequence(_rs.GetString("nev")));
+mostCurrent._lblcim.setText(BA.ObjectToCharSequence(_rs.GetString("cim")));
+mostCurrent._lbladoszam.setText(BA.ObjectToCharSequence(codebase._ifn(mostCurrent.activityBA,_rs.GetString("adoszam"))));
+mostCurrent._clvitemlist._add(_pnl,(Object)(_rs.GetInt("id")));
+}
+_rs.Close();
+mostCurrent._activity.setTitle(BA.ObjectToCharSequence(" "+BA.NumberToString(mostCurrent._clvitemlist._getsize())+" Partnerem"));
+return "";
+}
+public static String  _txtsfilter_textchanged(String _old,String _new) throws Exception{
+_filtersearch(_new);
 return "";
 }
 public static String  _globals() throws Exception{
+mostCurrent._clvitemlist = new b4a.example3.customlistview();
+mostCurrent._btnujpartner = new swiftbutton();
+mostCurrent._btnvissza = new swiftbutton();
+mostCurrent._txtsfilter = new anywheresoftware.b4a.objects.EditTextWrapper();
+mostCurrent._lblnev = new anywheresoftware.b4a.objects.LabelWrapper();
+mostCurrent._lblcim = new anywheresoftware.b4a.objects.LabelWrapper();
+mostCurrent._lbladoszam = new anywheresoftware.b4a.objects.LabelWrapper();
 return "";
 }
 public static String  _process_globals() throws Exception{

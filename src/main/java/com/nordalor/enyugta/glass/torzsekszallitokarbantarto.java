@@ -11,6 +11,7 @@ import anywheresoftware.b4a.BALayout;
 import anywheresoftware.b4a.Msgbox;
 import anywheresoftware.b4a.keywords.Common;
 import anywheresoftware.b4a.objects.ActivityWrapper;
+import anywheresoftware.b4a.objects.B4XViewWrapper;
 import anywheresoftware.b4a.objects.ServiceHelper;
 import anywheresoftware.b4a.objects.ViewWrapper;
 
@@ -39,6 +40,17 @@ public class torzsekszallitokarbantarto extends Activity implements B4AActivity{
     public static boolean dontPause;
     public Common __c = null;
 public static int _cegid = 0;
+public anywheresoftware.b4a.objects.ScrollViewWrapper _scrollview1 = null;
+public swiftbutton _btnmentes = null;
+public swiftbutton _btnmegse = null;
+public swiftbutton _btnnavkarb = null;
+public anywheresoftware.b4a.objects.EditTextWrapper _edtnev = null;
+public anywheresoftware.b4a.objects.EditTextWrapper _edtadoszam = null;
+public anywheresoftware.b4a.objects.EditTextWrapper _edtirsz = null;
+public anywheresoftware.b4a.objects.EditTextWrapper _edtvaros = null;
+public anywheresoftware.b4a.objects.EditTextWrapper _edtcim = null;
+public anywheresoftware.b4a.objects.EditTextWrapper _edtemail = null;
+public anywheresoftware.b4a.objects.SpinnerWrapper _cmbnyomtato = null;
 public versione02 _versione02 = null;
 public dateutils _dateutils = null;
 public main _main = null;
@@ -447,6 +459,75 @@ public static void initializeProcessGlobals() {
     }
 
 public static String  _activity_create(boolean _firsttime) throws Exception{
+mostCurrent._activity.LoadLayout("torzsekszallitokarb0",mostCurrent.activityBA);
+mostCurrent._scrollview1.getPanel().LoadLayout("torzsekszallitokarb1",mostCurrent.activityBA);
+mostCurrent._scrollview1.getPanel().setHeight(Common.DipToCurrent((int) (400)));
+starter._loc._localizelayout((anywheresoftware.b4a.objects.PanelWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.PanelWrapper(), (android.view.ViewGroup)(mostCurrent._activity.getObject())));
+codebase._setformcolor(mostCurrent.activityBA,mostCurrent._activity);
+codebase._initnyomtatotipus(mostCurrent.activityBA);
+mostCurrent._cmbnyomtato.AddAll(codebase._nyomtatotipusok);
+mostCurrent._activity.setTitle(BA.ObjectToCharSequence(_cegid<0 ? "ÚJ CÉG" : "CÉG ADATAI"));
+if (_cegid>-1) {
+_beolvas();};
+return "";
+}
+/**
+ * Fills the fields from the company's szallitot row.
+ */
+public static String  _beolvas() throws Exception{
+anywheresoftware.b4a.sql.SQL.ResultSetWrapper _rs = (anywheresoftware.b4a.sql.SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.ResultSetWrapper(), codebase._sql.ExecQuery2("SELECT nev, adoszam, irsz, varos, cim, email, printer FROM szallitot WHERE id = ?",new String[]{BA.NumberToString(_cegid)}));
+if (_rs.NextRow()) {
+mostCurrent._edtnev.setText(BA.ObjectToCharSequence(codebase._ifn(mostCurrent.activityBA,_rs.GetString("nev"))));
+mostCurrent._edtadoszam.setText(BA.ObjectToCharSequence(codebase._ifn(mostCurrent.activityBA,_rs.GetString("adoszam"))));
+mostCurrent._edtirsz.setText(BA.ObjectToCharSequence(codebase._ifn(mostCurrent.activityBA,_rs.GetString("irsz"))));
+mostCurrent._edtvaros.setText(BA.ObjectToCharSequence(codebase._ifn(mostCurrent.activityBA,_rs.GetString("varos"))));
+mostCurrent._edtcim.setText(BA.ObjectToCharSequence(codebase._ifn(mostCurrent.activityBA,_rs.GetString("cim"))));
+mostCurrent._edtemail.setText(BA.ObjectToCharSequence(codebase._ifn(mostCurrent.activityBA,_rs.GetString("email"))));
+if (_rs.GetInt("printer")<mostCurrent._cmbnyomtato.getSize()) {
+mostCurrent._cmbnyomtato.setSelectedIndex(_rs.GetInt("printer"));};
+};
+_rs.Close();
+return "";
+}
+public static String  _btnmegse_click() throws Exception{
+mostCurrent._activity.Finish();
+return "";
+}
+/**
+ * Saves the fields into szallitot (a new row for -1), reloads the selected company and closes.
+ */
+public static String  _btnmentes_click() throws Exception{
+String _nev = mostCurrent._edtnev.getText().trim();
+String _adoszam = mostCurrent._edtadoszam.getText().trim();
+String _varos = mostCurrent._edtvaros.getText().trim();
+String _cim = mostCurrent._edtcim.getText().trim();
+if (_nev.length()==0 || _adoszam.length()==0 || _varos.length()==0 || _cim.length()==0) {
+B4XViewWrapper.XUI.MsgboxAsync(processBA,BA.ObjectToCharSequence(starter._loc._localize("A név, az adószám, a város és a cím megadása kötelező!")),BA.ObjectToCharSequence("HIBA"));
+return "";
+};
+Object[] _ertekek = new Object[]{_nev,_adoszam,mostCurrent._edtirsz.getText().trim(),_varos,_cim,mostCurrent._edtemail.getText().trim(),Math.max(0,mostCurrent._cmbnyomtato.getSelectedIndex())};
+if (_cegid<0) {
+codebase._sql.ExecNonQuery2("INSERT INTO szallitot (nev, adoszam, irsz, varos, cim, email, printer) VALUES (?, ?, ?, ?, ?, ?, ?)",Common.ArrayToList(_ertekek));
+_cegid = (int)(Double.parseDouble(codebase._sql.ExecQuerySingleResult("SELECT last_insert_rowid()")));
+}else {
+Object[] _p = java.util.Arrays.copyOf(_ertekek,_ertekek.length+1);
+_p[_ertekek.length] = _cegid;
+codebase._sql.ExecNonQuery2("UPDATE szallitot SET nev = ?, adoszam = ?, irsz = ?, varos = ?, cim = ?, email = ?, printer = ? WHERE id = ?",Common.ArrayToList(_p));
+};
+codebase._initceg(processBA);
+mostCurrent._activity.Finish();
+return "";
+}
+/**
+ * The NAV technical user belongs to a saved company row.
+ */
+public static String  _btnnavkarb_click() throws Exception{
+if (_cegid<0) {
+B4XViewWrapper.XUI.MsgboxAsync(processBA,BA.ObjectToCharSequence(starter._loc._localize("Előbb mentse el a céget!")),BA.ObjectToCharSequence("INFO"));
+return "";
+};
+navsettings._cegid = _cegid;
+Common.StartActivity(processBA,(Object)(navsettings.getObject()));
 return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
@@ -456,6 +537,17 @@ public static String  _activity_resume() throws Exception{
 return "";
 }
 public static String  _globals() throws Exception{
+mostCurrent._scrollview1 = new anywheresoftware.b4a.objects.ScrollViewWrapper();
+mostCurrent._btnmentes = new swiftbutton();
+mostCurrent._btnmegse = new swiftbutton();
+mostCurrent._btnnavkarb = new swiftbutton();
+mostCurrent._edtnev = new anywheresoftware.b4a.objects.EditTextWrapper();
+mostCurrent._edtadoszam = new anywheresoftware.b4a.objects.EditTextWrapper();
+mostCurrent._edtirsz = new anywheresoftware.b4a.objects.EditTextWrapper();
+mostCurrent._edtvaros = new anywheresoftware.b4a.objects.EditTextWrapper();
+mostCurrent._edtcim = new anywheresoftware.b4a.objects.EditTextWrapper();
+mostCurrent._edtemail = new anywheresoftware.b4a.objects.EditTextWrapper();
+mostCurrent._cmbnyomtato = new anywheresoftware.b4a.objects.SpinnerWrapper();
 return "";
 }
 public static String  _process_globals() throws Exception{

@@ -792,7 +792,7 @@ this.catchState = 23;
 parent.mostCurrent._codebase._sql.ExecNonQuery2("\n"+"\t\t\t\tDELETE FROM szallitot\n"+"\t\t\t\tWHERE id=?",anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{(Object)(_id.id)}));
 parent.mostCurrent._codebase._sql.ExecNonQuery2("\n"+"\t\t\t\tDELETE FROM nytet \n"+"\t\t\t\tWHERE bsz in (SELECT bsz FROM nyfej WHERE cegid=?)",anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{(Object)(_id.id)}));
 parent.mostCurrent._codebase._sql.ExecNonQuery2("\n"+"\t\t\t\tDELETE FROM nyfej \n"+"\t\t\t\tWHERE cegid=?",anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{(Object)(_id.id)}));
-parent.mostCurrent._codebase._sql.ExecNonQuery2("\n"+"\t\t\t\tDELETE FROM sztet \n"+"\t\t\t\tWHERE bsz in (SELECT bsz FROM nyfej WHERE cegid=?)",anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{(Object)(_id.id)}));
+parent.mostCurrent._codebase._sql.ExecNonQuery2("\n"+"\t\t\t\tDELETE FROM sztet \n"+"\t\t\t\tWHERE bsz in (SELECT bsz FROM szfej WHERE cegid=?)",anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{(Object)(_id.id)}));
 parent.mostCurrent._codebase._sql.ExecNonQuery2("\n"+"\t\t\t\tDELETE FROM szfej \n"+"\t\t\t\tWHERE cegid=?",anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{(Object)(_id.id)}));
 parent.mostCurrent._codebase._sql.ExecNonQuery("DELETE FROM nyfejfiz");
 parent.mostCurrent._codebase._sql.ExecNonQuery("DELETE FROM szfejfiz");

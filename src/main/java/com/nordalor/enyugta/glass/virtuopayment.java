@@ -11,6 +11,7 @@ import anywheresoftware.b4a.BALayout;
 import anywheresoftware.b4a.Msgbox;
 import anywheresoftware.b4a.keywords.Common;
 import anywheresoftware.b4a.objects.ActivityWrapper;
+import anywheresoftware.b4a.objects.LabelWrapper;
 import anywheresoftware.b4a.objects.ServiceHelper;
 import anywheresoftware.b4a.objects.ViewWrapper;
 
@@ -41,6 +42,9 @@ public class virtuopayment extends Activity implements B4AActivity{
 public static int _fizetendo = 0;
 public static String _fizeteseredmeny = "";
 public static boolean _fizetessikeres = false;
+public static classvirtuopayment _clvirtuo = null;
+public LabelWrapper _lblfizetendo = null;
+public LabelWrapper _lblinfo = null;
 public versione02 _versione02 = null;
 public dateutils _dateutils = null;
 public main _main = null;
@@ -449,21 +453,61 @@ public static void initializeProcessGlobals() {
     }
 
 public static String  _activity_create(boolean _firsttime) throws Exception{
+mostCurrent._activity.LoadLayout("virtuopayment",mostCurrent.activityBA);
+_fizetessikeres = false;
+mostCurrent._lblfizetendo.setText(BA.ObjectToCharSequence(BA.NumberToString(_fizetendo)+" Ft"));
+_clvirtuo = new classvirtuopayment();
+_clvirtuo._initialize(processBA,virtuopayment.getObject(),"virtuo",mostCurrent._codebase._getcegadat(mostCurrent.activityBA,"virtuoip"),mostCurrent._codebase._getcegadat(mostCurrent.activityBA,"virtuouser"));
+_clvirtuo._payment(_fizetendo);
 return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
+if (_userclosed) {
+_clvirtuo._timeronoff(false);
+ };
 return "";
 }
 public static String  _activity_resume() throws Exception{
 return "";
 }
+public static boolean  _activity_keypress(int _keycode) throws Exception{
+// the machine's payment is cancelled first; its result closes the screen
+if (_keycode==anywheresoftware.b4a.keywords.constants.KeyCodes.KEYCODE_BACK) {
+_btnmegse_click();
+return true;
+ };
+return false;
+}
+public static String  _btnmegse_click() throws Exception{
+_clvirtuo._deletepayment(_clvirtuo._getlastpaymentid());
+return "";
+}
+public static String  _virtuo_info(String _txt) throws Exception{
+mostCurrent._lblinfo.setText(BA.ObjectToCharSequence(_txt));
+return "";
+}
+public static String  _virtuo_payment_result(boolean _success,String _txt) throws Exception{
+_fizetessikeres = _success;
+_fizeteseredmeny = _txt;
+mostCurrent._activity.Finish();
+return "";
+}
+public static String  _virtuo_paymentdelete_result(boolean _success,String _txt) throws Exception{
+return _virtuo_payment_result(false,_txt);
+}
+public static String  _virtuo_error(String _txt) throws Exception{
+return _virtuo_payment_result(false,_txt);
+}
 public static String  _globals() throws Exception{
+mostCurrent._lblfizetendo = new LabelWrapper();
+mostCurrent._lblinfo = new LabelWrapper();
 return "";
 }
 public static String  _process_globals() throws Exception{
 _fizetendo = 0;
 _fizeteseredmeny = "";
 _fizetessikeres = false;
+_clvirtuo = new classvirtuopayment();
 return "";
 }
 }

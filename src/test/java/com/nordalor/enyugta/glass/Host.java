@@ -31,6 +31,9 @@ public class Host {
         if (Boolean.getBoolean("log"))
             org.robolectric.shadows.ShadowLog.stream = System.out;
         newProcess();
+        // main's update check on every resume reads the version file from here: this machine, where nothing answers
+        // unless a test serves one
+        svchatter._verurl = "http://127.0.0.1:9/versions/";
         Host h = new Host();
         h.launch(new Intent(RuntimeEnvironment.getApplication(), main.class));
         h.pump();

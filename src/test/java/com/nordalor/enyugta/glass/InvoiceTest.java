@@ -1,0 +1,410 @@
+package com.nordalor.enyugta.glass;
+
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Invoices, receipt and invoice queries, reports, tax-authority services. */
+@RunWith(RobolectricTestRunner.class)
+public class InvoiceTest {
+    static Host startWithCompany() throws Exception {
+        Host h = Host.start();
+        codebase._sql.ExecNonQuery("INSERT INTO szallitot (nev, adoszam, varos, cim, foceg) VALUES ('Teszt Kft', '12345678-2-42', 'Budapest', 'Fo utca 1', 'I')");
+        codebase._initceg(main.processBA); // as the company editor does after saving
+        h.pump();
+        return h;
+    }
+
+    /** Opens a tile of the menu, as the user does from main. */
+    static Activity openTile(Host h, int id) throws Exception {
+        main.mostCurrent._lbl1.getObject().performClick();
+        h.pump();
+        menu._tilemenu_itemclick("", id);
+        h.pump();
+        return h.top();
+    }
+
+    static void invoice(String bsz, String vnev, double netto, double afa) throws Exception {
+        codebase._sql.ExecNonQuery2("INSERT INTO szfej (bsz, bsznr, keltdat, teljdat, fizdat, netto, afa, brutto, sznev, szadoszam, szvaros, szirsz, szcim, vnev, vvaros, virsz, vcim, fizmod) "
+                + "VALUES (?, 1, date('now'), date('now'), date('now'), ?, ?, ?, 'Teszt Kft', '12345678-2-42', 'Budapest', '1011', 'Fo utca 1', ?, 'Szeged', '6720', 'Ho utca 2', 'Készpénz')",
+                codebase._createlist(null, new String[] {bsz, "" + netto, "" + afa, "" + (netto + afa), vnev}));
+        codebase._sql.ExecNonQuery2("INSERT INTO sztet (bsz, sor, vtsz, megnevezes, me, bruttoar, nettoar, afakod, menny, sornetto, sorafa, sorbrutto) VALUES (?, 1, '', 'Kave', 'db', ?, ?, '27%', 1, ?, ?, ?)",
+                codebase._createlist(null, new String[] {bsz, "" + (netto + afa), "" + netto, "" + netto, "" + afa, "" + (netto + afa)}));
+    }
+
+    /** Runs the looper (and lets server threads work) until the condition holds. */
+    static boolean pumpUntil(Host h, java.util.concurrent.Callable<Boolean> cond) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            if (cond.call())
+                return true;
+            Thread.sleep(20);
+            h.pump(20);
+        }
+        return cond.call();
+    }
+
+    static String one(String sql) {
+        return codebase._sql.ExecQuerySingleResult(sql);
+    }
+
+    /** A company with NAV login data, one invoice and the stand-in NAV service the code is pointed at. */
+    static server.NavInvoiceServer navCompanyWithInvoice(Host h) throws Exception {
+        codebase._sql.ExecNonQuery("UPDATE szallitot SET techlogin='tech1', techpassw='Jelszo1', xmlalairokulcs='sign-key-123', xmlcserekulcs='ABCDEFGHIJKLMNOP'");
+        invoice("SZ-2026-1", "Vevo Bt", 1000, 270);
+        server.NavInvoiceServer nav = new server.NavInvoiceServer("tech1", "Jelszo1", "sign-key-123", "ABCDEFGHIJKLMNOP");
+        com.nordalor.enyugta.glass.nav._tesztweb = nav.url();
+        android.provider.Settings.Global.putInt(h.top().getContentResolver(), "wifi_on", 1);
+        return nav;
+    }
+
+    @Test
+    public void uploadTimerSendsInvoiceToNavAndStoresTransaction() throws Exception {
+        Host h = startWithCompany();
+        server.NavInvoiceServer nav = navCompanyWithInvoice(h);
+        try {
+            svchatter._rogtonkuld();
+            assertTrue(pumpUntil(h, () -> !"".equals(one("SELECT coalesce(transactionid,'') FROM szfej WHERE bsz='SZ-2026-1'"))));
+            assertEquals(1, nav.invoices.size());
+            assertEquals("CREATE", nav.invoices.get(0).operation);
+            assertTrue(nav.invoices.get(0).xml.contains("<invoiceNumber>SZ-2026-1</invoiceNumber>"));
+            assertEquals(nav.invoices.get(0).transactionId, one("SELECT transactionid FROM szfej WHERE bsz='SZ-2026-1'"));
+            assertTrue(pumpUntil(h, () -> "DONE".equals(one("SELECT navstat FROM szfej WHERE bsz='SZ-2026-1'"))));
+            // the invoice screen's NAV result opens the log of that transaction
+            openTile(h, 201);
+            szamlalista._clvlist_itemclick(0, szamlalista.mostCurrent._clvlist._getvalue(0));
+            h.pump();
+            egyszamlalekerdezes.mostCurrent._lblresult.getObject().performClick();
+            h.pump();
+            assertTrue(h.top() instanceof naverrorlog);
+            String page = naverrorlog.mostCurrent._sb.ToString();
+            assertTrue(page, page.contains("trnid: " + nav.invoices.get(0).transactionId));
+            assertTrue(page, page.contains("SZ-2026-1 index: 1"));
+        } finally {
+            nav.stop();
+        }
+    }
+
+    @Test
+    public void lostTransactionIdIsFetchedBackFromNavOnTheInvoiceScreen() throws Exception {
+        Host h = startWithCompany();
+        server.NavInvoiceServer nav = navCompanyWithInvoice(h);
+        try {
+            svchatter._rogtonkuld();
+            assertTrue(pumpUntil(h, () -> "DONE".equals(one("SELECT navstat FROM szfej"))));
+            codebase._sql.ExecNonQuery("UPDATE szfej SET transactionid='', navstat=''");
+            openTile(h, 201);
+            szamlalista._clvlist_itemclick(0, szamlalista.mostCurrent._clvlist._getvalue(0));
+            h.pump();
+            egyszamlalekerdezes.mostCurrent._lbltrnid.getObject().performClick();
+            assertTrue(pumpUntil(h, () -> "DONE".equals(egyszamlalekerdezes.mostCurrent._lblresult.getText())));
+            assertEquals(nav.invoices.get(0).transactionId + " / 1", egyszamlalekerdezes.mostCurrent._lbltrnid.getText());
+            assertEquals(nav.invoices.get(0).transactionId, one("SELECT transactionid FROM szfej"));
+            assertEquals("DONE", one("SELECT navstat FROM szfej"));
+        } finally {
+            nav.stop();
+        }
+    }
+
+    @Test
+    public void invoiceListTotalsAndOpensOneInvoice() throws Exception {
+        Host h = startWithCompany();
+        invoice("SZ-1", "Vevo Bt", 1000, 270);
+        invoice("SZ-2", "Masik Kft", 500, 135);
+        assertTrue(openTile(h, 201) instanceof szamlalista);
+        assertEquals(2, szamlalista.mostCurrent._clvlist._getsize());
+        assertEquals("Bruttó: 1905", szamlalista.mostCurrent._lblobrutto.getText());
+        szamlalista._clvlist_itemclick(1, szamlalista.mostCurrent._clvlist._getvalue(1));
+        h.pump();
+        assertTrue(h.top() instanceof egyszamlalekerdezes);
+        assertEquals("SZ-1", egyszamlalekerdezes._bsz);
+        assertTrue(egyszamlalekerdezes._szamla);
+        assertEquals(1, egyszamlalekerdezes.mostCurrent._clvitemlist._getsize());
+    }
+
+    @Test
+    public void paymentLogOfAnInvoiceOpensInTheLogScreen() throws Exception {
+        Host h = startWithCompany();
+        invoice("SZ-1", "Vevo Bt", 1000, 270);
+        codebase._sql.ExecNonQuery("INSERT INTO payment (bsz, paymenttyp, resultin, result) VALUES ('SZ-1', 'KARTYA', 'I', 'Jovahagyva\nkod 123')");
+        openTile(h, 201);
+        szamlalista._clvlist_itemclick(0, "SZ-1");
+        h.pump();
+        egyszamlalekerdezes.mostCurrent._btnfizetesstat.getObject().performClick();
+        h.pump();
+        assertTrue(h.top() instanceof naverrorlog);
+        assertEquals("FIZETÉSI NAPLÓ", naverrorlog._caption);
+        assertTrue(naverrorlog._logtext, naverrorlog._logtext.contains("SZ-1 számla fizetési adatai"));
+        assertTrue(naverrorlog._logtext, naverrorlog._logtext.contains("Jovahagyva<br>kod 123"));
+    }
+
+    static void receipt(String bsz, String vnev, String item, double brutto) throws Exception {
+        codebase._sql.ExecNonQuery2("INSERT INTO nyfej (bsz, keltdat, vnev, storno, stornozott, sznev, szadoszam, szvaros, szcim, vvaros, vcim) "
+                + "VALUES (?, datetime('now'), ?, 'N', 'N', 'Teszt Kft', '12345678-2-42', 'Budapest', 'Fo utca 1', '', '')",
+                codebase._createlist(null, new String[] {bsz, vnev}));
+        codebase._sql.ExecNonQuery2("INSERT INTO nytet (bsz, sor, keltdat, cikkszam, megnevezes, me, bruttoar, afakod, menny, sorbrutto) VALUES (?, 1, datetime('now'), '1', ?, 'db', ?, '27%', 1, ?)",
+                codebase._createlist(null, new String[] {bsz, item, "" + brutto, "" + brutto}));
+    }
+
+    @Test
+    public void receiptReportsFilterByCustomerName() throws Exception {
+        Host h = startWithCompany();
+        receipt("NY-1", "Vevo Bt", "Kave", 500);
+        receipt("NY-2", "Masik Kft", "Tea", 300);
+        assertTrue(openTile(h, 210) instanceof nyugtalekerdezes);
+        nyugtalekerdezes q = nyugtalekerdezes.mostCurrent;
+        q._b4xlistacombo._setselectedindex(1);
+        nyugtalekerdezes._b4xlistacombo_selectedindexchanged(1);
+        h.pump();
+        assertEquals(2, q._b4xtable1._getsize());
+        q._edtfilter.setText("Vevo");
+        for (int report : new int[] {1, 2}) {
+            q._b4xlistacombo._setselectedindex(report);
+            nyugtalekerdezes._b4xlistacombo_selectedindexchanged(report);
+            h.pump();
+            assertEquals("report " + report, 1, q._b4xtable1._getsize());
+            assertTrue(q._lblobrutto.getText(), q._lblobrutto.getText().contains("500"));
+        }
+    }
+
+    @Test
+    public void reportExportWritesCsvAndOpensFileCopier() throws Exception {
+        Host h = startWithCompany();
+        receipt("NY-1", "Vevo Bt", "Kave", 500);
+        openTile(h, 210);
+        nyugtalekerdezes.mostCurrent._b4xlistacombo._setselectedindex(1);
+        nyugtalekerdezes._b4xlistacombo_selectedindexchanged(1);
+        h.pump();
+        nyugtalekerdezes._btnexport_click();
+        h.pump();
+        assertTrue(h.top() instanceof filemasolo);
+        assertEquals("eladottcikk.csv", filemasolo._fileoutname);
+        String csv = anywheresoftware.b4a.objects.streams.File.ReadString(filemasolo._fileoutdir, "eladottcikk.csv");
+        assertTrue(csv, csv.startsWith("\ufeffCikk;Megnevezés;Menny;ME;Bruttó"));
+        assertTrue(csv, csv.contains("Kave"));
+    }
+
+    @Test
+    public void accountingExportWritesRlbRecordsInWindows1250() throws Exception {
+        Host h = startWithCompany();
+        invoice("SZ-1", "Vevő Bt", 1000, 270);
+        codebase._sql.ExecNonQuery("UPDATE szfej SET fizmod='Átutalás'");
+        openTile(h, 200);
+        szamlalistaszuressel.mostCurrent._b4xlistacombo._setselectedindex(5);
+        szamlalistaszuressel._b4xlistacombo_selectedindexchanged(5);
+        h.pump();
+        szamlalistaszuressel._btnexport_click();
+        h.pump();
+        assertTrue(h.top() instanceof filemasolo);
+        assertEquals("rlbexport.csv", filemasolo._fileoutname);
+        String rlb = new String(java.nio.file.Files.readAllBytes(new java.io.File(filemasolo._fileoutdir, "rlbexport.csv").toPath()), "windows-1250");
+        String[] rec = rlb.split("\r\n");
+        assertTrue(rec[0].startsWith("NAPLO;KELTAKOD;"));
+        assertTrue(rec[1], rec[1].startsWith("PF;") && rec[1].contains(";1;SZ-1;;Vevő Bt;"));
+        assertTrue(rec[2], rec[2].startsWith("PT;11;;1000;270;;1270;") && rec[2].endsWith(";T;;Kave"));
+    }
+
+    @Test
+    public void dailyPivotShowsZeroForPaymentModesMissingOnTheLastDay() throws Exception {
+        Host h = startWithCompany();
+        invoice("SZ-1", "Vevo Bt", 1000, 270);
+        invoice("SZ-2", "Masik Kft", 500, 135);
+        codebase._sql.ExecNonQuery("UPDATE szfej SET keltdat=date('now','-1 day') WHERE bsz='SZ-1'");
+        codebase._sql.ExecNonQuery("UPDATE szfej SET fizmod='Átutalás' WHERE bsz='SZ-2'");
+        assertTrue(openTile(h, 200) instanceof szamlalistaszuressel);
+        b4xtable t = szamlalistaszuressel.mostCurrent._b4xtable1;
+        szamlalistaszuressel.mostCurrent._b4xlistacombo._setselectedindex(4);
+        szamlalistaszuressel._b4xlistacombo_selectedindexchanged(4);
+        h.pump();
+        assertEquals(2, t._getsize());
+        StringBuilder nulls = new StringBuilder("SELECT count(*) FROM data WHERE 0");
+        for (int i = 0; i < t._columns.getSize(); i++)
+            nulls.append(" OR ").append(((b4xtable._b4xtablecolumn) t._columns.Get(i)).SQLID).append(" IS NULL");
+        assertEquals("0", t._sql1.ExecQuerySingleResult(nulls.toString()));
+    }
+
+    /** Clicks the first visible view of the top screen that shows the text. */
+    static void clickText(Host h, String text) {
+        android.view.View v = findText(h.top().getWindow().getDecorView(), text);
+        assertNotNull(text + " on " + h.top().getClass().getSimpleName(), v);
+        v.performClick();
+        h.pump();
+    }
+
+    static android.view.View findText(android.view.View v, String text) {
+        if (v.getVisibility() != android.view.View.VISIBLE)
+            return null;
+        if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString()))
+            return v.isClickable() || !(v.getParent() instanceof android.view.View) ? v : (android.view.View) v.getParent();
+        if (v instanceof android.view.ViewGroup)
+            for (int i = ((android.view.ViewGroup) v).getChildCount() - 1; i >= 0; i--) {
+                android.view.View r = findText(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (r != null)
+                    return r;
+            }
+        return null;
+    }
+
+    /** Answers the latest shown message box with the button and returns its message. */
+    static String answer(Host h, int button) {
+        android.app.AlertDialog d = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(d);
+        String msg = String.valueOf(org.robolectric.Shadows.shadowOf(d).getMessage());
+        d.getButton(button).performClick();
+        h.pump();
+        return msg;
+    }
+
+    static main._sitemdata item(String name, String menny, String brutto) {
+        main._sitemdata d = new main._sitemdata();
+        d.Initialize();
+        d.Megnevezes = name;
+        d.Menny = menny;
+        d.BruttoAr = brutto;
+        d.eBruttoAr = brutto;
+        d.afa = "27%";
+        d.Me = "db";
+        d.cikkazon = "1";
+        return d;
+    }
+
+    /** Opens the invoice screen as the order screen does, picks a customer (transfer days given) and one item line. */
+    static void invoiceWithCustomerAndItem(Host h, int atutnapok) throws Exception {
+        codebase._sql.ExecNonQuery("UPDATE szallitot SET szszelotag='A', bankszamla='11111111-22222222'");
+        codebase._sql.ExecNonQuery("INSERT INTO vevot (nev, varos, irsz, cim, adoszam, atutnapok) VALUES ('Vevo Bt', 'Szeged', '6720', 'Ho utca 2', '87654321-2-06', " + atutnapok + ")");
+        int vevo = Integer.parseInt(one("SELECT max(id) FROM vevot"));
+        anywheresoftware.b4a.keywords.Common.StartActivity(main.processBA, "szamlamain");
+        h.pump();
+        assertTrue(h.top() instanceof szamlamain);
+        assertTrue(answer(h, android.content.DialogInterface.BUTTON_POSITIVE).contains("NAV regisztrációs adat"));
+        assertTrue(answer(h, android.content.DialogInterface.BUTTON_POSITIVE).startsWith("DEMÓ mód"));
+        szamlamain._btnpartner_click();
+        h.pump();
+        assertTrue(h.top() instanceof torzsekpartnerlista);
+        torzsekpartnerlista._partnerid = vevo;
+        h.top().finish();
+        h.pump();
+        assertEquals("Vevo Bt", szamlamain.mostCurrent._lblpartner.getText());
+        szamlamain._btnszamlaz_click();
+        h.pump();
+        assertTrue(h.top() instanceof rendeleskarb);
+        rendeleskarb._slist.Add(item("Kave", "2", "635"));
+        rendeleskarb._btnfizetes_click();
+        h.pump();
+        assertEquals("Brutto: 1,270", szamlamain.mostCurrent._lblobrutto.getText());
+    }
+
+    @Test
+    public void cashInvoiceOpensPaymentScreenWithTheInvoiceTotal() throws Exception {
+        Host h = startWithCompany();
+        fizetesmod._fizetendo = 99;
+        invoiceWithCustomerAndItem(h, 0);
+        assertEquals("Készpénz", szamlamain.mostCurrent._cmbfizmod.GetItem(szamlamain.mostCurrent._cmbfizmod.getSelectedIndex()));
+        szamlamain._btnment_click();
+        h.pump();
+        assertEquals("Menthetem a számlát?", answer(h, android.content.DialogInterface.BUTTON_POSITIVE));
+        assertTrue(h.top() instanceof fizetesmod);
+        assertEquals(1270, fizetesmod._fizetendo);
+    }
+
+    @Test
+    public void transferInvoiceForCustomerIsNumberedAndSaved() throws Exception {
+        Host h = startWithCompany();
+        invoiceWithCustomerAndItem(h, 8);
+        assertEquals("Átutalás", szamlamain.mostCurrent._cmbfizmod.GetItem(szamlamain.mostCurrent._cmbfizmod.getSelectedIndex()));
+        szamlamain._btnment_click();
+        h.pump();
+        assertEquals("Menthetem a számlát?", answer(h, android.content.DialogInterface.BUTTON_POSITIVE));
+        clickText(h, "MÉGSE");
+        String bsz = one("SELECT bsz FROM szfej");
+        assertTrue(bsz, bsz.contains("/" + java.time.Year.now() + "/"));
+        assertEquals("1270", one("SELECT cast(brutto AS int) || '' FROM szfej"));
+        assertEquals("Vevo Bt", one("SELECT vnev FROM szfej"));
+        assertEquals("2", one("SELECT cast(menny AS int) || '' FROM sztet WHERE bsz='" + bsz + "'"));
+        assertEquals("1270", one("SELECT cast(sum(osszeg) AS int) || '' FROM szfejfiz WHERE bsz='" + bsz + "'"));
+        assertFalse(h.top() instanceof szamlamain);
+    }
+
+    @Test
+    public void wrongDeviceDateWarningLetsTheInvoiceScreenFinishItsChecks() throws Exception {
+        Host h = startWithCompany();
+        invoice("SZ-1", "Vevo Bt", 1000, 270);
+        codebase._sql.ExecNonQuery("UPDATE szfej SET keltdat=date('now','+10 day')");
+        anywheresoftware.b4a.keywords.Common.StartActivity(main.processBA, "szamlamain");
+        h.pump();
+        assertEquals("Az eszköz dátuma nem jó, állítsa be!", answer(h, android.content.DialogInterface.BUTTON_POSITIVE));
+        assertTrue(answer(h, android.content.DialogInterface.BUTTON_POSITIVE).startsWith("1 számla még nincs elküldve a NAV-nak."));
+        assertTrue(answer(h, android.content.DialogInterface.BUTTON_POSITIVE).startsWith("DEMÓ mód"));
+    }
+
+    @Test
+    public void closingReportIsNumberedAndStored() throws Exception {
+        Host h = startWithCompany();
+        receipt("NY-1", "Vevo Bt", "Kave", 500);
+        assertTrue(openTile(h, 220) instanceof riport);
+        riport._btnriport_click();
+        h.pump();
+        assertEquals("Indulhat a riport készítése?", answer(h, android.content.DialogInterface.BUTTON_POSITIVE));
+        assertEquals("1", one("SELECT count(*) FROM riportok"));
+        assertEquals("1", one("SELECT riport_id FROM riportok"));
+    }
+
+    @Test
+    public void navXmlExportWritesTheInvoicesOfTheRange() throws Exception {
+        Host h = startWithCompany();
+        invoice("SZ-1", "Vevo Bt", 1000, 270);
+        invoice("SZ-2", "Masik Kft", 500, 135);
+        assertTrue(openTile(h, 300) instanceof navadatszolgaltatas);
+        navadatszolgaltatas.mostCurrent._edtbsztol.setText("SZ-2");
+        navadatszolgaltatas._btnexport_click();
+        h.pump();
+        assertTrue(h.top() instanceof filemasolo);
+        String xml = anywheresoftware.b4a.objects.streams.File.ReadString(filemasolo._fileoutdir, "NAV_adatszolg.xml");
+        assertTrue(xml, xml.contains("SZ-2"));
+        assertFalse(xml, xml.contains("SZ-1<"));
+        assertTrue(xml, xml.contains("Masik Kft"));
+    }
+
+    @Test
+    public void closedDaysReceiptDataIsSentToTheReceiptService() throws Exception {
+        Host h = startWithCompany();
+        codebase._sql.ExecNonQuery("UPDATE szallitot SET techlogin='tech1', techpassw='Jelszo1', xmlalairokulcs='sign-key-123'");
+        receipt("NY-1", "Vevo Bt", "Kave", 500);
+        receipt("NY-2", "Masik Kft", "Tea", 300);
+        codebase._sql.ExecNonQuery("UPDATE nyfej SET keltdat=datetime('now','localtime','-1 day'), cegid=" + codebase._selceg.focegid);
+        String day = one("SELECT date('now','localtime','-1 day')");
+        server.NavReceiptServer nav = new server.NavReceiptServer("tech1", "Jelszo1", "sign-key-123");
+        try {
+            assertTrue(openTile(h, 310) instanceof navnyugtaadatszolg);
+            svchatter._clnavnyugta._test_base_url = nav.url();
+            navnyugtaadatszolg._btnfeladas_click();
+            h.pump();
+            answer(h, android.content.DialogInterface.BUTTON_POSITIVE);
+            assertTrue(navnyugtaadatszolg.mostCurrent._lblstatus.getText(),
+                    pumpUntil(h, () -> "SENT".equals(one("SELECT coalesce(max(status),'') FROM navnyugtaadatszolg"))));
+            assertEquals(1, nav.receipts.size());
+            String req = nav.receipts.get(0);
+            assertTrue(req, req.contains("<applicableDate>" + day + "</applicableDate>"));
+            assertTrue(req, req.contains("800"));
+            assertEquals(nav.ids.get(0), one("SELECT navid FROM navnyugtaadatszolg WHERE targynap='" + day + "'"));
+        } finally {
+            nav.stop();
+        }
+    }
+
+    @Test
+    public void screensOpen() throws Exception {
+        Host h = startWithCompany();
+        for (int id : new int[] {200, 201, 210, 220, 300, 310, 320}) {
+            Activity a = openTile(h, id);
+            assertFalse("tile " + id, a instanceof menu || a instanceof main);
+            a.finish();
+            h.pump();
+            h.top().finish();
+            h.pump();
+        }
+    }
+}

@@ -1,0 +1,422 @@
+package com.nordalor.enyugta.glass;
+
+import static org.junit.Assert.*;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import anywheresoftware.b4a.BA;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Order, payment and receipt: rendeleskarb, fizetesmod, nyugtament, baskets, printing, card terminal. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderTest {
+    /** main with a company and two products (633 and 1000 Ft), no printed copies unless a test wants them. */
+    static Host start() throws Exception {
+        Host h = Host.start();
+        codebase._sql.ExecNonQuery("INSERT INTO szallitot (nev, adoszam, varos, cim, foceg, printpld) VALUES ('Teszt Kft', '12345678-2-42', 'Budapest', 'Fo utca 1', 'I', 0)");
+        codebase._sql.ExecNonQuery("INSERT INTO cikkcsop (azon, megnevezes) VALUES ('1', 'Italok')");
+        codebase._sql.ExecNonQuery("INSERT INTO cikkt (csopazon, cikkszam, megnevezes, me, bruttoar, afakod, azon, fokatjson, alkatjson, ntakme) "
+                + "VALUES ('1', 'K1', 'Kave', 'db', 633, '27%', '1', 'ETEL', 'EGYEB', 'db'), ('1', 'T1', 'Torta', 'db', 1000, '27%', '2', 'ETEL', 'EGYEB', 'db')");
+        codebase._initceg(main.processBA);
+        h.activities.get(0).pause().resume();
+        h.pump();
+        return h;
+    }
+
+    /** Clicks the start button of main, answering any warning first; the order screen opens. */
+    static rendeleskarb newOrder(Host h) {
+        ((android.view.View) main.mostCurrent._btnregisztracio._mbase.getObject()).performClick();
+        h.pump();
+        answer(h, DialogInterface.BUTTON_POSITIVE);
+        assertTrue(String.valueOf(h.top()), h.top() instanceof rendeleskarb);
+        return (rendeleskarb) h.top();
+    }
+
+    /** Answers the dialog on top, if there is one. */
+    static void answer(Host h, int button) {
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        if (d != null && d.isShowing()) {
+            d.getButton(button).performClick();
+            h.pump();
+        }
+    }
+
+    /** Adds a product to the order the way the product grid does (classextra), then shows the order again. */
+    static void add(Host h, String azon, float menny) throws Exception {
+        classextra cle = new classextra();
+        cle._initialize(rendeleskarb.mostCurrent.activityBA, rendeleskarb.mostCurrent._activity, rendeleskarb.getObject(), "", rendeleskarb._slist);
+        assertTrue(cle._addcikkfromid(azon, menny));
+        h.activities.get(h.activities.size() - 1).pause().resume();
+        h.pump();
+    }
+
+    /** Opens the payment screen and clicks the tile with the given text. */
+    static void pay(Host h, String tile) throws Exception {
+        click(rendeleskarb.mostCurrent, "FIZETÉS");
+        h.pump();
+        assertTrue(h.top() instanceof fizetesmod);
+        click(fizetesmod.mostCurrent, tile);
+        h.pump();
+    }
+
+    /** Clicks the view that shows the given text. */
+    static void click(android.app.Activity a, String text) {
+        android.view.View v = find(a.getWindow().getDecorView(), text);
+        assertNotNull(text, v);
+        while (!v.hasOnClickListeners())
+            v = (android.view.View) v.getParent();
+        v.performClick();
+    }
+
+    static android.view.View find(android.view.View v, String text) {
+        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText()))
+            return v;
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.view.View f = find(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (f != null)
+                    return f;
+            }
+        return null;
+    }
+
+    static android.widget.EditText edit(android.view.View v) {
+        if (v instanceof android.widget.EditText)
+            return (android.widget.EditText) v;
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.widget.EditText f = edit(((android.view.ViewGroup) v).getChildAt(i));
+                if (f != null)
+                    return f;
+            }
+        return null;
+    }
+
+    static String one(String sql) {
+        return codebase._sql.ExecQuerySingleResult(sql);
+    }
+
+    /** One order of 2 Kave and 1 Torta (2266 Ft). */
+    static void order(Host h) throws Exception {
+        newOrder(h);
+        add(h, "1", 2);
+        add(h, "2", 1);
+    }
+
+    static String fiz(String bsz) {
+        return one("SELECT group_concat(ntakfizmod || ' ' || osszeg || ' ' || kerekites, ', ') FROM nyfejfiz WHERE bsz='" + bsz + "'");
+    }
+
+    static android.view.View tagged(android.view.View v, Object tag) {
+        if (tag.equals(v.getTag()) && v.hasOnClickListeners())
+            return v;
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.view.View f = tagged(((android.view.ViewGroup) v).getChildAt(i), tag);
+                if (f != null)
+                    return f;
+            }
+        return null;
+    }
+
+    @Test
+    public void cashOrderIsRoundedSavedNumberedAndCounted() throws Exception {
+        Host h = start();
+        newOrder(h);
+        // the products are picked on the product grid
+        click(rendeleskarb.mostCurrent, "TERMÉKEK");
+        h.pump();
+        assertTrue(h.top() instanceof termeklist3x4);
+        for (String azon : new String[] {"1", "1", "2"}) {
+            tagged(h.top().getWindow().getDecorView(), azon).performClick();
+            h.pump();
+        }
+        h.top().onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        h.pump();
+        assertTrue(h.top() instanceof rendeleskarb);
+        assertEquals("2 tétel", rendeleskarb.mostCurrent._lblsorossz.getText().toString());
+        assertEquals("2266 Ft", rendeleskarb.mostCurrent._lblosszesen.getText().toString());
+        pay(h, "Fizetés készpénzzel");
+        assertTrue(h.top() instanceof main);
+        String bsz = one("SELECT bsz FROM nyfej");
+        assertEquals("1", one("SELECT bsznr FROM nyfej"));
+        assertEquals("2", one("SELECT count(*) FROM nytet WHERE bsz='" + bsz + "'"));
+        assertEquals("KESZPENZHUF 2265 1", fiz(bsz));
+        assertEquals("2265", one("SELECT bruttokp FROM nyfej"));
+        assertEquals(1.0, BA.ObjectToNumber(svchatter._kvs._getdefault("numticket", 0)), 0);
+    }
+
+    @Test
+    public void transferIsStoredAsAtutalas() throws Exception {
+        Host h = start();
+        order(h);
+        pay(h, "Fizetés átutalással");
+        assertTrue(h.top() instanceof main);
+        assertEquals("ATUTALAS 2265 1", fiz(one("SELECT bsz FROM nyfej")));
+        assertEquals("átut.", one("SELECT trim(fizmod) FROM nyfej"));
+        // the next receipt, paid in cash, is not named a transfer
+        order(h);
+        pay(h, "Fizetés készpénzzel");
+        assertEquals("kp", one("SELECT trim(fizmod) FROM nyfej WHERE bsznr = 2"));
+    }
+
+    @Test
+    public void splitPaymentInCashAndSzepCard() throws Exception {
+        Host h = start();
+        order(h);
+        pay(h, "Megosztott fizetés");
+        assertTrue(fizetesmod._osztottfiz);
+        click(fizetesmod.mostCurrent, "Fizetés készpénzzel");
+        h.pump();
+        fizetesmod.mostCurrent._edtreszossz.setText("1000");
+        click(fizetesmod.mostCurrent, "OK");
+        h.pump();
+        assertEquals("1266Ft", fizetesmod.mostCurrent._lblfennmarado.getText().toString());
+        click(fizetesmod.mostCurrent, "Egyéb fizetés");
+        h.pump();
+        fizetesmod.mostCurrent._cmbdlgafter._setselectedindex(1);
+        assertEquals("1266", fizetesmod.mostCurrent._edtdlgvalue.getText());
+        click(fizetesmod.mostCurrent, "OK");
+        h.pump();
+        assertTrue(h.top() instanceof main);
+        assertEquals("KESZPENZHUF 1000 0, SZEPKARTYA 1266 0", fiz(one("SELECT bsz FROM nyfej")));
+    }
+
+    @Test
+    public void basketIsSavedAndReopenedFromHome() throws Exception {
+        Host h = start();
+        order(h);
+        pay(h, "KOSÁRMENTÉS");
+        edit(fizetesmod.mostCurrent.getWindow().getDecorView()).setText("Asztal 1");
+        click(fizetesmod.mostCurrent, "OK");
+        h.pump();
+        assertTrue(h.top() instanceof main);
+        assertEquals("0", one("SELECT count(*) FROM nyfej"));
+        assertEquals("Asztal 1", one("SELECT kosarnev FROM kosar"));
+        assertEquals("Asztal 1", main.mostCurrent._lbl1.getText());
+        ((android.view.View) main.mostCurrent._iv1.getObject()).performClick();
+        h.pump();
+        assertTrue(h.top() instanceof rendeleskarb);
+        assertEquals("2266 Ft", rendeleskarb.mostCurrent._lblosszesen.getText().toString());
+        pay(h, "Fizetés készpénzzel");
+        assertEquals("1", one("SELECT count(*) FROM nyfej"));
+        assertEquals("0", one("SELECT count(*) FROM kosar"));
+    }
+
+    @Test
+    public void unchangedCorrectionCancelsTheReceipt() throws Exception {
+        Host h = start();
+        order(h);
+        pay(h, "Fizetés készpénzzel");
+        String bsz = one("SELECT bsz FROM nyfej");
+        // as egyszamlalekerdezes starts a correction
+        rendeleskarb._helyesbitesok = "Téves tétel";
+        rendeleskarb._helyesbitbsz = bsz;
+        rendeleskarb._kosarbol = -1;
+        rendeleskarb._ujrendeles = false;
+        anywheresoftware.b4a.keywords.Common.StartActivity(main.processBA, rendeleskarb.getObject());
+        h.pump();
+        assertEquals("2266 Ft", rendeleskarb.mostCurrent._lblosszesen.getText().toString());
+        pay(h, "Fizetés készpénzzel");
+        assertEquals("I", one("SELECT stornozott FROM nyfej WHERE bsz='" + bsz + "'"));
+        assertEquals("I Téves tétel", one("SELECT storno || ' ' || stornook FROM nyfej WHERE hivbsz='" + bsz + "'"));
+    }
+
+    @Test
+    public void demoModeWaitsAfter99Receipts() throws Exception {
+        Host h = start();
+        svchatter._kvs._put("numticket", 99);
+        order(h);
+        pay(h, "Fizetés készpénzzel");
+        ((android.view.View) main.mostCurrent._btnregisztracio._mbase.getObject()).performClick();
+        h.pump();
+        assertTrue(h.top() instanceof main);
+        assertEquals("Demó módban 99 kinyomtatott sorszám után a program várakozik 1 percet!",
+                org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    /** Runs the looper (and lets device threads work) until the condition holds. */
+    static boolean pumpUntil(Host h, java.util.concurrent.Callable<Boolean> cond) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            if (cond.call())
+                return true;
+            Thread.sleep(20);
+            h.pump(20);
+        }
+        return cond.call();
+    }
+
+    @Test
+    public void receiptIsPrintedOnTheBluetoothPrinter() throws Exception {
+        Host h = start();
+        codebase._sql.ExecNonQuery("UPDATE szallitot SET printpld = 1, printer = 1, printertipus = 'BLUETOOTH'");
+        codebase._initceg(main.processBA);
+        android.bluetooth.BluetoothAdapter ad = android.bluetooth.BluetoothAdapter.getDefaultAdapter();
+        org.robolectric.Shadows.shadowOf(ad).setEnabled(true);
+        android.bluetooth.BluetoothDevice dev = org.robolectric.shadows.ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+        org.robolectric.Shadows.shadowOf(dev).setName("BT Printer");
+        org.robolectric.Shadows.shadowOf(ad).setBondedDevices(new java.util.HashSet<>(java.util.Collections.singleton(dev)));
+        android.bluetooth.BluetoothSocket sock = dev.createRfcommSocketToServiceRecord(java.util.UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
+        server.EscPosPrinter printer = new server.EscPosPrinter(org.robolectric.Shadows.shadowOf(sock).getOutputStreamSink());
+        try {
+            order(h);
+            pay(h, "Fizetés készpénzzel");
+            String bsz = one("SELECT bsz FROM nyfej");
+            assertTrue(printer.text(), pumpUntil(h, () -> printer.text().contains("Torta") && printer.text().contains(bsz)));
+            // single-byte mode and code page 852 first, as the program selects them
+            assertArrayEquals(new byte[] {0x1c, '.', 0x1b, 't', 18}, java.util.Arrays.copyOf(printer.bytes(), 5));
+        } finally {
+            printer.stop();
+        }
+    }
+
+    @Test
+    public void banknoteMachinePaysInCash() throws Exception {
+        Host h = start();
+        try (server.VirtuoCashMachine machine = new server.VirtuoCashMachine()) {
+            codebase._sql.ExecNonQuery("UPDATE szallitot SET virtuoip = '" + machine.address() + "', virtuouser = 'kassza'");
+            order(h);
+            pay(h, "VIRTUO automata");
+            assertTrue(h.top() instanceof virtuopayment);
+            assertTrue(pumpUntil(h, () -> machine.requests.size() > 0));
+            assertEquals(226600, new org.json.JSONObject(machine.requests.get(0)).getInt("importo"));
+            machine.insert(230000);
+            assertTrue(pumpUntil(h, () -> h.top() instanceof main));
+            assertEquals("KESZPENZHUF 2266 1", fiz(one("SELECT bsz FROM nyfej")));
+        }
+    }
+
+    /** A card terminal on USB (CDC-ACM ids registered for the SDK); every link the SDK opens to it gets a terminal stand-in. */
+    static class GoTerminal implements AutoCloseable {
+        final java.util.List<server.CardTerminal> links = new java.util.concurrent.CopyOnWriteArrayList<>();
+        private volatile boolean running = true;
+
+        GoTerminal() throws Exception {
+            com.fenlalio.slavesdk.serial.CdcAcmSerialDriver.getSupportedDevices().put(0x1d5f, new int[] {0x0101});
+            android.hardware.usb.UsbEndpoint in = new android.hardware.usb.UsbEndpoint(0x81, android.hardware.usb.UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0);
+            android.hardware.usb.UsbEndpoint out = new android.hardware.usb.UsbEndpoint(0x01, android.hardware.usb.UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0);
+            android.hardware.usb.UsbInterface data = new android.hardware.usb.UsbInterface(0, 0, "data", android.hardware.usb.UsbConstants.USB_CLASS_CDC_DATA, 0, 0);
+            data.setEndpoints(new android.os.Parcelable[] {in, out});
+            android.hardware.usb.UsbConfiguration cfg = new android.hardware.usb.UsbConfiguration(1, "cfg", 0, 0);
+            cfg.setInterfaces(new android.os.Parcelable[] {data});
+            java.lang.reflect.Constructor<android.hardware.usb.UsbDevice> c = android.hardware.usb.UsbDevice.class.getDeclaredConstructor(String.class, int.class, int.class,
+                    int.class, int.class, int.class, String.class, String.class, String.class, android.hardware.usb.UsbConfiguration[].class,
+                    android.hardware.usb.IUsbSerialReader.class, boolean.class, boolean.class, boolean.class, boolean.class, boolean.class);
+            c.setAccessible(true);
+            android.hardware.usb.UsbDevice dev = c.newInstance("/dev/bus/usb/001/002", 0x1d5f, 0x0101, 2, 0, 0, "XGD", "GO", "1.0",
+                    new android.hardware.usb.UsbConfiguration[] {cfg}, new android.hardware.usb.IUsbSerialReader.Stub() {
+                        @Override
+                        public String getSerial(String packageName) {
+                            return "GO0001";
+                        }
+                    }, false, false, false, false, false);
+            android.hardware.usb.UsbManager um = (android.hardware.usb.UsbManager) org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.content.Context.USB_SERVICE);
+            org.robolectric.Shadows.shadowOf(um).addOrUpdateUsbDevice(dev, true);
+            Thread t = new Thread(() -> {
+                java.util.Set<Object> seen = new java.util.HashSet<>();
+                while (running) {
+                    try {
+                        Object port = field(com.fenlalio.slavesdk.XgdUsbConnectionHandler.getInstance(), "usbSerialPort");
+                        Object con = port == null ? null : field(port, "connection");
+                        if (con != null && seen.add(con)) {
+                            org.robolectric.shadows.ShadowUsbDeviceConnection sc = org.robolectric.Shadows.shadowOf((android.hardware.usb.UsbDeviceConnection) con);
+                            links.add(new server.CardTerminal(sc.getOutgoingDataStream(), sc::writeIncomingData, 4096));
+                        }
+                        Thread.sleep(1);
+                    } catch (Exception e) {
+                        // not connected yet
+                    }
+                }
+            }, "go-terminal-links");
+            t.setDaemon(true);
+            t.start();
+        }
+
+        static Object field(Object o, String name) throws Exception {
+            java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(o);
+        }
+
+        java.util.List<String> transactions() {
+            java.util.List<String> l = new java.util.ArrayList<>();
+            for (server.CardTerminal ct : links)
+                l.addAll(ct.transactions);
+            return l;
+        }
+
+        @Override
+        public void close() {
+            running = false;
+            for (server.CardTerminal ct : links)
+                ct.stop();
+        }
+    }
+
+    @Test
+    public void cardPaymentOnTheGoTerminal() throws Exception {
+        Host h = start();
+        try (GoTerminal go = new GoTerminal()) {
+            order(h);
+            click(rendeleskarb.mostCurrent, "FIZETÉS");
+            h.pump();
+            // the terminal answers the SDK's status request before the customer pays
+            assertTrue(pumpUntil(h, () -> "10000001".equals(com.fenlalio.slavesdk.TerminalData.getTID())));
+            click(fizetesmod.mostCurrent, "Fizetés bankkártyával");
+            assertTrue(pumpUntil(h, () -> h.top() instanceof main));
+            assertEquals(java.util.Arrays.asList("PURCHASE 2266.00"), go.transactions());
+            String bsz = one("SELECT bsz FROM nyfej");
+            assertEquals("BANKKARTYA 2266 0", fiz(bsz));
+            assertTrue(one("SELECT result FROM payment WHERE bsz='" + bsz + "'").contains("PAN Masked: ************1234"));
+        }
+    }
+
+    @Test
+    public void linesGoBackToTheInvoiceScreen() throws Exception {
+        Host h = start();
+        anywheresoftware.b4a.keywords.Common.StartActivity(main.processBA, "szamlamain");
+        h.pump();
+        answer(h, DialogInterface.BUTTON_POSITIVE);
+        ((android.view.View) szamlamain.mostCurrent._btnszamlaz._mbase.getObject()).performClick();
+        h.pump();
+        assertTrue(h.top() instanceof rendeleskarb);
+        add(h, "1", 2);
+        add(h, "2", 1);
+        click(rendeleskarb.mostCurrent, "FIZETÉS");
+        h.pump();
+        assertTrue(h.top() instanceof szamlamain);
+        assertEquals(2, szamlamain._slist.getSize());
+        assertEquals("0", one("SELECT count(*) FROM nyfej"));
+    }
+
+    @Test
+    public void serviceChargeIsAddedAsAPercentOfTheOrder() throws Exception {
+        Host h = start();
+        codebase._sql.ExecNonQuery("INSERT INTO cikkt (csopazon, cikkszam, megnevezes, me, bruttoar, afakod, azon, fokatjson, alkatjson, ntakme) "
+                + "VALUES ('1', 'SZ1', 'Szervizdij', 'db', 0, '27%', '3', 'EGYEB', 'SZERVIZDIJ', 'db')");
+        order(h);
+        click(rendeleskarb.mostCurrent, "TERMÉKEK");
+        h.pump();
+        tagged(h.top().getWindow().getDecorView(), "3").performClick();
+        h.pump();
+        classextra cle = termeklist3x4.mostCurrent._cle;
+        assertEquals("Adja meg a szervizdíj mértékét!", cle._lbldialogheader.getText());
+        cle._cmbdlgafter._setselectedindex(0);
+        cle._edtmennyiseg.setText("10");
+        click(h.top(), "OK");
+        h.pump();
+        h.top().onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        h.pump();
+        assertEquals("3 tétel", rendeleskarb.mostCurrent._lblsorossz.getText().toString());
+        assertEquals("2493 Ft", rendeleskarb.mostCurrent._lblosszesen.getText().toString());
+        pay(h, "Fizetés készpénzzel");
+        String bsz = one("SELECT bsz FROM nyfej");
+        assertEquals("227", one("SELECT sorbrutto FROM nytet WHERE cikkszam = 'SZ1' AND bsz='" + bsz + "'"));
+        assertEquals("KESZPENZHUF 2495 -2", fiz(bsz));
+    }
+}

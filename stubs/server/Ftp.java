@@ -1,36 +1,35 @@
-// Stands in for the vendor's FTP server (codebase._ftproot, user/password from codebase): a small FTP server on
-// 127.0.0.1 (passive mode) with its files in memory. It answers login, LIST, RETR and STOR as FTP servers do, so
-// the program can list folders, download files (the NTAK certificate) and upload files; uploads are kept too.
+// Stands in for the vendor's FTP server that classftpupdn backs the database up to and restores it from: a small FTP
+// server (USER/PASS against the given account, SYST, TYPE, PASV, LIST of a folder, STOR, RETR, CWD/PWD, MKD, QUIT)
+// on 127.0.0.1 keeping the files in memory by full path. Reach it with host "127.0.0.1:<port()>".
 package server;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.PrintWriter;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
-import java.util.Collections;
-import java.util.Date;
-import java.util.Locale;
 import java.util.Map;
-import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
 
-public class Ftp implements AutoCloseable {
-    private final ServerSocket control;
+public class FtpBackupServer implements AutoCloseable {
+    /** Files by full path ("/dir/name"). */
+    public final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    private final ServerSocket server;
     private final String user, password;
-    /** The files by path without a leading slash, e.g. "ntak/87654321_12345678/87654321_12345678.p12". */
-    public final Map<String, byte[]> files = Collections.synchronizedMap(new TreeMap<String, byte[]>());
 
-    public Ftp(String user, String password) throws Exception {
+    public FtpBackupServer(String user, String password) throws Exception {
         this.user = user;
         this.password = password;
-        control = new ServerSocket(0, 10, InetAddress.getByName("127.0.0.1"));
+        server = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
         Thread t = new Thread(() -> {
-            while (!control.isClosed()) {
+            while (!server.isClosed()) {
                 try {
-                    Socket s = control.accept();
+                    Socket s = server.accept();
                     Thread c = new Thread(() -> session(s), "ftp-session");
                     c.setDaemon(true);
                     c.start();
@@ -38,124 +37,133 @@ public class Ftp implements AutoCloseable {
                     // closed
                 }
             }
-        }, "ftp");
+        }, "ftp-accept");
         t.setDaemon(true);
         t.start();
     }
 
-    /** The host setting that reaches this server: 127.0.0.1:<port>. */
-    public String host() {
-        return "127.0.0.1:" + control.getLocalPort();
-    }
-
-    @Override
-    public void close() throws Exception {
-        control.close();
-    }
-
-    private static String norm(String cwd, String p) {
-        String full = p.startsWith("/") ? p : cwd + "/" + p;
-        return full.replaceAll("/+", "/").replaceAll("^/|/$", "");
+    public int port() {
+        return server.getLocalPort();
     }
 
     private void session(Socket s) {
+        String cwd = "/", givenUser = null;
+        boolean in = false;
+        ServerSocket pasv = null;
         try (Socket sock = s) {
-            BufferedReader in = new BufferedReader(new InputStreamReader(sock.getInputStream(), StandardCharsets.UTF_8));
-            OutputStream out = sock.getOutputStream();
-            reply(out, "220 ready");
-            String cwd = "", who = "";
-            boolean in_ = false;
-            ServerSocket pasv = null;
+            BufferedReader r = new BufferedReader(new InputStreamReader(sock.getInputStream(), StandardCharsets.UTF_8));
+            PrintWriter w = new PrintWriter(sock.getOutputStream(), true);
+            reply(w, "220 ready");
             String line;
-            while ((line = in.readLine()) != null) {
+            while ((line = r.readLine()) != null) {
                 int sp = line.indexOf(' ');
-                String cmd = (sp < 0 ? line : line.substring(0, sp)).toUpperCase(Locale.US), arg = sp < 0 ? "" : line.substring(sp + 1);
-                if (cmd.equals("USER")) {
-                    who = arg;
-                    reply(out, "331 password");
-                } else if (cmd.equals("PASS")) {
-                    in_ = who.equals(user) && arg.equals(password);
-                    reply(out, in_ ? "230 logged in" : "530 login incorrect");
-                } else if (cmd.equals("QUIT")) {
-                    reply(out, "221 bye");
-                    return;
-                } else if (!in_) {
-                    reply(out, "530 not logged in");
-                } else if (cmd.equals("SYST")) {
-                    reply(out, "215 UNIX Type: L8");
-                } else if (cmd.equals("TYPE") || cmd.equals("NOOP") || cmd.equals("OPTS") || cmd.equals("MODE") || cmd.equals("STRU")) {
-                    reply(out, "200 ok");
-                } else if (cmd.equals("PWD")) {
-                    reply(out, "257 \"/" + cwd + "\"");
-                } else if (cmd.equals("CWD")) {
-                    cwd = norm(cwd, arg);
-                    reply(out, "250 ok");
-                } else if (cmd.equals("PASV")) {
-                    if (pasv != null)
-                        pasv.close();
-                    pasv = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
-                    int p = pasv.getLocalPort();
-                    reply(out, "227 Entering Passive Mode (127,0,0,1," + (p >> 8) + "," + (p & 255) + ")");
-                } else if (cmd.equals("LIST") || cmd.equals("NLST")) {
-                    String dir = norm(cwd, arg.startsWith("-") ? "" : arg);
-                    StringBuilder sb = new StringBuilder();
-                    SimpleDateFormat f = new SimpleDateFormat("MMM dd HH:mm", Locale.US);
-                    java.util.TreeSet<String> dirs = new java.util.TreeSet<>();
-                    synchronized (files) {
-                        for (Map.Entry<String, byte[]> e : files.entrySet()) {
-                            String k = e.getKey();
-                            if (!dir.isEmpty() && !k.startsWith(dir + "/"))
-                                continue;
-                            String rest = dir.isEmpty() ? k : k.substring(dir.length() + 1);
-                            if (rest.contains("/"))
-                                dirs.add(rest.substring(0, rest.indexOf('/')));
-                            else
-                                sb.append(cmd.equals("NLST") ? rest : "-rw-r--r-- 1 ftp ftp " + e.getValue().length + " " + f.format(new Date()) + " " + rest).append("\r\n");
+                String cmd = (sp < 0 ? line : line.substring(0, sp)).toUpperCase();
+                String arg = sp < 0 ? "" : line.substring(sp + 1);
+                if (!in && !cmd.equals("USER") && !cmd.equals("PASS") && !cmd.equals("QUIT")) {
+                    reply(w, "530 Not logged in");
+                    continue;
+                }
+                switch (cmd) {
+                    case "USER": givenUser = arg; reply(w, "331 Password required"); break;
+                    case "PASS":
+                        in = user.equals(givenUser) && password.equals(arg);
+                        reply(w, in ? "230 Logged in" : "530 Login incorrect");
+                        break;
+                    case "SYST": reply(w, "215 UNIX Type: L8"); break;
+                    case "TYPE": case "MODE": case "STRU": reply(w, "200 OK"); break;
+                    case "NOOP": reply(w, "200 OK"); break;
+                    case "PWD": reply(w, "257 \"" + cwd + "\""); break;
+                    case "CWD": cwd = path(cwd, arg + "/"); reply(w, "250 OK"); break;
+                    case "MKD": reply(w, "257 \"" + path(cwd, arg) + "\" created"); break;
+                    case "PASV":
+                        if (pasv != null)
+                            pasv.close();
+                        pasv = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+                        int p = pasv.getLocalPort();
+                        reply(w, "227 Entering Passive Mode (127,0,0,1," + (p >> 8) + "," + (p & 0xff) + ")");
+                        break;
+                    case "LIST": case "NLST": {
+                        String dir = path(cwd, arg.startsWith("-") ? "" : arg);
+                        if (!dir.endsWith("/"))
+                            dir += "/";
+                        StringBuilder sb = new StringBuilder();
+                        for (Map.Entry<String, byte[]> e : files.entrySet())
+                            if (e.getKey().startsWith(dir) && e.getKey().indexOf('/', dir.length()) < 0) {
+                                String name = e.getKey().substring(dir.length());
+                                sb.append(cmd.equals("NLST") ? name : "-rw-r--r-- 1 ftp ftp " + e.getValue().length + " Jan 01 12:00 " + name).append("\r\n");
+                            }
+                        transfer(w, pasv, sb.toString().getBytes(StandardCharsets.UTF_8), null);
+                        pasv = null;
+                        break;
+                    }
+                    case "RETR": {
+                        byte[] b = files.get(path(cwd, arg));
+                        if (b == null) {
+                            reply(w, "550 No such file");
+                            break;
                         }
+                        transfer(w, pasv, b, null);
+                        pasv = null;
+                        break;
                     }
-                    for (String d : dirs)
-                        sb.append(cmd.equals("NLST") ? d : "drwxr-xr-x 1 ftp ftp 0 " + f.format(new Date()) + " " + d).append("\r\n");
-                    data(out, pasv, sb.toString().getBytes(StandardCharsets.UTF_8));
-                    pasv = null;
-                } else if (cmd.equals("RETR")) {
-                    byte[] b = files.get(norm(cwd, arg));
-                    if (b == null)
-                        reply(out, "550 no such file");
-                    else
-                        data(out, pasv, b);
-                    pasv = null;
-                } else if (cmd.equals("STOR")) {
-                    reply(out, "150 opening data connection");
-                    try (Socket d = pasv.accept()) {
-                        files.put(norm(cwd, arg), d.getInputStream().readAllBytes());
-                    }
-                    pasv.close();
-                    pasv = null;
-                    reply(out, "226 transfer complete");
-                } else {
-                    reply(out, "502 not implemented");
+                    case "STOR":
+                        transfer(w, pasv, null, path(cwd, arg));
+                        pasv = null;
+                        break;
+                    case "QUIT": reply(w, "221 Bye"); return;
+                    default: reply(w, "502 Not implemented");
                 }
             }
         } catch (Exception e) {
             // the client went away
+        } finally {
+            try {
+                if (pasv != null)
+                    pasv.close();
+            } catch (Exception e) {
+                // ignore
+            }
         }
     }
 
-    private static void data(OutputStream out, ServerSocket pasv, byte[] b) throws Exception {
+    /** Sends data on, or (store != null) receives a file from, the passive data connection. */
+    private void transfer(PrintWriter w, ServerSocket pasv, byte[] send, String store) throws Exception {
         if (pasv == null) {
-            reply(out, "425 use PASV first");
+            reply(w, "425 Use PASV first");
             return;
         }
-        reply(out, "150 opening data connection");
-        try (Socket d = pasv.accept()) {
-            d.getOutputStream().write(b);
+        reply(w, "150 Opening data connection");
+        try (ServerSocket ps = pasv; Socket d = ps.accept()) {
+            if (store == null) {
+                OutputStream o = d.getOutputStream();
+                o.write(send);
+                o.flush();
+            } else {
+                InputStream i = d.getInputStream();
+                ByteArrayOutputStream bo = new ByteArrayOutputStream();
+                byte[] buf = new byte[8192];
+                int n;
+                while ((n = i.read(buf)) > 0)
+                    bo.write(buf, 0, n);
+                files.put(store, bo.toByteArray());
+            }
         }
-        pasv.close();
-        reply(out, "226 transfer complete");
+        reply(w, "226 Transfer complete");
     }
 
-    private static void reply(OutputStream out, String s) throws Exception {
-        out.write((s + "\r\n").getBytes(StandardCharsets.UTF_8));
-        out.flush();
+    private static String path(String cwd, String arg) {
+        if (arg.isEmpty())
+            return cwd;
+        return arg.startsWith("/") ? arg : cwd + arg;
+    }
+
+    private static void reply(PrintWriter w, String s) {
+        w.print(s + "\r\n");
+        w.flush();
+    }
+
+    @Override
+    public void close() throws Exception {
+        server.close();
     }
 }

@@ -1,6 +1,7 @@
-// Stands in for the vendor's FTP server that classftpupdn backs the database up to and restores it from: a small FTP
-// server (USER/PASS against the given account, SYST, TYPE, PASV, LIST of a folder, STOR, RETR, CWD/PWD, MKD, QUIT)
-// on 127.0.0.1 keeping the files in memory by full path. Reach it with host "127.0.0.1:<port()>".
+// Stands in for the vendor's FTP server (codebase._ftproot; the database backup of classftpupdn, the NTAK certificate
+// download, the log upload): a small FTP server (USER/PASS against the given account, SYST, TYPE, PASV, LIST of a
+// folder, STOR, RETR, CWD/PWD, MKD, QUIT) on 127.0.0.1 keeping the files in memory by full path. Reach it with the
+// host "127.0.0.1:<port()>" (host()).
 package server;
 
 import java.io.BufferedReader;
@@ -16,13 +17,13 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class FtpBackupServer implements AutoCloseable {
+public class Ftp implements AutoCloseable {
     /** Files by full path ("/dir/name"). */
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final ServerSocket server;
     private final String user, password;
 
-    public FtpBackupServer(String user, String password) throws Exception {
+    public Ftp(String user, String password) throws Exception {
         this.user = user;
         this.password = password;
         server = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
@@ -44,6 +45,10 @@ public class FtpBackupServer implements AutoCloseable {
 
     public int port() {
         return server.getLocalPort();
+    }
+
+    public String host() {
+        return "127.0.0.1:" + port();
     }
 
     private void session(Socket s) {

@@ -173,7 +173,7 @@ public class NtakTest {
         Host h = start(false, 365);
         try (server.Ftp ftp = new server.Ftp(codebase._ftpuser, "masik")) {
             codebase._ftproot = ftp.host();
-            ftp.files.put("ntak/87654321_12345678/87654321_12345678.p12", helper.p12(REGSZAM, ADOSZAM, -1, 700));
+            ftp.files.put("/ntak/87654321_12345678/87654321_12345678.p12", helper.p12(REGSZAM, ADOSZAM, -1, 700));
             menuTile(h, 400);
             rmsbeallitas a = (rmsbeallitas) h.top();
             a._edtadoszam.setText("12345678242");
@@ -197,7 +197,7 @@ public class NtakTest {
             until(h, () -> errorlog().contains("NTAK CERT"));
             String log = errorlog();
             assertTrue(log, log.contains("Nem volt tanúsítvány file a szerveren! 87654321_12345678.p12 \n" + ftp.host()));
-            ftp.files.put("ntak/87654321_12345678/87654321_12345678.p12", helper.p12(REGSZAM, ADOSZAM, -1, 700));
+            ftp.files.put("/ntak/87654321_12345678/87654321_12345678.p12", helper.p12(REGSZAM, ADOSZAM, -1, 700));
             rmsbeallitas._btnp12dn_buttondown();
             rmsbeallitas._btnp12dn_buttonup();
             h.pump();

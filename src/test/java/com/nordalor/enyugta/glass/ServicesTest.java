@@ -465,7 +465,7 @@ public class ServicesTest {
 
     @Test
     public void databaseBackupGoesUpAndComesBackOverFtp() throws Exception {
-        try (server.FtpBackupServer ftp = new server.FtpBackupServer("ftp_user", "pw")) {
+        try (server.Ftp ftp = new server.Ftp("ftp_user", "pw")) {
             Host h = Host.start();
             codebase._ftproot = "127.0.0.1:" + ftp.port();
             codebase._ftppassw = "pw";

@@ -120,7 +120,8 @@ public class NavInvoiceServer {
                     if (inv.transactionId.equals(id))
                         sb.append("<processingResult><index>").append(inv.index).append("</index><invoiceStatus>DONE</invoiceStatus>"
                                 + "<compressedContentIndicator>false</compressedContentIndicator></processingResult>");
-                return result(root, "OK", null, sb.append("</processingResults>").toString());
+                // an unknown transaction has no processing results
+                return result(root, "OK", null, sb.length() > "<processingResults>".length() ? sb.append("</processingResults>").toString() : "");
             }
             case "queryInvoiceDigest": {
                 StringBuilder sb = new StringBuilder("<invoiceDigestResult><currentPage>1</currentPage><availablePage>1</availablePage>");

@@ -425,7 +425,8 @@ public class Common {
 
     public static String BytesToString(byte[] data, int start, int length, String charset)
             throws UnsupportedEncodingException {
-        return new String(data, start, length, charset);
+        // Android (ICU) finds a charset by its name ignoring spaces, e.g. "ISO 8859-1"
+        return new String(data, start, length, charset.replace(' ', '-'));
     }
 
     public static String GetType(Object o) {

@@ -10,9 +10,11 @@ import android.hardware.usb.UsbDeviceConnection;
 import android.hardware.usb.UsbEndpoint;
 import android.hardware.usb.UsbInterface;
 import android.hardware.usb.UsbManager;
+import android.hardware.usb.UsbRequest;
 
 import anywheresoftware.b4a.BA;
 
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -89,20 +91,28 @@ public class felUsbSerial {
         connection.controlTransfer(0x21, 0x22, 0x03, control.getId(), null, 0, 1000);
     }
 
-    /** Reads the IN endpoint in the background; each chunk raises <event>_dataavailable(Buffer()). */
+    /** Reads the IN endpoint in the background through a queued UsbRequest; each chunk raises <event>_dataavailable(Buffer()). */
     public void StartReading(final BA ba) {
         if (in == null || reading)
             return;
         reading = true;
         final UsbDeviceConnection c = connection;
         final UsbEndpoint ep = in;
+        final UsbRequest r = new UsbRequest();
+        if (!r.initialize(c, ep)) {
+            reading = false;
+            return;
+        }
         Thread t = new Thread(() -> {
-            byte[] buf = new byte[Math.max(64, ep.getMaxPacketSize())];
+            ByteBuffer buf = ByteBuffer.allocate(Math.max(64, ep.getMaxPacketSize()));
             while (reading && connection == c) {
-                int n = c.bulkTransfer(ep, buf, buf.length, 200);
-                if (n > 0)
-                    ba.raiseEventFromUI(felUsbSerial.this, eventName + "_dataavailable", (Object) Arrays.copyOf(buf, n));
+                buf.clear();
+                if (!r.queue(buf) || c.requestWait() != r)
+                    break;
+                if (buf.position() > 0)
+                    ba.raiseEventFromUI(felUsbSerial.this, eventName + "_dataavailable", (Object) Arrays.copyOf(buf.array(), buf.position()));
             }
+            r.close();
         }, "usb-serial-read");
         t.setDaemon(true);
         t.start();

@@ -1745,7 +1745,7 @@ public class classbizprint extends B4AClass.ImplB4AClass implements BA.SubDelega
                             state = 23;
                             catchState = 0;
                             Arrays.fill(_lines = new String[0], "");
-                            _lines = Regex.Split("\n", _visszars.GetString("result"));
+                            _lines = Regex.Split("\n", java.util.Objects.toString(_visszars.GetString("result"), ""));
                             break;
                         case 23:
                             state = 30;

@@ -38,6 +38,7 @@ ba.raiseEvent2(null, true, "class_globals", false);
 		public Common __c = null;
 public anywheresoftware.b4a.net.SMTPWrapper _smtp = null;
 public int _sendtype = 0;
+public static String _apiurl = "https://api.postmarkapp.com/email";
 public b4a.example.versione02 _versione02 = null;
 public b4a.example.dateutils _dateutils = null;
 public main _main = null;
@@ -358,7 +359,7 @@ this.state = 15;
 ;
 _json.Initialize(_emaildata);
 // The headers are added to the request that _poststring prepares, so they have to follow it.
-_job._poststring("https://api.postmarkapp.com/email",_json.ToString());
+_job._poststring(_apiurl,_json.ToString());
 _job._getrequest().SetHeader("X-Postmark-Server-Token","YOUR_POSTMARK_SERVER_TOKEN");
 _job._getrequest().SetHeader("Accept","application/json");
 _job._getrequest().SetHeader("Content-Type","application/json");

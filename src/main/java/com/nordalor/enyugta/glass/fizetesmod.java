@@ -127,6 +127,7 @@ public class fizetesmod extends Activity implements B4AActivity {
     public customlistview _clvfizetes = null;
     public LabelWrapper _lblfizossz = null;
     public myposgoclass _mpx = null;
+    public classrafi _rafi = null;
     public EditTextWrapper _edtreszossz = null;
     public LabelWrapper _lblreszossz = null;
     public LabelWrapper _lblfizosszd = null;
@@ -547,6 +548,10 @@ public class fizetesmod extends Activity implements B4AActivity {
         fizetesmod._clconst._initialize(processBA);
         fizetesmod.mostCurrent._starter._rp.CheckAndRequest(processBA, "android.permission.ACCESS_FINE_LOCATION");
         fizetesmod.mostCurrent._mpx._initialize(fizetesmod.mostCurrent.activityBA, getObject(), "myposx");
+        if (fizetesmod.mostCurrent._codebase._getcegadat(fizetesmod.mostCurrent.activityBA, "rafiterminalip").length() > 7) {
+            fizetesmod.mostCurrent._rafi._initialize(fizetesmod.mostCurrent.activityBA, getObject(), "rafi");
+            fizetesmod.mostCurrent._rafi._connect2();
+        }
         _buildsmenu();
         fizetesmod.mostCurrent._ime.Initialize("");
         String _bknyugtavalue = fizetesmod.mostCurrent._codebase._sql.ExecQuerySingleResult("SELECT bankkartyanyugta FROM szallitot");
@@ -597,6 +602,9 @@ public class fizetesmod extends Activity implements B4AActivity {
             try {
                 if (mostCurrent._mpx.IsInitialized()) {
                     mostCurrent._mpx._free();
+                }
+                if (mostCurrent._rafi.IsInitialized()) {
+                    mostCurrent._rafi._free();
                 }
                 _osztottfiz = false;
                 _maradekft = 0;
@@ -823,6 +831,7 @@ public class fizetesmod extends Activity implements B4AActivity {
         mostCurrent._clvfizetes = new customlistview();
         mostCurrent._lblfizossz = new LabelWrapper();
         mostCurrent._mpx = new myposgoclass();
+        mostCurrent._rafi = new classrafi();
         mostCurrent._edtreszossz = new EditTextWrapper();
         mostCurrent._lblreszossz = new LabelWrapper();
         mostCurrent._lblfizosszd = new LabelWrapper();
@@ -981,11 +990,13 @@ public class fizetesmod extends Activity implements B4AActivity {
 
     public static String _rafi_error(String _p1) throws Exception {
         mostCurrent._codebase._beep(mostCurrent.activityBA);
+        Common.CallSubDelayed3(processBA, getObject(), "myposx_payment_result", false, _p1);
         return "";
     }
 
     public static String _rafi_payment_result(boolean _success, String _szov) throws Exception {
         Common.LogImpl("696600065", "rafi_payment_result succ=" + Common.SmartStringFormatter("", _success) + " szov=" + Common.SmartStringFormatter("", _szov), 0);
+        Common.CallSubDelayed3(processBA, getObject(), "myposx_payment_result", _success, _szov);
         return "";
     }
 
@@ -1252,7 +1263,7 @@ public class fizetesmod extends Activity implements B4AActivity {
                                 this.state = 31;
                                 _szov = "";
                                 B4XViewWrapper.XUI.MsgboxAsync(fizetesmod.processBA, BA.ObjectToCharSequence("A GO termin\u00e1lon folytassa a fizet\u00e9st!" + Common.SmartStringFormatter("", "\n") + "Lehet, hogy v\u00e1rni kell kicsit."), BA.ObjectToCharSequence("INFO"));
-                                fizetesmod.mostCurrent._mpx._payment3(_ro, "", _kny, _uny);
+                                if (fizetesmod.mostCurrent._rafi.IsInitialized()) fizetesmod.mostCurrent._rafi._payment3(_ro, "", _kny, _uny); else fizetesmod.mostCurrent._mpx._payment3(_ro, "", _kny, _uny);
                                 Common.WaitFor("myposx_payment_result", fizetesmod.processBA, this, null);
                                 this.state = 171;
                                 return;
@@ -1327,7 +1338,7 @@ public class fizetesmod extends Activity implements B4AActivity {
                             case 52:
                                 this.state = 53;
                                 B4XViewWrapper.XUI.MsgboxAsync(fizetesmod.processBA, BA.ObjectToCharSequence("A GO termin\u00e1lon folytassa a fizet\u00e9st!" + Common.SmartStringFormatter("", "\n") + "Lehet, hogy v\u00e1rni kell kicsit."), BA.ObjectToCharSequence("INFO"));
-                                fizetesmod.mostCurrent._mpx._payment3(fizetesmod._fizetendo, "", _kny, _uny);
+                                if (fizetesmod.mostCurrent._rafi.IsInitialized()) fizetesmod.mostCurrent._rafi._payment3(fizetesmod._fizetendo, "", _kny, _uny); else fizetesmod.mostCurrent._mpx._payment3(fizetesmod._fizetendo, "", _kny, _uny);
                                 Common.WaitFor("myposx_payment_result", fizetesmod.processBA, this, null);
                                 this.state = 173;
                                 return;

@@ -642,7 +642,7 @@ break;
 case 10:
 this.state = 13;
 // The sub waits for the message box to close before moving to cleanup.
-Common.WaitFor("complete", processBA, this, (_xui.MsgboxAsync(processBA,BA.ObjectToCharSequence(mostCurrent._starter._loc._localize("Sikeresen elk\u00fcldve.")),BA.ObjectToCharSequence("INFO"))));
+Common.WaitFor("msgbox_result", processBA, this, (_xui.MsgboxAsync(processBA,BA.ObjectToCharSequence(mostCurrent._starter._loc._localize("Sikeresen elk\u00fcldve.")),BA.ObjectToCharSequence("INFO"))));
 this.state = 16;
 return;
 case 16:
@@ -652,7 +652,7 @@ break;
 
 case 12:
 this.state = 13;
-Common.WaitFor("complete", processBA, this, (_xui.MsgboxAsync(processBA,BA.ObjectToCharSequence(mostCurrent._starter._loc._localize("K\u00fcld\u00e9s sikertelen")),BA.ObjectToCharSequence("INFO"))));
+Common.WaitFor("msgbox_result", processBA, this, (_xui.MsgboxAsync(processBA,BA.ObjectToCharSequence(mostCurrent._starter._loc._localize("K\u00fcld\u00e9s sikertelen")),BA.ObjectToCharSequence("INFO"))));
 this.state = 17;
 return;
 case 17:

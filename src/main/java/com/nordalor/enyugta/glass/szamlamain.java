@@ -1688,17 +1688,17 @@ _smd.eBruttoAr,Common.Round2(_enetto/Double.parseDouble(_smd.Menny),2),_smd.cikk
 mostCurrent._codebase._sql.ExecNonQuery2("\n\t\t\t\t\tINSERT INTO sztet\n\t\t\t\t\t(\n\t\t\t\t\t  bsz,sor,cikkszam,megnevezes,vtszkodtip,vtsz,me,bruttoar,afakod,menny,\n\t\t\t\t\t  nettoar,engedmeny,sornetto,sorafa,sorbrutto ,hivbsz,hivsor,megjegyzes,cegid,fogydat,\n\t\t\t\t\t  ebruttoar,enettoar,cikkazon,rksh,gongyfosor\n\t\t\t\t\t)\t\n\t\t\t\t\tVALUES\n\t\t\t\t\t(?,?,?,?,?,?,?,?,?,?,\n\t\t\t\t\t ?,?,?,?,?,?,?,?,?,?,\n\t\t\t\t\t ?,?,?,?,?)\n\t\t\t\t\t",Common.ArrayToList(_args));
 _sor++;
  }
-// Only Átutalás adds the gross total to the ÁTUTHUF entry, which is created fresh if absent.
+// Only Átutalás adds the gross total to the ATUTALAS entry, which is created fresh if absent.
 // Bankkártya saves whatever _fmodmap already holds, and Készpénz only computes the rounding
 // difference.
 if (!mostCurrent._cmbfizmod.GetItem(mostCurrent._cmbfizmod.getSelectedIndex()).equals("Készpénz")) { 
 if (mostCurrent._cmbfizmod.GetItem(mostCurrent._cmbfizmod.getSelectedIndex()).equals("Átutalás")) { 
 fizetesmod._fmodrec _alap = new fizetesmod._fmodrec();
 _alap.Initialize();
-fizetesmod._fmodrec _fmodrec = (fizetesmod._fmodrec) mostCurrent._fizetesmod._fmodmap.GetDefault((Object)("ÁTUTHUF"),(Object)(_alap));
+fizetesmod._fmodrec _fmodrec = (fizetesmod._fmodrec) mostCurrent._fizetesmod._fmodmap.GetDefault((Object)("ATUTALAS"),(Object)(_alap));
 _fmodrec.osszeg += _abrutto;
 _fmodrec.kerekites = _fmodrec.kerekites;
-mostCurrent._fizetesmod._fmodmap.Put((Object)("ÁTUTHUF"),(Object)(_fmodrec));
+mostCurrent._fizetesmod._fmodmap.Put((Object)("ATUTALAS"),(Object)(_fmodrec));
  };
  }else {
 // készpénznél a végösszeg 5 Ft-ra kerekítésének különbözete

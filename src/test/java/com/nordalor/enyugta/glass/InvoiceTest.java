@@ -110,6 +110,38 @@ public class InvoiceTest {
     }
 
     @Test
+    public void abortedInvoiceTakesATransactionIdEnteredByHandOnlyWhenNavKnowsIt() throws Exception {
+        Host h = startWithCompany();
+        server.NavInvoiceServer nav = navCompanyWithInvoice(h);
+        try {
+            svchatter._rogtonkuld();
+            assertTrue(pumpUntil(h, () -> "DONE".equals(one("SELECT navstat FROM szfej"))));
+            String trnid = nav.invoices.get(0).transactionId;
+            codebase._sql.ExecNonQuery("UPDATE szfej SET transactionid='', navstat='ABORTED'");
+            openInvoice(h);
+            for (String id : new String[] {"NINCSILYEN1", trnid}) {
+                egyszamlalekerdezes._lbltrnid_longclick();
+                h.pump();
+                egyszamlalekerdezes.mostCurrent._txtmantrnid.setText(id);
+                clickText(h, "OK");
+                assertTrue(pumpUntil(h, () -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null
+                        && org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing()));
+                String msg = answer(h, android.content.DialogInterface.BUTTON_POSITIVE);
+                if (id.equals(trnid)) {
+                    assertEquals("A tranzakcióazonosítót módosítottam!", msg);
+                    assertFalse(h.top() instanceof egyszamlalekerdezes);
+                } else {
+                    assertTrue(msg, msg.startsWith("Nincs NAV válasz erre az azonosítóra!"));
+                    assertEquals("", one("SELECT transactionid FROM szfej"));
+                }
+            }
+            assertEquals(trnid, one("SELECT transactionid FROM szfej"));
+        } finally {
+            nav.stop();
+        }
+    }
+
+    @Test
     public void invoiceListTotalsAndOpensOneInvoice() throws Exception {
         Host h = startWithCompany();
         invoice("SZ-1", "Vevo Bt", 1000, 270);
@@ -139,6 +171,28 @@ public class InvoiceTest {
         assertEquals("FIZETÉSI NAPLÓ", naverrorlog._caption);
         assertTrue(naverrorlog._logtext, naverrorlog._logtext.contains("SZ-1 számla fizetési adatai"));
         assertTrue(naverrorlog._logtext, naverrorlog._logtext.contains("Jovahagyva<br>kod 123"));
+    }
+
+    @Test
+    public void shownLogIsUploadedToTheFtpStoreAndTheSessionEnds() throws Exception {
+        Host h = startWithCompany();
+        invoice("SZ-1", "Vevo Bt", 1000, 270);
+        try (server.Ftp ftp = new server.Ftp("ftp_user", "pw")) {
+            codebase._ftproot = ftp.host();
+            codebase._ftppassw = "pw";
+            openInvoice(h);
+            egyszamlalekerdezes.mostCurrent._btnfizetesstat.getObject().performClick();
+            h.pump();
+            naverrorlog._btnsendweb_click();
+            assertTrue(pumpUntil(h, () -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null));
+            assertEquals("Sikeresen elküldve.", answer(h, android.content.DialogInterface.BUTTON_POSITIVE));
+            assertEquals(1, ftp.files.size());
+            String path = ftp.files.keySet().iterator().next();
+            assertTrue(path, path.startsWith("/vendor.example/lszamla/DBUP/12345678_" + main._progid + ".LOG.VIEW."));
+            assertTrue(new String(ftp.files.get(path), "UTF-8").contains("SZ-1 számla fizetési adatai"));
+            // the connection is closed after the message is answered
+            assertTrue(pumpUntil(h, () -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("ftp-session") && t.isAlive())));
+        }
     }
 
     static void receipt(String bsz, String vnev, String item, double brutto) throws Exception {
@@ -325,6 +379,7 @@ public class InvoiceTest {
         assertEquals("Vevo Bt", one("SELECT vnev FROM szfej"));
         assertEquals("2", one("SELECT cast(menny AS int) || '' FROM sztet WHERE bsz='" + bsz + "'"));
         assertEquals("1270", one("SELECT cast(sum(osszeg) AS int) || '' FROM szfejfiz WHERE bsz='" + bsz + "'"));
+        assertEquals("ATUTALAS", one("SELECT ntakfizmod FROM szfejfiz WHERE bsz='" + bsz + "'")); // the code every reader maps
         assertFalse(h.top() instanceof szamlamain);
     }
 
@@ -350,6 +405,24 @@ public class InvoiceTest {
         assertEquals("Indulhat a riport készítése?", answer(h, android.content.DialogInterface.BUTTON_POSITIVE));
         assertEquals("1", one("SELECT count(*) FROM riportok"));
         assertEquals("1", one("SELECT riport_id FROM riportok"));
+    }
+
+    @Test
+    public void closingListIsMailedAsCsvToTheContactAddress() throws Exception {
+        Host h = startWithCompany();
+        codebase._sql.ExecNonQuery("UPDATE szallitot SET pkapcsemail='iroda@teszt.example'");
+        receipt("NY-1", "Vevo Bt", "Kave", 500);
+        try (server.MailApi api = new server.MailApi()) {
+            classemail._apiurl = api.url();
+            openTile(h, 220);
+            riport._btnsendemail_click();
+            assertTrue(pumpUntil(h, () -> api.mails.size() == 1));
+            server.MailApi.Mail m = api.mails.get(0);
+            assertEquals("iroda@teszt.example", m.to);
+            assertEquals("Záráslista küldés", m.subject);
+            String csv = new String(m.attachments.get("zaraslista.csv"), "UTF-8");
+            assertTrue(csv, csv.startsWith("\ufeffdatum;ido;bsz;") && csv.contains(";NY-1;500;"));
+        }
     }
 
     @Test
@@ -393,6 +466,139 @@ public class InvoiceTest {
         } finally {
             nav.stop();
         }
+    }
+
+    static android.widget.EditText findEdit(android.view.View v) {
+        if (v instanceof android.widget.EditText && v.isShown())
+            return (android.widget.EditText) v;
+        if (v instanceof android.view.ViewGroup)
+            for (int i = ((android.view.ViewGroup) v).getChildCount() - 1; i >= 0; i--) {
+                android.widget.EditText r = findEdit(((android.view.ViewGroup) v).getChildAt(i));
+                if (r != null)
+                    return r;
+            }
+        return null;
+    }
+
+    /** Opens the first invoice of the list on its own screen. */
+    static egyszamlalekerdezes openInvoice(Host h) throws Exception {
+        openTile(h, 201);
+        szamlalista._clvlist_itemclick(0, szamlalista.mostCurrent._clvlist._getvalue(0));
+        h.pump();
+        return egyszamlalekerdezes.mostCurrent;
+    }
+
+    @Test
+    public void invoiceIsMailedAsPdfThroughTheMailApi() throws Exception {
+        Host h = startWithCompany();
+        invoice("SZ-1", "Vevo Bt", 1000, 270);
+        try (server.MailApi api = new server.MailApi()) {
+            classemail._apiurl = api.url();
+            openInvoice(h);
+            egyszamlalekerdezes._btnprint_click();
+            h.pump();
+            clickText(h, "Email");
+            findEdit(h.top().getWindow().getDecorView()).setText("vevo@example.com");
+            clickText(h, "OK");
+            assertTrue(pumpUntil(h, () -> api.mails.size() == 1));
+            server.MailApi.Mail m = api.mails.get(0);
+            assertEquals("vevo@example.com", m.to);
+            assertEquals("Elektronikus bizonylat küldés", m.subject);
+            assertTrue(m.htmlBody, m.htmlBody.contains("Teszt Kft"));
+            assertEquals(1, m.attachments.size());
+            String pdf = new String(m.attachments.values().iterator().next(), "ISO-8859-1");
+            assertTrue(pdf.startsWith("%PDF"));
+            assertTrue(pdf.contains("SZ-1"));
+        }
+    }
+
+    /** A company inside its free period (registered today), so the subscription rights apply; it uses the register. */
+    static Host freePeriodWithRegister(String register) throws Exception {
+        Host h = Host.start();
+        codebase._sql.ExecNonQuery2("INSERT INTO szallitot (nev, adoszam, varos, cim, foceg, penztargep, bboxserverip) VALUES ('Teszt Kft', '12345678-2-42', 'Budapest', 'Fo utca 1', 'I', ?, '127.0.0.1')",
+                codebase._createlist(null, new String[] {register}));
+        anywheresoftware.b4a.objects.streams.File.WriteString(anywheresoftware.b4a.objects.streams.File.getDirInternal(), "reg.regresp",
+                "<?xml version=\"1.0\"?><regresp><ceg><result>ok</result><regdat>" + anywheresoftware.b4a.keywords.DateTime.Date(anywheresoftware.b4a.keywords.DateTime.getNow()) + "</regdat></ceg></regresp>");
+        codebase._initceg(main.processBA);
+        starter._cljog._refresh();
+        h.pump();
+        return h;
+    }
+
+    /** Opens the receipt on its own screen from the document list. */
+    static egyszamlalekerdezes openReceipt(Host h, String bsz) throws Exception {
+        openTile(h, 201);
+        szamlalista._cmbtipus_itemclick(1, "");
+        szamlalista._clvlist_itemclick(0, bsz);
+        h.pump();
+        assertFalse(egyszamlalekerdezes._szamla);
+        return egyszamlalekerdezes.mostCurrent;
+    }
+
+    @Test
+    public void receiptGoesToTheRegisterAsAReceiptFromItsScreen() throws Exception {
+        server.BboxAdele bbox = new server.BboxAdele(4789);
+        try {
+            bbox.dayOpen = true;
+            Host h = freePeriodWithRegister("BBOX ADELE");
+            receipt("NY-1", "", "Kave", 500);
+            openReceipt(h, "NY-1");
+            egyszamlalekerdezes._btnprint_click();
+            h.pump();
+            clickText(h, "BBOX ADELE");
+            assertTrue(pumpUntil(h, () -> bbox.requests.size() == 1));
+            assertEquals("Receipt", server.BboxAdele.operation(bbox.requests.get(0)));
+            assertTrue(bbox.requests.get(0), bbox.requests.get(0).contains("<Name>Kave</Name>"));
+        } finally {
+            bbox.stop();
+        }
+    }
+
+    @Test
+    public void resendingAReceiptToTheRegisterAsksFirstWhenItWasSentBefore() throws Exception {
+        server.BboxAdele bbox = new server.BboxAdele(4789);
+        try {
+            bbox.dayOpen = true;
+            Host h = freePeriodWithRegister("BBOX ADELE");
+            receipt("NY-1", "", "Kave", 500);
+            egyszamlalekerdezes q = openReceipt(h, "NY-1");
+            assertTrue(q._btnptgrekuld._mbase.getVisible());
+            egyszamlalekerdezes._btnptgrekuld_buttondown();
+            egyszamlalekerdezes._btnptgrekuld_buttonup();
+            assertTrue(pumpUntil(h, () -> !"".equals(codebase._ifn(null, one("SELECT ptgrekuldve FROM nyfej")))));
+            assertEquals(1, bbox.requests.size());
+            assertTrue(pumpUntil(h, () -> q._lblptgnyugta.getText().contains("Nyugta: " + one("SELECT ptgnyugtaszam FROM nyfej"))));
+            egyszamlalekerdezes._btnptgrekuld_buttondown();
+            egyszamlalekerdezes._btnptgrekuld_buttonup();
+            h.pump();
+            assertTrue(answer(h, android.content.DialogInterface.BUTTON_POSITIVE).startsWith("Már ki lett küldve pénztárgépre"));
+            assertTrue(pumpUntil(h, () -> bbox.requests.size() == 2));
+            String log = anywheresoftware.b4a.objects.streams.File.ReadString(anywheresoftware.b4a.objects.streams.File.getDirInternal(), main._progid.toLowerCase() + ".errorlog.txt");
+            assertTrue(log, log.contains("DUPLAKÜLDÉS\nA pénztárgépre már kiküldött bizonylatot küld újra. NY-1"));
+        } finally {
+            bbox.stop();
+        }
+    }
+
+    @Test
+    public void receiptCorrectionWaitsForNtakAndThenOpensTheOrderWithTheReason() throws Exception {
+        Host h = startWithCompany();
+        codebase._sql.ExecNonQuery("UPDATE szallitot SET ntak='I'"); // the company reports to NTAK
+        starter._cljog._refresh();
+        receipt("NY-1", "", "Kave", 500);
+        openReceipt(h, "NY-1");
+        egyszamlalekerdezes._btnhelyesbit_click();
+        h.pump();
+        assertEquals("Cssak olyan nyugtát helyesbíthet, amit az NTAK már feldolgozott!", answer(h, android.content.DialogInterface.BUTTON_POSITIVE));
+        codebase._sql.ExecNonQuery("UPDATE nyfej SET rmsfelduuid='u-1', ellenorzott='TELJESEN_SIKERES'");
+        egyszamlalekerdezes._btnhelyesbit_click();
+        h.pump();
+        assertEquals("Helyesbíti ezt a nyugtát?", answer(h, android.content.DialogInterface.BUTTON_POSITIVE));
+        egyszamlalekerdezes.mostCurrent._edthelyesbitesok.setText("Rossz tetel");
+        clickText(h, "OK");
+        assertTrue(h.top() instanceof rendeleskarb);
+        assertEquals("NY-1", rendeleskarb._helyesbitbsz);
+        assertEquals("Rossz tetel", rendeleskarb._helyesbitesok);
     }
 
     @Test

@@ -217,10 +217,9 @@ public class NtakTest {
         a._edtregszam.setText(REGSZAM);
         click(a._btncsrgen);
         until(h, () -> helper.csrs.containsKey("87654321"));
-        h.pump(300);
+        until(h, () -> errorlog().contains("CSRGEN"));
         assertTrue(helper.csrs.get("87654321").startsWith("-----BEGIN CERTIFICATE REQUEST-----"));
-        String log = errorlog();
-        assertTrue(log.contains("CSRGEN") && log.contains("iroda@teszt.example"));
+        assertTrue(errorlog().contains("iroda@teszt.example"));
     }
 
     @Test

@@ -291,6 +291,59 @@ public class OrderTest {
         }
     }
 
+    /** Attaches a USB device (permission granted) with one interface holding a bulk IN and a bulk OUT endpoint. */
+    static void attachUsb(int vendor, int product, String maker, String name, int ifaceClass) throws Exception {
+        android.hardware.usb.UsbEndpoint in = new android.hardware.usb.UsbEndpoint(0x81, android.hardware.usb.UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0);
+        android.hardware.usb.UsbEndpoint out = new android.hardware.usb.UsbEndpoint(0x01, android.hardware.usb.UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0);
+        android.hardware.usb.UsbInterface data = new android.hardware.usb.UsbInterface(0, 0, "data", ifaceClass, 0, 0);
+        data.setEndpoints(new android.os.Parcelable[] {in, out});
+        android.hardware.usb.UsbConfiguration cfg = new android.hardware.usb.UsbConfiguration(1, "cfg", 0, 0);
+        cfg.setInterfaces(new android.os.Parcelable[] {data});
+        java.lang.reflect.Constructor<android.hardware.usb.UsbDevice> c = android.hardware.usb.UsbDevice.class.getDeclaredConstructor(String.class, int.class, int.class,
+                int.class, int.class, int.class, String.class, String.class, String.class, android.hardware.usb.UsbConfiguration[].class,
+                android.hardware.usb.IUsbSerialReader.class, boolean.class, boolean.class, boolean.class, boolean.class, boolean.class);
+        c.setAccessible(true);
+        android.hardware.usb.UsbDevice dev = c.newInstance("/dev/bus/usb/001/00" + (product & 7), vendor, product, 0, 0, 0, maker, name, "1.0",
+                new android.hardware.usb.UsbConfiguration[] {cfg}, new android.hardware.usb.IUsbSerialReader.Stub() {
+                    @Override
+                    public String getSerial(String packageName) {
+                        return name + "0001";
+                    }
+                }, false, false, false, false, false);
+        android.hardware.usb.UsbManager um = (android.hardware.usb.UsbManager) org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.content.Context.USB_SERVICE);
+        org.robolectric.Shadows.shadowOf(um).addOrUpdateUsbDevice(dev, true);
+    }
+
+    /** The USB link of a printer: once the program claims its interface, a printer stand-in reads what goes out. */
+    @org.robolectric.annotation.Implements(android.hardware.usb.UsbDeviceConnection.class)
+    public static class UsbPrinterLink extends org.robolectric.shadows.ShadowUsbDeviceConnection {
+        static volatile server.EscPosPrinter printer;
+
+        @org.robolectric.annotation.Implementation
+        @Override
+        protected boolean claimInterface(android.hardware.usb.UsbInterface intf, boolean force) {
+            boolean ok = super.claimInterface(intf, force);
+            printer = new server.EscPosPrinter(getOutgoingDataStream());
+            return ok;
+        }
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(shadows = UsbPrinterLink.class)
+    public void receiptIsPrintedOnTheUsbPrinter() throws Exception {
+        Host h = start();
+        // the printer is named by its USB product name
+        codebase._sql.ExecNonQuery("UPDATE szallitot SET printpld = 1, printer = 1, printertipus = 'POS58 Printer'");
+        codebase._initceg(main.processBA);
+        attachUsb(0x0416, 22304, "Printer", "POS58 Printer", android.hardware.usb.UsbConstants.USB_CLASS_PRINTER);
+        order(h);
+        pay(h, "Fizetés készpénzzel");
+        String bsz = one("SELECT bsz FROM nyfej");
+        assertTrue(pumpUntil(h, () -> UsbPrinterLink.printer != null && UsbPrinterLink.printer.text().contains("Torta") && UsbPrinterLink.printer.text().contains(bsz)));
+        UsbPrinterLink.printer.stop();
+        assertArrayEquals(new byte[] {0x1c, '.', 0x1b, 't', 18}, java.util.Arrays.copyOf(UsbPrinterLink.printer.bytes(), 5));
+    }
+
     /** A card terminal on USB (CDC-ACM ids registered for the SDK); every link the SDK opens to it gets a terminal stand-in. */
     static class GoTerminal implements AutoCloseable {
         final java.util.List<server.CardTerminal> links = new java.util.concurrent.CopyOnWriteArrayList<>();
@@ -298,25 +351,7 @@ public class OrderTest {
 
         GoTerminal() throws Exception {
             com.fenlalio.slavesdk.serial.CdcAcmSerialDriver.getSupportedDevices().put(0x1d5f, new int[] {0x0101});
-            android.hardware.usb.UsbEndpoint in = new android.hardware.usb.UsbEndpoint(0x81, android.hardware.usb.UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0);
-            android.hardware.usb.UsbEndpoint out = new android.hardware.usb.UsbEndpoint(0x01, android.hardware.usb.UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0);
-            android.hardware.usb.UsbInterface data = new android.hardware.usb.UsbInterface(0, 0, "data", android.hardware.usb.UsbConstants.USB_CLASS_CDC_DATA, 0, 0);
-            data.setEndpoints(new android.os.Parcelable[] {in, out});
-            android.hardware.usb.UsbConfiguration cfg = new android.hardware.usb.UsbConfiguration(1, "cfg", 0, 0);
-            cfg.setInterfaces(new android.os.Parcelable[] {data});
-            java.lang.reflect.Constructor<android.hardware.usb.UsbDevice> c = android.hardware.usb.UsbDevice.class.getDeclaredConstructor(String.class, int.class, int.class,
-                    int.class, int.class, int.class, String.class, String.class, String.class, android.hardware.usb.UsbConfiguration[].class,
-                    android.hardware.usb.IUsbSerialReader.class, boolean.class, boolean.class, boolean.class, boolean.class, boolean.class);
-            c.setAccessible(true);
-            android.hardware.usb.UsbDevice dev = c.newInstance("/dev/bus/usb/001/002", 0x1d5f, 0x0101, 2, 0, 0, "XGD", "GO", "1.0",
-                    new android.hardware.usb.UsbConfiguration[] {cfg}, new android.hardware.usb.IUsbSerialReader.Stub() {
-                        @Override
-                        public String getSerial(String packageName) {
-                            return "GO0001";
-                        }
-                    }, false, false, false, false, false);
-            android.hardware.usb.UsbManager um = (android.hardware.usb.UsbManager) org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.content.Context.USB_SERVICE);
-            org.robolectric.Shadows.shadowOf(um).addOrUpdateUsbDevice(dev, true);
+            attachUsb(0x1d5f, 0x0101, "XGD", "GO", android.hardware.usb.UsbConstants.USB_CLASS_CDC_DATA);
             Thread t = new Thread(() -> {
                 java.util.Set<Object> seen = new java.util.HashSet<>();
                 while (running) {
@@ -373,6 +408,51 @@ public class OrderTest {
             String bsz = one("SELECT bsz FROM nyfej");
             assertEquals("BANKKARTYA 2266 0", fiz(bsz));
             assertTrue(one("SELECT result FROM payment WHERE bsz='" + bsz + "'").contains("PAN Masked: ************1234"));
+        }
+    }
+
+    @Test
+    public void companionAppTakesThePaymentOverMqtt() throws Exception {
+        Host h = start();
+        // inside the free period, where the external app is allowed
+        anywheresoftware.b4a.objects.streams.File.WriteString(anywheresoftware.b4a.objects.streams.File.getDirInternal(), "reg.regresp",
+                "<?xml version=\"1.0\"?><regresp><ceg><result>ok</result><regdat>" + anywheresoftware.b4a.keywords.DateTime.Date(anywheresoftware.b4a.keywords.DateTime.getNow()) + "</regdat></ceg></regresp>");
+        starter._cljog._refresh();
+        codebase._sql.ExecNonQuery("UPDATE szallitot SET extpayapp = 1");
+        anywheresoftware.b4a.keywords.Common.StartService(main.processBA, svcmqtt.getObject());
+        h.pump();
+        anywheresoftware.b4a.keywords.Common.CallSubNew2(main.processBA, svcmqtt.getObject(), "SetName", "kassza1");
+        anywheresoftware.b4a.keywords.Common.CallSubNew2(main.processBA, svcmqtt.getObject(), "Connect", true);
+        assertTrue(pumpUntil(h, () -> svcmqtt._connected));
+        anywheresoftware.b4a.randomaccessfile.B4XSerializator ser = new anywheresoftware.b4a.randomaccessfile.B4XSerializator();
+        java.util.List<main._message> asked = new java.util.concurrent.CopyOnWriteArrayList<>();
+        org.eclipse.paho.client.mqttv3.MqttClient app = new org.eclipse.paho.client.mqttv3.MqttClient("tcp://127.0.0.1:51042", "app",
+                new org.eclipse.paho.client.mqttv3.persist.MemoryPersistence());
+        try {
+            app.connect();
+            app.subscribe("all/fizetes", (t, m) -> asked.add((main._message) ser.ConvertBytesToObject(m.getPayload())));
+            order(h);
+            click(rendeleskarb.mostCurrent, "FIZETÉS");
+            assertTrue(pumpUntil(h, () -> asked.size() == 1));
+            org.json.JSONObject q = new org.json.JSONObject(asked.get(0).Body);
+            assertEquals("FIZETES 2266", q.getString("tipus") + " " + q.getInt("fizetendo"));
+            // the app is paid in cash and answers
+            main._message reply = new main._message();
+            reply.Initialize();
+            reply.From = "app";
+            reply.Body = new org.json.JSONObject().put("result", true).put("uuid", q.getString("uuid")).put("fizmod", "kp")
+                    .put("osszreszl", new org.json.JSONObject().put("resKpOssz", 2265)).put("borravaloertek", 0)
+                    .put("fmodmap", new org.json.JSONObject().put("KESZPENZHUF", "[osszeg=2265, kerekites=1]")).toString();
+            app.publish("all/fizetesvalasz", ser.ConvertObjectToBytes(reply), 0, false);
+            assertTrue(pumpUntil(h, () -> h.top() instanceof main));
+            assertEquals("KESZPENZHUF 2265 1", fiz(one("SELECT bsz FROM nyfej")));
+        } finally {
+            if (app.isConnected())
+                app.disconnect();
+            app.close();
+            anywheresoftware.b4a.keywords.Common.CallSubNew(main.processBA, svcmqtt.getObject(), "Disconnect");
+            svcmqtt._broker.Stop();
+            svcmqtt._autodiscover.Close();
         }
     }
 

@@ -25,6 +25,7 @@ public class RegisterTest {
     private server.BboxAdele bbox;
     private server.NyugiA nyugia;
     private server.JotaE jota;
+    private server.Sams4s sams;
 
     @After
     public void stopServers() throws Exception {
@@ -34,6 +35,8 @@ public class RegisterTest {
             nyugia.stop();
         if (jota != null)
             jota.stop();
+        if (sams != null)
+            sams.stop();
     }
 
     private static String dayFlag() throws Exception {
@@ -477,5 +480,119 @@ public class RegisterTest {
         assertEquals("1", codebase._sql.ExecQuerySingleResult("SELECT ptgrekuldnum FROM nyfej WHERE bsz='NY-0004'"));
         assertEquals(1, datecs.lines.size());
         assertTrue(datecs.lines.get(0), datecs.lines.get(0).contains("Kave") && datecs.lines.get(0).contains("Pogacsa"));
+    }
+
+    /** A Sams4s register at the end of the serial port that the company's ptgport names. */
+    private Host startWithSams4s(String model) throws Exception {
+        sams = new server.Sams4s();
+        Host h = startWith(model);
+        codebase._sql.ExecNonQuery2("UPDATE szallitot SET ptgport=?", anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[] {sams.port}));
+        return h;
+    }
+
+    @Test
+    public void sams4sSerialDayOpenAndClose() throws Exception {
+        Host h = startWithSams4s("Sams4s NR300");
+        openOperations(h);
+        enterText(h, "NAP NYITÁS", "5000");
+        await(h, () -> sams.dayOpen);
+        assertEquals(5000, sams.cash);
+        click(h.top(), "NAP ZÁRÁS");
+        h.pump();
+        answerLatest(DialogInterface.BUTTON_POSITIVE);
+        await(h, () -> sams.closings == 1);
+        assertEquals(java.util.Arrays.asList("PTG|1\\10|5000", "PTG|1\\11"), sams.messages);
+    }
+
+    @Test
+    public void sams4sSerialCashInAndOut() throws Exception {
+        Host h = startWithSams4s("Sams4s NR300");
+        sams.dayOpen = true;
+        sams.cash = 1000;
+        openOperations(h);
+        enterMovement(h, "PÉNZ BE", "2500");
+        await(h, () -> sams.cash == 3500);
+        enterMovement(h, "PÉNZ KI", "500");
+        await(h, () -> sams.cash == 3000);
+        assertTrue(sams.messages.get(0), sams.messages.get(0).matches("PTG\\|1\\\\9\\|0\\|1\\|[^|]*\\|2500"));
+        assertTrue(sams.messages.get(1), sams.messages.get(1).matches("PTG\\|1\\\\9\\|1\\|1\\|[^|]*\\|500"));
+    }
+
+    /** A receipt goes to the Sams4s register the way classptg sends it past the right check (nyugtament first asks the
+     *  NR330 for its AP number): the register's answer gives the receipt its register number. */
+    @Test
+    public void sams4sSerialReceiptKeepsTheRegisterNumber() throws Exception {
+        Host h = startWithSams4s("Sams4s NR330");
+        sams.dayOpen = true;
+        storeReceipt("NY-0005");
+        classptg p = new classptg();
+        p._initialize(main.processBA, main.getObject(), "ptg", "Sams4s NR330");
+        p._connect();
+        assertTrue(p._isconnected());
+        p._sams4sgetstatus();
+        await(h, () -> sams.ap.equals(p._ap));
+        assertEquals(sams.ap, codebase._getcegadat(main.processBA, "apszam"));
+        p._lbsz = "NY-0005";
+        p._sams4s("NY-0005");
+        await(h, () -> codebase._sql.ExecQuerySingleResult("SELECT ptgnyugtaszam FROM nyfej WHERE bsz='NY-0005'").length() > 0);
+        assertEquals("NY/A12345678/0001", codebase._sql.ExecQuerySingleResult("SELECT ptgnyugtaszam FROM nyfej WHERE bsz='NY-0005'"));
+        String r = sams.messages.get(1);
+        assertTrue(r, r.startsWith("PTG|1\\0|Bizonylat szám|NY-0005\\1|Kávé||450|2|db|900|") && r.contains("\\1|Pogácsa||300|1|db|300|")
+                && r.endsWith("\\5\\6|1|1200"));
+        p._destroy();
+    }
+
+    /** Plugs in a USB serial device (bulk IN and OUT, no CDC control interface) with the product name. */
+    private static void plugUsb(String product) throws Exception {
+        android.hardware.usb.UsbEndpoint in = new android.hardware.usb.UsbEndpoint(0x81, android.hardware.usb.UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0);
+        android.hardware.usb.UsbEndpoint out = new android.hardware.usb.UsbEndpoint(0x01, android.hardware.usb.UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0);
+        android.hardware.usb.UsbInterface data = new android.hardware.usb.UsbInterface(0, 0, "data", android.hardware.usb.UsbConstants.USB_CLASS_CDC_DATA, 0, 0);
+        data.setEndpoints(new android.os.Parcelable[] {in, out});
+        android.hardware.usb.UsbConfiguration cfg = new android.hardware.usb.UsbConfiguration(1, "cfg", 0, 0);
+        cfg.setInterfaces(new android.os.Parcelable[] {data});
+        java.lang.reflect.Constructor<android.hardware.usb.UsbDevice> c = android.hardware.usb.UsbDevice.class.getDeclaredConstructor(String.class, int.class, int.class,
+                int.class, int.class, int.class, String.class, String.class, String.class, android.hardware.usb.UsbConfiguration[].class,
+                android.hardware.usb.IUsbSerialReader.class, boolean.class, boolean.class, boolean.class, boolean.class, boolean.class);
+        c.setAccessible(true);
+        android.hardware.usb.UsbDevice dev = c.newInstance("/dev/bus/usb/001/003", 0x0403, 0x6001, 0, 0, 0, "Datecs", product, "1.0",
+                new android.hardware.usb.UsbConfiguration[] {cfg}, new android.hardware.usb.IUsbSerialReader.Stub() {
+                    @Override
+                    public String getSerial(String packageName) {
+                        return "DQ0001";
+                    }
+                }, false, false, false, false, false);
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.hardware.usb.UsbManager.class)).addOrUpdateUsbDevice(dev, true);
+    }
+
+    @Test
+    public void datecsUsbDayOpen() throws Exception {
+        Host h = startWith("Datecs QR");
+        codebase._sql.ExecNonQuery("UPDATE szallitot SET ptgport='DATECS QR'");
+        plugUsb("DATECS QR");
+        openOperations(h);
+        classdatecsqr d = ptgmuveletek_2.mostCurrent._cldatecsqr;
+        await(h, () -> d._clusb._usbserial.IsInitialized());
+        java.lang.reflect.Field f = d._clusb._usbserial.getClass().getDeclaredField("connection");
+        f.setAccessible(true);
+        org.robolectric.shadows.ShadowUsbDeviceConnection usb = shadowOf((android.hardware.usb.UsbDeviceConnection) f.get(d._clusb._usbserial));
+        // the link hands the driver whole reads of 64 bytes
+        server.DatecsQr datecs = new server.DatecsQr(usb.getOutgoingDataStream(), new java.io.OutputStream() {
+            @Override
+            public void write(int b) {
+                write(new byte[] {(byte) b}, 0, 1);
+            }
+
+            @Override
+            public void write(byte[] b, int off, int len) {
+                usb.writeIncomingData(java.util.Arrays.copyOfRange(b, off, off + (len + 63) / 64 * 64));
+            }
+        });
+        enterText(h, "NAP NYITÁS", "10000");
+        await(h, () -> shown("Nap nyitása sikeres"));
+        // the register's acknowledgement comes back through the link
+        await(h, () -> d._lastack == 1);
+        assertTrue(datecs.dayOpen);
+        assertEquals("I", flag());
+        assertTrue(datecs.lines.get(0), datecs.lines.get(0).matches("datecs\\.hu\\|\\|\\d+\\|0\\|OP\\|LOCA\\|\\|10000"));
     }
 }

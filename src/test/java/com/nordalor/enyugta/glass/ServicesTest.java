@@ -189,7 +189,8 @@ public class ServicesTest {
         return msgs;
     }
 
-    static poharvisszavetel takeBack(Host h) throws Exception {
+    /** Takes back a sold cup and one sold elsewhere, then saves once ready holds (the card terminal is there). */
+    static poharvisszavetel takeBack(Host h, java.util.function.BooleanSupplier ready) throws Exception {
         cupProduct();
         codebase._sql.ExecNonQuery("INSERT INTO poharak (bsz, vonalkod, bruttoar) VALUES ('NY/26/00000001', 'RP0001', 200)");
         menuTile(h, 510);
@@ -202,26 +203,65 @@ public class ServicesTest {
         assertEquals(2, a._clvitemlist._getsize());
         click(a._btnmentes);
         h.pump();
+        until(h, ready);
         assertEquals("Indulhat a mentés és bankkártyás visszafizetés?", answer(h, android.content.DialogInterface.BUTTON_POSITIVE));
         return a;
     }
 
+    /** A paired Bluetooth printer set as the company's; it reads what the program sends. */
+    static server.EscPosPrinter btPrinter() throws Exception {
+        codebase._sql.ExecNonQuery("UPDATE szallitot SET printer = 1, printertipus = 'BLUETOOTH'");
+        codebase._initceg(main.processBA);
+        android.bluetooth.BluetoothAdapter ad = android.bluetooth.BluetoothAdapter.getDefaultAdapter();
+        org.robolectric.Shadows.shadowOf(ad).setEnabled(true);
+        android.bluetooth.BluetoothDevice dev = org.robolectric.shadows.ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+        org.robolectric.Shadows.shadowOf(dev).setName("BT Printer");
+        org.robolectric.Shadows.shadowOf(ad).setBondedDevices(new java.util.HashSet<>(java.util.Collections.singleton(dev)));
+        android.bluetooth.BluetoothSocket sock = dev.createRfcommSocketToServiceRecord(java.util.UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
+        return new server.EscPosPrinter(org.robolectric.Shadows.shadowOf(sock).getOutputStreamSink());
+    }
+
     @Test
-    public void takenBackCupsAreMarkedReturnedWithoutCardRefund() throws Exception {
+    public void takenBackCupsAreMarkedReturnedAndPrintedWithoutCardRefund() throws Exception {
         Host h = freePeriod();
         codebase._sql.ExecNonQuery("UPDATE szallitot SET myposfizin = 'N'");
-        codebase._initceg(main.processBA);
-        poharvisszavetel a = takeBack(h);
-        assertTrue(answerAll(h).contains("Sikeres visszafizetés."));
-        assertTrue(a.isFinishing() || h.top() != a);
-        assertEquals("1", codebase._sql.ExecQuerySingleResult("SELECT vvid FROM poharak WHERE vonalkod = 'RP0001' AND bsz <> 'DIREKT'"));
-        assertEquals("RP0009 1 200", codebase._sql.ExecQuerySingleResult("SELECT vonalkod || ' ' || vvid || ' ' || bruttoar FROM poharak WHERE bsz = 'DIREKT'"));
+        server.EscPosPrinter printer = btPrinter();
+        try {
+            poharvisszavetel a = takeBack(h, () -> true);
+            // the cup receipt without a card payment row is printed
+            until(h, () -> printer.text().contains("RETAIN RECEIPT"));
+            assertTrue(printer.text(), printer.text().contains("400 HUF"));
+            assertTrue(answerAll(h).contains("Sikeres visszafizetés."));
+            assertTrue(a.isFinishing() || h.top() != a);
+            assertEquals("1", codebase._sql.ExecQuerySingleResult("SELECT vvid FROM poharak WHERE vonalkod = 'RP0001' AND bsz <> 'DIREKT'"));
+            assertEquals("RP0009 1 200", codebase._sql.ExecQuerySingleResult("SELECT vonalkod || ' ' || vvid || ' ' || bruttoar FROM poharak WHERE bsz = 'DIREKT'"));
+        } finally {
+            printer.stop();
+        }
+    }
+
+    @Test
+    public void takenBackCupsAreRefundedOnTheCardTerminal() throws Exception {
+        Host h = freePeriod();
+        try (OrderTest.GoTerminal go = new OrderTest.GoTerminal()) {
+            poharvisszavetel a = takeBack(h, () -> "10000001".equals(com.fenlalio.slavesdk.TerminalData.getTID()));
+            until(h, () -> go.transactions().size() == 1 && "I".equals(codebase._sql.ExecQuerySingleResult("SELECT resultin FROM payment")));
+            assertEquals(java.util.Arrays.asList("REFUND 400.00"), go.transactions());
+            assertTrue(codebase._sql.ExecQuerySingleResult("SELECT result FROM payment WHERE paymenttyp = 'REFUND' AND bsz = '1'").contains("PAN Masked: ************1234"));
+            java.util.List<String> msgs = new java.util.ArrayList<>();
+            until(h, () -> {
+                msgs.addAll(answerAll(h));
+                return msgs.contains("Sikeres visszafizetés.");
+            });
+            assertTrue(a.isFinishing() || h.top() != a);
+            assertEquals("2", codebase._sql.ExecQuerySingleResult("SELECT count(*) FROM poharak WHERE vvid = 1"));
+        }
     }
 
     @Test
     public void aFailedCardRefundUndoesTheReturn() throws Exception {
         Host h = freePeriod();
-        poharvisszavetel a = takeBack(h);
+        poharvisszavetel a = takeBack(h, () -> true);
         until(h, () -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing()
                 && "Sikertelen fizetés. Megismétli a fizetést?".equals(org.robolectric.Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
         answer(h, android.content.DialogInterface.BUTTON_NEGATIVE);
@@ -231,21 +271,22 @@ public class ServicesTest {
     }
 
     @Test
-    public void raiffeisenTerminalIsReachedAtTheCompanysAddress() throws Exception {
+    public void cardPaymentFromTheOrderScreenGoesToTheRaiffeisenTerminalAtTheCompanysAddress() throws Exception {
         try (server.RafiTerminal t = new server.RafiTerminal()) {
-            Host h = freePeriod();
+            Host h = OrderTest.start();
             codebase._sql.ExecNonQuery2("UPDATE szallitot SET rafiterminalip = ?, rafiterminalport = ?", Common.ArrayToList(new Object[] {"127.0.0.1", t.port()}));
-            classrafi r = new classrafi();
-            r._initialize(main.processBA, main.getObject(), "rafi");
-            r._connect2();
-            until(h, () -> { try { return r._isconnected(); } catch (Exception e) { return false; } });
-            r._payment3(1500, "NY/26/00000002", 1, 1);
-            until(h, () -> { try { return r._getlasttrxid().length() > 0; } catch (Exception e) { return false; } });
-            assertEquals("1001", r._getlasttrxid());
+            OrderTest.order(h);
+            OrderTest.click(rendeleskarb.mostCurrent, "FIZETÉS");
+            h.pump();
+            until(h, () -> fizetesmod.mostCurrent._rafi._socket1.getConnected());
+            OrderTest.click(fizetesmod.mostCurrent, "Fizetés bankkártyával");
+            until(h, () -> h.top() instanceof main);
             org.json.JSONObject sale = new org.json.JSONObject(t.requests.get(0));
-            assertEquals(1500, sale.getInt("amount"));
-            assertEquals("NY/26/00000002", sale.getString("ecrId"));
-            assertEquals("WW", sale.getString("merchRec"));
+            assertEquals(1, sale.getInt("type"));
+            assertEquals(2266, sale.getInt("amount"));
+            String bsz = OrderTest.one("SELECT bsz FROM nyfej");
+            assertEquals("BANKKARTYA 2266 0", OrderTest.fiz(bsz));
+            assertTrue(OrderTest.one("SELECT result FROM payment WHERE bsz='" + bsz + "'").contains("\"trxId\":\"1001\""));
         }
     }
 

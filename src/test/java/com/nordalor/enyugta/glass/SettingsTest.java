@@ -251,6 +251,42 @@ public class SettingsTest {
     }
 
     @Test
+    public void registrationRequestSendsTheChosenCompanyData() throws Exception {
+        try (RegistrationServer srv = new RegistrationServer()) {
+            Host h = start();
+            codebase._ftpenyugtaregphp = srv.regUrl();
+            svcrest._serverip = srv.restUrl();
+            menuTile(h, 720);
+            regisztracio g = regisztracio.mostCurrent;
+            click(g._btnsendreg);
+            h.pump();
+            findText(h.top().getWindow().getDecorView(), "Teszt Kft Budapest").performClick();
+            view(g._cdialog._getbutton(-1)).performClick();
+            pumpUntil(h, () -> dialogText().startsWith("A reg. küldés eredménye"));
+            // the company data goes up, then the registration is fetched again: the licence is refused
+            assertTrue(srv.requests.stream().anyMatch(r -> r.contains(" regfriss ") && r.contains("<adoszam>12345678-2-42</adoszam>")));
+            assertTrue(srv.requests.stream().anyMatch(r -> r.contains(" getreg ")));
+            assertEquals("A reg. küldés eredménye:\nRegisztráció felküldése sikertelen.", dialogText());
+            // the accepted upload is stamped, so unchanged company data is not sent again
+            pumpUntil(h, () -> codebase._sql.ExecQuerySingleResult("SELECT utregfriss FROM beallit") != null);
+        }
+    }
+
+    @Test
+    public void aNewNetworkConnectionFetchesTheRegistrationAgain() throws Exception {
+        try (RegistrationServer srv = new RegistrationServer()) {
+            Host h = start();
+            svcrest._serverip = srv.restUrl();
+            android.net.NetworkInfo ni = org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                    android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED);
+            org.robolectric.RuntimeEnvironment.getApplication().sendBroadcast(new android.content.Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION)
+                    .putExtra(android.net.ConnectivityManager.EXTRA_NETWORK_INFO, ni));
+            pumpUntil(h, () -> srv.requests.stream().anyMatch(r -> r.contains(" getreg ")));
+            assertTrue(codebase._selceg.demo);
+        }
+    }
+
+    @Test
     public void registrationFileOfAnotherDeviceIsRefused() throws Exception {
         Host h = start();
         menuTile(h, 720);
@@ -303,6 +339,67 @@ public class SettingsTest {
             pairByToken(h, "PAIR-00000000");
             pumpUntil(h, () -> dialogText().startsWith("Párosítási hiba:"));
             assertFalse(codebase._ispaired(main.processBA));
+        }
+    }
+
+    /** A PNG photo of a QR code holding the text, as the camera hands it in. */
+    static byte[] qrPhoto(String text) throws Exception {
+        com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter().encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 300, 300);
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(m.getWidth(), m.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < m.getHeight(); y++)
+            for (int x = 0; x < m.getWidth(); x++)
+                b.setPixel(x, y, m.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
+        java.io.ByteArrayOutputStream o = new java.io.ByteArrayOutputStream();
+        b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, o);
+        return o.toByteArray();
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void pairingWithTheWebPortalByQrCode() throws Exception {
+        try (RegistrationServer srv = new RegistrationServer()) {
+            Host h = start();
+            svcrest._serverip = srv.restUrl();
+            offerPairing(srv, "PAIR-13572468");
+            pairByToken(h, ""); // no token typed: the button opens the scanner
+            h.pump();
+            assertTrue(h.top() instanceof navqrkod);
+            navqrkod._camera1_picturetaken(qrPhoto("{\"pairing_token\":\"PAIR-13572468\"}"));
+            h.pump();
+            assertTrue(h.top() instanceof regisztracio_fromweb);
+            pumpUntil(h, () -> dialogText().contains("Sikeres eszköz párosítás"));
+            assertTrue(srv.requests.stream().anyMatch(r -> r.contains("\"pairing_token\":\"PAIR-13572468\"")));
+            assertTrue(codebase._ispaired(main.processBA));
+        }
+    }
+
+    @Test
+    public void invoiceReprintRunsThroughThePrintService() throws Exception {
+        Host h = start();
+        codebase._sql.ExecNonQuery("UPDATE szallitot SET printpld = 1, printer = 1, printertipus = 'BLUETOOTH'");
+        codebase._initceg(main.processBA);
+        codebase._sql.ExecNonQuery("INSERT INTO szfej (bsz, bsznr, keltdat, teljdat, fizdat, netto, afa, brutto, sznev, szadoszam, szvaros, szirsz, szcim, vnev, vvaros, virsz, vcim, fizmod) "
+                + "VALUES ('SZ-7', 1, date('now'), date('now'), date('now'), 1000, 270, 1270, 'Teszt Kft', '12345678-2-42', 'Budapest', '1011', 'Fo utca 1', 'Vevo Bt', 'Szeged', '6720', 'Ho utca 2', 'Készpénz')");
+        codebase._sql.ExecNonQuery("INSERT INTO sztet (bsz, sor, vtsz, megnevezes, me, bruttoar, nettoar, afakod, menny, sornetto, sorafa, sorbrutto) "
+                + "VALUES ('SZ-7', 1, '', 'Kave', 'db', 1270, 1000, '27%', 1, 1000, 270, 1270)");
+        android.bluetooth.BluetoothAdapter ad = android.bluetooth.BluetoothAdapter.getDefaultAdapter();
+        org.robolectric.Shadows.shadowOf(ad).setEnabled(true);
+        android.bluetooth.BluetoothDevice dev = org.robolectric.shadows.ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+        org.robolectric.Shadows.shadowOf(dev).setName("BT Printer");
+        org.robolectric.Shadows.shadowOf(ad).setBondedDevices(new java.util.HashSet<>(java.util.Collections.singleton(dev)));
+        android.bluetooth.BluetoothSocket sock = dev.createRfcommSocketToServiceRecord(java.util.UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
+        server.EscPosPrinter printer = new server.EscPosPrinter(org.robolectric.Shadows.shadowOf(sock).getOutputStreamSink());
+        try {
+            menuTile(h, 201);
+            szamlalista._clvlist_itemclick(0, szamlalista.mostCurrent._clvlist._getvalue(0));
+            h.pump();
+            egyszamlalekerdezes._btnprint_click();
+            h.pump();
+            // a single choice closes the list at once
+            findText(h.top().getWindow().getDecorView(), "Nyomtató").performClick();
+            pumpUntil(h, () -> printer.text().contains("Kave") && printer.text().contains("SZ-7"));
+        } finally {
+            printer.stop();
         }
     }
 

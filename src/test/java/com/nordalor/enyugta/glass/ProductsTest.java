@@ -290,7 +290,7 @@ public class ProductsTest {
     @Test
     public void downloadGroupThenPickItsProductsAndSave() throws Exception {
         Host h = startWithCompany();
-        try (server.ProductServer srv = new server.ProductServer()) {
+        try (server.VendorServer srv = new server.VendorServer()) {
             svcrest._serverip = srv.restUrl();
             srv.groups.add(row("id", "7", "azon", "7", "megnevezes", "Italok", "csoportkep", ""));
             srv.groups.add(row("id", "8", "azon", "8", "megnevezes", "Ételek", "csoportkep", ""));
@@ -329,7 +329,7 @@ public class ProductsTest {
         Host h = startWithCompany();
         group("1", "Régi");
         product("1", "1", "Régi termék", "100", "");
-        try (server.ProductServer srv = new server.ProductServer()) {
+        try (server.VendorServer srv = new server.VendorServer()) {
             svcrest._serverip = srv.restUrl();
             srv.shopGroups.add(row("id", "5", "megnevezes", "Pizzák", "csoportkep", JSONObject.NULL));
             srv.shopProducts.add(row("azon", "51", "cikkcsop_id", "5", "gongyazon", "52", "megnevezes", "Margherita", "me", "db", "bruttoar", 2500, "afakod", "27%", "termekkep", "kepek/margherita.png"));
@@ -537,7 +537,7 @@ public class ProductsTest {
     public void ownDataDownloadReplacesGroupsAndProducts() throws Exception {
         Host h = startWithCompany();
         group("1", "Régi");
-        try (server.ProductServer srv = new server.ProductServer()) {
+        try (server.VendorServer srv = new server.VendorServer()) {
             svcrest._serverip = srv.restUrl();
             srv.ownData.put("12345678", row("groups", new org.json.JSONArray().put(row("azon", "3", "megnevezes", "Saját italok")),
                     "products", new org.json.JSONArray().put(row("azon", "31", "csopazon", "3", "megnevezes", "Limonádé", "me", "pohár", "bruttoar", 800, "afakod", "27%"))));
@@ -553,7 +553,7 @@ public class ProductsTest {
     @Test
     public void webShopRefusalAsksForANewToken() throws Exception {
         Host h = startWithCompany();
-        try (server.ProductServer srv = new server.ProductServer()) {
+        try (server.VendorServer srv = new server.VendorServer()) {
             svcrest._serverip = srv.restUrl();
             srv.nextAnswer = "{\"success\":0,\"message\":\"Token split error\"}";
             menu._tilemenu_itemclick("WEBBOLT TERMÉKEK", 123);

@@ -18,7 +18,6 @@ public class ServicesTest {
     static Host freePeriod() throws Exception {
         Host h = Host.start();
         codebase._sql.ExecNonQuery("INSERT INTO szallitot (nev, adoszam, varos, cim, foceg) VALUES ('Teszt Kft', '12345678-2-42', 'Budapest', 'Fo utca 1', 'I')");
-        File.WriteString(File.getDirInternal(), "regarcsi.regresp", "{\"alapElofizetesAktiv\":true}");
         File.WriteString(File.getDirInternal(), "reg.regresp", "<?xml version=\"1.0\"?><regresp><ceg><result>ok</result><regdat>"
                 + DateTime.Date(DateTime.getNow()) + "</regdat></ceg></regresp>");
         codebase._initceg(main.processBA);
@@ -357,7 +356,7 @@ public class ServicesTest {
 
     @Test
     public void svchattersTimerUploadsReceiptsInABatchAndStampsTheirSendGroup() throws Exception {
-        try (server.DocumentServer srv = new server.DocumentServer()) {
+        try (server.VendorServer srv = new server.VendorServer()) {
             Host h = freePeriod();
             svcrest._serverip = srv.restUrl();
             Object ceg = codebase._selceg.focegid;

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import anywheresoftware.b4a.keywords.Common;
-import server.RegistrationServer;
+import server.VendorServer;
 import server.VersionFileServer;
 
 /** Settings, registration, subscription rights and the update check, each reached from main. */
@@ -191,11 +191,11 @@ public class SettingsTest {
     }
 
     /** The portal's pairing of the company and shop used by the tests. */
-    static void offerPairing(RegistrationServer srv, String token) throws Exception {
+    static void offerPairing(VendorServer srv, String token) throws Exception {
         offerPairing(srv, token, "12345678-2-42");
     }
 
-    static void offerPairing(RegistrationServer srv, String token, String adoszam) throws Exception {
+    static void offerPairing(VendorServer srv, String token, String adoszam) throws Exception {
         srv.pairingTokens.put(token, new JSONObject().put("cegid", 1).put("cegnev", "Teszt Kft")
                 .put("telephely_id", 7).put("telephely_nev", "Fő utcai bolt")
                 .put("ceg", new JSONObject().put("nev", "Teszt Kft").put("adoszam", adoszam)));
@@ -203,7 +203,7 @@ public class SettingsTest {
 
     @Test
     public void shopLogoIsDownloadedForAPairedDevice() throws Exception {
-        try (RegistrationServer srv = new RegistrationServer()) {
+        try (VendorServer srv = new VendorServer()) {
             Host h = start();
             svcrest._serverip = srv.restUrl();
             offerPairing(srv, "PAIR-87654321");
@@ -236,7 +236,7 @@ public class SettingsTest {
 
     @Test
     public void registrationQueryIsRefusedAndTheCompanyStaysDemo() throws Exception {
-        try (RegistrationServer srv = new RegistrationServer()) {
+        try (VendorServer srv = new VendorServer()) {
             Host h = start();
             svcrest._serverip = srv.restUrl();
             menuTile(h, 720);
@@ -252,7 +252,7 @@ public class SettingsTest {
 
     @Test
     public void registrationRequestSendsTheChosenCompanyData() throws Exception {
-        try (RegistrationServer srv = new RegistrationServer()) {
+        try (VendorServer srv = new VendorServer()) {
             Host h = start();
             codebase._ftpenyugtaregphp = srv.regUrl();
             svcrest._serverip = srv.restUrl();
@@ -274,7 +274,7 @@ public class SettingsTest {
 
     @Test
     public void aNewNetworkConnectionFetchesTheRegistrationAgain() throws Exception {
-        try (RegistrationServer srv = new RegistrationServer()) {
+        try (VendorServer srv = new VendorServer()) {
             Host h = start();
             svcrest._serverip = srv.restUrl();
             android.net.NetworkInfo ni = org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
@@ -312,7 +312,7 @@ public class SettingsTest {
 
     @Test
     public void pairingWithTheWebPortalByTokenStoresTheDevice() throws Exception {
-        try (RegistrationServer srv = new RegistrationServer()) {
+        try (VendorServer srv = new VendorServer()) {
             Host h = start();
             svcrest._serverip = srv.restUrl();
             offerPairing(srv, "PAIR-12345678");
@@ -327,7 +327,7 @@ public class SettingsTest {
 
     @Test
     public void pairingIsRefusedForAnotherCompanyOrABadToken() throws Exception {
-        try (RegistrationServer srv = new RegistrationServer()) {
+        try (VendorServer srv = new VendorServer()) {
             Host h = start();
             svcrest._serverip = srv.restUrl();
             pairByToken(h, "12345");
@@ -357,7 +357,7 @@ public class SettingsTest {
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void pairingWithTheWebPortalByQrCode() throws Exception {
-        try (RegistrationServer srv = new RegistrationServer()) {
+        try (VendorServer srv = new VendorServer()) {
             Host h = start();
             svcrest._serverip = srv.restUrl();
             offerPairing(srv, "PAIR-13572468");

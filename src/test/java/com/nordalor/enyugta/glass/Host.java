@@ -161,6 +161,13 @@ public class Host {
         for (java.lang.reflect.Field f : a.getClass().getFields()) {
             try {
                 Object w = f.get(java.lang.reflect.Modifier.isStatic(f.getModifiers()) ? null : a);
+                if (w != null && !(w instanceof anywheresoftware.b4a.ObjectWrapper)) {
+                    try {
+                        w = w.getClass().getField("_mbase").get(w); // a custom view: its base panel
+                    } catch (NoSuchFieldException e) {
+                        continue;
+                    }
+                }
                 if (w instanceof anywheresoftware.b4a.ObjectWrapper) {
                     Object v = ((anywheresoftware.b4a.AbsObjectWrapper<?>) w).getObjectOrNull();
                     if (v instanceof View)

@@ -224,6 +224,50 @@ public class InvoiceTest {
         }
     }
 
+    /** Keeps the WebView the A4 print lays its HTML out in. */
+    @org.robolectric.annotation.Implements(android.webkit.WebView.class)
+    public static class PrintWebView extends org.robolectric.shadows.ShadowWebView {
+        static android.webkit.WebView last;
+        @org.robolectric.annotation.RealObject android.webkit.WebView real;
+
+        @org.robolectric.annotation.Implementation
+        @Override
+        protected void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
+            super.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
+            last = real;
+        }
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(shadows = PrintWebView.class)
+    public void a4PrintOfTheDailyReportHoldsEveryDayOfTheRangeAndTheTotal() throws Exception {
+        Host h = startWithCompany();
+        String[] day = new String[4];
+        for (int i = 0; i < 4; i++) {
+            receipt("NY-" + i, "Vevo Bt", "Kave", 100 + i);
+            codebase._sql.ExecNonQuery("UPDATE nyfej SET bruttokp=" + (100 + i) + ", bruttokartya=" + i + ", bruttoafr=0, keltdat=datetime('now','-" + (3 - i) + " day') WHERE bsz='NY-" + i + "'");
+            day[i] = one("SELECT date(keltdat) FROM nyfej WHERE bsz='NY-" + i + "'");
+        }
+        openTile(h, 210);
+        nyugtalekerdezes._datumtol = day[1]; // as the date dialog sets it: the range leaves out the first day
+        nyugtalekerdezes q = nyugtalekerdezes.mostCurrent;
+        q._b4xlistacombo._setselectedindex(4);
+        nyugtalekerdezes._b4xlistacombo_selectedindexchanged(4);
+        h.pump();
+        assertEquals(4, q._b4xtable1._getsize());
+        ((android.view.View) q._btna4print._mbase.getObject()).performClick();
+        h.pump();
+        org.robolectric.shadows.ShadowWebView web = org.robolectric.Shadows.shadowOf(PrintWebView.last);
+        web.getWebViewClient().onPageFinished(PrintWebView.last, null); // laid out: handed to the PrintManager (no print service here)
+        h.pump();
+        String html = web.getLastLoadDataWithBaseURL().data;
+        assertFalse(html, html.contains(day[0]));
+        for (int i = 1; i < 4; i++)
+            assertTrue(html, html.contains("<tr><td>" + day[i] + "</td><td>" + (100 + i) + "</td><td>" + i + "</td><td>0</td></tr>"));
+        assertTrue(html, html.contains("<tr><td>Összesen</td><td>306</td><td>6</td><td>0</td></tr>"));
+        assertTrue(html, html.contains("Oldal: 1 / 1"));
+    }
+
     @Test
     public void reportExportWritesCsvAndOpensFileCopier() throws Exception {
         Host h = startWithCompany();

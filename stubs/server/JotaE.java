@@ -1,4 +1,4 @@
-// Stands in for the MICRA JOTA-E online cash register on its TCP port (1001) that classjotae talks to:
+// Stands in for the MICRA JOTA-E online cash register on its TCP port (1001) or its USB serial link that classjotae talks to:
 // frames STX seq FS command {GS key value} CRC16/ARC(4 hex) ETX in code page 852, answered in the same framing (payload
 // empty or GS-separated fields on success, an error code otherwise). It keeps the fiscal day's state
 // (open/closed, cash drawer, AP number, closing number), reports the result of the last asynchronous
@@ -42,30 +42,47 @@ public class JotaE {
         t.start();
     }
 
+    /** The register at the end of a serial link: reads the frames from in, answers on out. */
+    public JotaE(InputStream in, OutputStream out) {
+        server = null;
+        Thread t = new Thread(() -> {
+            try {
+                link(in, out);
+            } catch (Exception e) {
+                // the link was closed
+            }
+        }, "JotaE stand-in");
+        t.setDaemon(true);
+        t.start();
+    }
+
     public void stop() throws Exception {
-        server.close();
+        if (server != null)
+            server.close();
     }
 
     private void serve() {
         while (!server.isClosed()) {
             try (Socket s = server.accept()) {
-                InputStream in = s.getInputStream();
-                OutputStream out = s.getOutputStream();
-                ByteArrayOutputStream frame = new ByteArrayOutputStream();
-                int b;
-                while ((b = in.read()) >= 0) {
-                    frame.write(b);
-                    if (b == ETX) {
-                        String reply = handle(frame.toString("IBM852"));
-                        frame.reset();
-                        if (reply != null) {
-                            out.write(reply.getBytes(CP852));
-                            out.flush();
-                        }
-                    }
-                }
+                link(s.getInputStream(), s.getOutputStream());
             } catch (Exception e) {
                 // closed or a broken connection: wait for the next one
+            }
+        }
+    }
+
+    private void link(InputStream in, OutputStream out) throws Exception {
+        ByteArrayOutputStream frame = new ByteArrayOutputStream();
+        int b;
+        while ((b = in.read()) >= 0) {
+            frame.write(b);
+            if (b == ETX) {
+                String reply = handle(frame.toString("IBM852"));
+                frame.reset();
+                if (reply != null) {
+                    out.write(reply.getBytes(CP852));
+                    out.flush();
+                }
             }
         }
     }

@@ -572,11 +572,27 @@ public class RegisterTest {
         openOperations(h);
         classdatecsqr d = ptgmuveletek_2.mostCurrent._cldatecsqr;
         await(h, () -> d._clusb._usbserial.IsInitialized());
-        java.lang.reflect.Field f = d._clusb._usbserial.getClass().getDeclaredField("connection");
+        org.robolectric.shadows.ShadowUsbDeviceConnection usb = usbLink(d._clusb);
+        server.DatecsQr datecs = new server.DatecsQr(usb.getOutgoingDataStream(), whole64(usb));
+        enterText(h, "NAP NYITÁS", "10000");
+        await(h, () -> shown("Nap nyitása sikeres"));
+        // the register's acknowledgement comes back through the link
+        await(h, () -> d._lastack == 1);
+        assertTrue(datecs.dayOpen);
+        assertEquals("I", flag());
+        assertTrue(datecs.lines.get(0), datecs.lines.get(0).matches("datecs\\.hu\\|\\|\\d+\\|0\\|OP\\|LOCA\\|\\|10000"));
+    }
+
+    /** The connection the driver's USB serial port opened on the plugged device. */
+    private static org.robolectric.shadows.ShadowUsbDeviceConnection usbLink(classusbprint u) throws Exception {
+        java.lang.reflect.Field f = u._usbserial.getClass().getDeclaredField("connection");
         f.setAccessible(true);
-        org.robolectric.shadows.ShadowUsbDeviceConnection usb = shadowOf((android.hardware.usb.UsbDeviceConnection) f.get(d._clusb._usbserial));
-        // the link hands the driver whole reads of 64 bytes
-        server.DatecsQr datecs = new server.DatecsQr(usb.getOutgoingDataStream(), new java.io.OutputStream() {
+        return shadowOf((android.hardware.usb.UsbDeviceConnection) f.get(u._usbserial));
+    }
+
+    /** The device's side of the link: it hands the driver whole reads of 64 bytes. */
+    private static java.io.OutputStream whole64(org.robolectric.shadows.ShadowUsbDeviceConnection usb) {
+        return new java.io.OutputStream() {
             @Override
             public void write(int b) {
                 write(new byte[] {(byte) b}, 0, 1);
@@ -586,13 +602,25 @@ public class RegisterTest {
             public void write(byte[] b, int off, int len) {
                 usb.writeIncomingData(java.util.Arrays.copyOfRange(b, off, off + (len + 63) / 64 * 64));
             }
-        });
-        enterText(h, "NAP NYITÁS", "10000");
+        };
+    }
+
+    /** Without a server address classjotae talks to the register over USB, to the device named MICRA JOTA E. */
+    @Test
+    public void jotaUsbDayOpen() throws Exception {
+        Host h = startWith("Micra JOTA-E");
+        codebase._sql.ExecNonQuery("UPDATE szallitot SET bboxserverip=''");
+        plugUsb("MICRA JOTA E");
+        openOperations(h);
+        classjotae j = ptgmuveletek_2.mostCurrent._cljotae;
+        await(h, () -> j._clusb._usbserial.IsInitialized());
+        org.robolectric.shadows.ShadowUsbDeviceConnection usb = usbLink(j._clusb);
+        jota = new server.JotaE(usb.getOutgoingDataStream(), whole64(usb));
+        await(h, () -> jota.commands.contains("HUc"));
+        enterText(h, "NAP NYITÁS", "15000");
         await(h, () -> shown("Nap nyitása sikeres"));
-        // the register's acknowledgement comes back through the link
-        await(h, () -> d._lastack == 1);
-        assertTrue(datecs.dayOpen);
+        assertTrue(jota.dayOpen);
+        assertEquals(15000, jota.cash);
         assertEquals("I", flag());
-        assertTrue(datecs.lines.get(0), datecs.lines.get(0).matches("datecs\\.hu\\|\\|\\d+\\|0\\|OP\\|LOCA\\|\\|10000"));
     }
 }

@@ -183,7 +183,7 @@ public class InvoiceTest {
             openInvoice(h);
             egyszamlalekerdezes.mostCurrent._btnfizetesstat.getObject().performClick();
             h.pump();
-            naverrorlog._btnsendweb_click();
+            tap(h, naverrorlog.mostCurrent._btnsendweb.getObject());
             assertTrue(pumpUntil(h, () -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null));
             assertEquals("Sikeresen elküldve.", answer(h, android.content.DialogInterface.BUTTON_POSITIVE));
             assertEquals(1, ftp.files.size());
@@ -193,6 +193,17 @@ public class InvoiceTest {
             // the connection is closed after the message is answered
             assertTrue(pumpUntil(h, () -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("ftp-session") && t.isAlive())));
         }
+    }
+
+    /** A finger's tap at the middle of the view: it lands on whatever lies on top there. */
+    static void tap(Host h, android.view.View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        android.view.View root = h.top().getWindow().getDecorView();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        h.pump();
     }
 
     static void receipt(String bsz, String vnev, String item, double brutto) throws Exception {

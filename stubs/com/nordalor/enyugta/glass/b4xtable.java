@@ -185,7 +185,9 @@ public class b4xtable extends B4AClass.ImplB4AClass implements BA.SubDelegator {
 
     /** Replaces the data with the rows (arrays with a value per column) and shows the first page. */
     public String _setdata(List _data) throws Exception {
-        _sql1.ExecNonQuery("DROP TABLE IF EXISTS data");
+        // a new database: a statement cached on the old one (SELECT * FROM data) keeps the old table's columns
+        _sql1.Close();
+        _sql1.Initialize("", ":memory:", true);
         StringBuilder create = new StringBuilder("CREATE TABLE data (");
         StringBuilder insert = new StringBuilder("INSERT INTO data VALUES (");
         for (int i = 0; i < _columns.getSize(); i++) {

@@ -279,6 +279,30 @@ public class InvoiceTest {
         assertTrue(html, html.contains("Oldal: 1 / 1"));
     }
 
+    /** Shows the report and prints it A4: the HTML laid out for the print. */
+    static String a4Html(Host h, int report) throws Exception {
+        nyugtalekerdezes q = nyugtalekerdezes.mostCurrent;
+        q._b4xlistacombo._setselectedindex(report);
+        nyugtalekerdezes._b4xlistacombo_selectedindexchanged(report);
+        h.pump();
+        ((android.view.View) q._btna4print._mbase.getObject()).performClick();
+        h.pump();
+        return org.robolectric.Shadows.shadowOf(PrintWebView.last).getLastLoadDataWithBaseURL().data;
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(shadows = PrintWebView.class)
+    public void a4PrintsOfTwoReportsOneAfterTheOtherEachHoldAllTheirRows() throws Exception {
+        Host h = startWithCompany();
+        receipt("NY-1", "Vevo Bt", "Kave", 500);
+        receipt("NY-2", "Masik Kft", "Tea", 300);
+        openTile(h, 210);
+        String html = a4Html(h, 6);
+        assertTrue(html, html.contains("<td>27%</td>") && html.contains("Oldal: 1 / 1"));
+        html = a4Html(h, 1);
+        assertTrue(html, html.contains("<td>Kave</td>") && html.contains("<td>Tea</td>") && html.contains("Oldal: 1 / 1"));
+    }
+
     @Test
     public void reportExportWritesCsvAndOpensFileCopier() throws Exception {
         Host h = startWithCompany();

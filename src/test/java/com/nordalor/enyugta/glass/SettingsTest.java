@@ -424,7 +424,7 @@ public class SettingsTest {
     public void updateCheckReportsANewerVersion() throws Exception {
         Host h = start();
         try (VersionFileServer srv = new VersionFileServer(main._progid)) {
-            srv.release("1", 0, "2024-01-10 10:00:00", "");
+            srv.release("1", 1, "2024-01-10 10:00:00", ""); // the installed version
             srv.release("9", 3, "2026-05-01 12:00:00", "Fontos javítások");
             svchatter._verurl = srv.url();
             menuTile(h, 760);
@@ -438,7 +438,7 @@ public class SettingsTest {
     public void updateCheckWithoutANewerVersionIsQuietAtStartAndSaidOnRequest() throws Exception {
         Host h = start();
         try (VersionFileServer srv = new VersionFileServer(main._progid)) {
-            srv.release("1", 0, "2024-01-10 10:00:00", "");
+            srv.release("1", 1, "2024-01-10 10:00:00", ""); // the installed version
             svchatter._verurl = srv.url();
             h.activities.get(0).pause().resume();
             pumpUntil(h, () -> !srv.requests.isEmpty());

@@ -486,7 +486,6 @@ mostCurrent._tilemenu._settilesize(Common.DipToCurrent((int) (140)));
 mostCurrent._tilemenu._setshowgroupheaders(Common.True);
 mostCurrent._tilemenu._addmenuitem("Termékcsoportom",(int) (110),"csoport","Törzsek");
 mostCurrent._tilemenu._addmenuitem("TERMÉKCSOPORTOK LETÖLTÉSE",(int) (120),"letoltes","Törzsek");
-mostCurrent._tilemenu._addmenuitem("TERMÉKEK LETÖLTÉSE",(int) (121),"letoltes","Törzsek");
 mostCurrent._tilemenu._addmenuitem("SAJÁT ADATOK LETÖLTÉSE",(int) (122),"letoltes","Törzsek");
 mostCurrent._tilemenu._addmenuitem("WEBBOLT TERMÉKEK",(int) (123),"letoltes","Törzsek");
 mostCurrent._tilemenu._addmenuitem("SZŰRT SZÁMLALISTA",(int) (200),"szamla","Bizonylatok");

@@ -288,6 +288,25 @@ public class ProductsTest {
     }
 
     @Test
+    public void menuOffersProductDownloadOnlyThroughAGroup() throws Exception {
+        Host h = startWithCompany();
+        StringBuilder texts = new StringBuilder();
+        java.util.ArrayDeque<android.view.View> q = new java.util.ArrayDeque<>();
+        q.add(h.top().getWindow().getDecorView());
+        while (!q.isEmpty()) {
+            android.view.View v = q.poll();
+            if (v instanceof android.widget.TextView)
+                texts.append(((android.widget.TextView) v).getText()).append('\n');
+            if (v instanceof android.view.ViewGroup)
+                for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++)
+                    q.add(((android.view.ViewGroup) v).getChildAt(i));
+        }
+        // "TERMÉKEK LETÖLTÉSE" lists products that it can neither pick nor save: the tile is gone
+        assertTrue(texts.toString(), texts.indexOf("\nTERMÉKCSOPORTOK LETÖLTÉSE\n") >= 0);
+        assertFalse(texts.toString(), texts.indexOf("\nTERMÉKEK LETÖLTÉSE\n") >= 0);
+    }
+
+    @Test
     public void downloadGroupThenPickItsProductsAndSave() throws Exception {
         Host h = startWithCompany();
         try (server.VendorServer srv = new server.VendorServer()) {

@@ -489,6 +489,8 @@ if (_helyesbitbsz.length()>0) {
 _szamlabol = false;
 _helyesbitesbetolt();
  };
+// cup ids are asked for the cups of the order as this screen shows it
+poharidbeolv._ennyi_poharat_olvasson = 0;
 return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
@@ -512,6 +514,27 @@ return "";
  };
  };
 _fill();
+_repoharkodok();
+return "";
+}
+public static String  _repoharkodok() throws Exception{
+// cup lines added since the ids were asked (their products' packaging is a reusable cup): the
+// cup-id screen reads one id for each cup of the order
+int _db = 0;
+main._sitemdata _pohar = null;
+for (int _i = 0;_i < _slist.getSize();_i++) {
+main._sitemdata _s = (main._sitemdata)(_slist.Get(_i));
+if (!_s.Torolve && _s.repohar==1) {
+_db = (int) (_db+Double.parseDouble(_s.Menny));
+_pohar = _s;
+ };
+ }
+if (_db>poharidbeolv._ennyi_poharat_olvasson) {
+poharidbeolv._ennyi_poharat_olvasson = _db;
+classextra _cle = new classextra();
+_cle._initialize(mostCurrent.activityBA,mostCurrent._activity,rendeleskarb.getObject(),"",_slist);
+_cle._addrepoharkod(_pohar);
+ };
 return "";
 }
 public static String  _btntermek_click() throws Exception{

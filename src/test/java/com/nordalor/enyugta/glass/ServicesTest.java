@@ -99,6 +99,49 @@ public class ServicesTest {
     }
 
     @Test
+    public void cupIdsAreAskedForTheCupsSoldAndGoToTheServerWithTheReceipt() throws Exception {
+        try (server.RepoharServer srv = new server.RepoharServer()) {
+            Host h = OrderTest.start();
+            File.WriteString(File.getDirInternal(), "reg.regresp", "<?xml version=\"1.0\"?><regresp><ceg><result>ok</result><regdat>"
+                    + DateTime.Date(DateTime.getNow()) + "</regdat></ceg></regresp>");
+            starter._cljog._refresh();
+            cupProduct();
+            // coffee is served in a reusable cup
+            codebase._sql.ExecNonQuery("UPDATE cikkt SET gongyolegazon = '900' WHERE azon = '1'");
+            File.WriteString(File.getDirInternal(), "repohar.map", "url=" + srv.url() + "\n");
+            srv.issued.add("RP0001");
+            srv.issued.add("RP0002");
+            OrderTest.newOrder(h);
+            OrderTest.click(rendeleskarb.mostCurrent, "TERMÉKEK");
+            h.pump();
+            for (int i = 0; i < 2; i++) {
+                OrderTest.tagged(h.top().getWindow().getDecorView(), "1").performClick();
+                h.pump();
+            }
+            h.top().onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+            h.pump();
+            assertTrue(String.valueOf(h.top()), h.top() instanceof poharidbeolv);
+            poharidbeolv a = (poharidbeolv) h.top();
+            assertEquals("Ovasson be 2 pohár azonosítót!", a._lblhead.getText());
+            scan(a._edtvonalkod, "RP0001");
+            scan(a._edtvonalkod, "RP0002");
+            h.pump();
+            click(a._btnvissza);
+            until(h, () -> h.top() instanceof rendeleskarb);
+            assertTrue(srv.requests.get(0).contains("\"RP0001\",\"RP0002\""));
+            OrderTest.pay(h, "Fizetés készpénzzel");
+            // the change is given (the right to handle change holds in the free period)
+            OrderTest.click(h.top(), "Bezár");
+            h.pump();
+            assertTrue(h.top() instanceof main);
+            String bsz = OrderTest.one("SELECT bsz FROM nyfej");
+            until(h, () -> srv.out.size() == 2);
+            String sale = srv.requests.get(srv.requests.size() - 1).replace("\\/", "/");
+            assertTrue(sale, sale.startsWith("/repohar/poharEladas") && sale.contains(bsz) && sale.contains("RP0001") && sale.contains("RP0002"));
+        }
+    }
+
+    @Test
     public void withoutTheRightTheCupCodesAreNotChecked() throws Exception {
         try (server.RepoharServer srv = new server.RepoharServer()) {
             Host h = Host.start();

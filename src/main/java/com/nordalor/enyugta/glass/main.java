@@ -1407,6 +1407,12 @@ _timerdemo.setEnabled(false);
 return "";
 }
 public static String  _updatestate() throws Exception{
+// the companion payment app takes payments through svcmqtt's embedded broker: this register runs it
+if (codebase._getcegadat(mostCurrent.activityBA,"extpayapp").equals("1") && !svcmqtt._brokerstarted) {
+Common.StartService(processBA,(Object)(svcmqtt.getObject()));
+Common.CallSubDelayed2(processBA,(Object)(svcmqtt.getObject()),"SetName",(Object)(_devicesn));
+Common.CallSubDelayed2(processBA,(Object)(svcmqtt.getObject()),"Connect",(Object)(true));
+ };
 return "";
 }
 public static void  _complete(boolean _success) throws Exception{

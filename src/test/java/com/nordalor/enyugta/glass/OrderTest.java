@@ -419,10 +419,8 @@ public class OrderTest {
                 "<?xml version=\"1.0\"?><regresp><ceg><result>ok</result><regdat>" + anywheresoftware.b4a.keywords.DateTime.Date(anywheresoftware.b4a.keywords.DateTime.getNow()) + "</regdat></ceg></regresp>");
         starter._cljog._refresh();
         codebase._sql.ExecNonQuery("UPDATE szallitot SET extpayapp = 1");
-        anywheresoftware.b4a.keywords.Common.StartService(main.processBA, svcmqtt.getObject());
-        h.pump();
-        anywheresoftware.b4a.keywords.Common.CallSubNew2(main.processBA, svcmqtt.getObject(), "SetName", "kassza1");
-        anywheresoftware.b4a.keywords.Common.CallSubNew2(main.processBA, svcmqtt.getObject(), "Connect", true);
+        // back on the home screen (as from the settings), the program runs the broker for the app
+        h.activities.get(0).pause().resume();
         assertTrue(pumpUntil(h, () -> svcmqtt._connected));
         anywheresoftware.b4a.randomaccessfile.B4XSerializator ser = new anywheresoftware.b4a.randomaccessfile.B4XSerializator();
         java.util.List<main._message> asked = new java.util.concurrent.CopyOnWriteArrayList<>();

@@ -477,7 +477,8 @@ return "";
 /**
  * One tile per screen that no other screen opens, titled as the screen titles itself, grouped by topic. Of two
  * versions of a screen only the one the rest of the code points to is here (ptgmuveletek_2; regisztracio, whose type
- * regisztracio_enyugta uses). The tiles fill the screen below the title bar.
+ * regisztracio_enyugta uses). Screens whose content the first commit does not hold have no tile. The tiles fill the
+ * screen below the title bar.
  */
 public static String  _buildmenu() throws Exception{
 mostCurrent._tilemenu._initialize(mostCurrent.activityBA,getObject(),"tileMenu");
@@ -495,22 +496,16 @@ mostCurrent._tilemenu._addmenuitem("LEKÉRDEZÉSEK",(int) (210),"nyugta","Bizony
 mostCurrent._tilemenu._addmenuitem("RIPORT",(int) (220),"riport","Bizonylatok");
 mostCurrent._tilemenu._addmenuitem("NAV ADATSZOLGÁLTATÁS",(int) (300),"nav","NAV");
 mostCurrent._tilemenu._addmenuitem("NAV NYUGTA ADATSZOLG",(int) (310),"nav","NAV");
-mostCurrent._tilemenu._addmenuitem("NAV QR NYOMTATÁS",(int) (320),"qr","NAV");
 mostCurrent._tilemenu._addmenuitem("NTAK BEÁLLÍTÁS",(int) (400),"ntak","NTAK");
 mostCurrent._tilemenu._addmenuitem("NTAK FELKÜLDÉS",(int) (410),"ntak","NTAK");
 mostCurrent._tilemenu._addmenuitem("NTAK NAPZÁRÁS",(int) (420),"ntak","NTAK");
 mostCurrent._tilemenu._addmenuitem("LEKÉRDEZÉSEK",(int) (430),"ntak","NTAK");
-mostCurrent._tilemenu._addmenuitem("NTAK KÜLDÉSNAPLÓ",(int) (440),"ntak","NTAK");
 mostCurrent._tilemenu._addmenuitem("LEKÉRDEZÉSEK",(int) (500),"pohar","Pohár");
 mostCurrent._tilemenu._addmenuitem("POHÁR VISSZAVÉTEL",(int) (510),"pohar","Pohár");
-mostCurrent._tilemenu._addmenuitem("POHÁR API LEKÉRDEZÉS",(int) (520),"pohar","Pohár");
 mostCurrent._tilemenu._addmenuitem("PÉNZTÁRGÉP MŰVELETEK",(int) (600),"ptg","Pénztárgép");
 mostCurrent._tilemenu._addmenuitem("EXTRA ADATOK MINDEGYIK CÉGRE",(int) (700),"beallitas","Beállítások");
 mostCurrent._tilemenu._addmenuitem("REKLÁM",(int) (710),"reklam","Beállítások");
 mostCurrent._tilemenu._addmenuitem("REGISZTRÁLÁS",(int) (720),"regisztracio","Beállítások");
-mostCurrent._tilemenu._addmenuitem("KÁRTYATERMINÁL REGISZTRÁCIÓ",(int) (730),"mypos","Beállítások");
-mostCurrent._tilemenu._addmenuitem("EXPORT / IMPORT",(int) (740),"export","Beállítások");
-mostCurrent._tilemenu._addmenuitem("VONALKÓD NYOMTATÁS",(int) (750),"vonalkod","Beállítások");
 mostCurrent._tilemenu._addmenuitem("PROGRAMFRISSÍTÉS",(int) (760),"frissites","Beállítások");
 mostCurrent._tilemenu._buildtiles();
 return "";
@@ -561,9 +556,6 @@ Common.StartActivity(processBA,(Object)("navadatszolgaltatas"));
 case 310: {
 Common.StartActivity(processBA,(Object)("navnyugtaadatszolg"));
  break; }
-case 320: {
-Common.StartActivity(processBA,(Object)("navqrprint"));
- break; }
 case 400: {
 Common.StartActivity(processBA,(Object)("rmsbeallitas"));
  break; }
@@ -576,17 +568,11 @@ Common.StartActivity(processBA,(Object)("rmsnapzaras"));
 case 430: {
 Common.StartActivity(processBA,(Object)("ntaklekerdezes"));
  break; }
-case 440: {
-Common.StartActivity(processBA,(Object)("ntakadatkuldesnaplo"));
- break; }
 case 500: {
 Common.StartActivity(processBA,(Object)("poharlekerdezes"));
  break; }
 case 510: {
 Common.StartActivity(processBA,(Object)("poharvisszavetel"));
- break; }
-case 520: {
-Common.StartActivity(processBA,(Object)("poharapilekerdezes"));
  break; }
 case 600: {
 Common.StartActivity(processBA,(Object)("ptgmuveletek_2"));
@@ -600,15 +586,6 @@ Common.StartActivity(processBA,(Object)("reklamsettings"));
  break; }
 case 720: {
 Common.StartActivity(processBA,(Object)("regisztracio"));
- break; }
-case 730: {
-Common.StartActivity(processBA,(Object)("merchantregisztracio"));
- break; }
-case 740: {
-Common.StartActivity(processBA,(Object)("exportimport"));
- break; }
-case 750: {
-Common.StartActivity(processBA,(Object)("vonalkodozo"));
  break; }
 case 760: {
 Common.StartActivity(processBA,(Object)("progfriss"));

@@ -192,6 +192,8 @@ public class HomeTest {
         assertFalse(menu, menu.contains("=torzsekszallitolista"));
         assertTrue(menu, menu.contains("REGISZTRÁLÁS=regisztracio\n"));
         assertFalse(menu, menu.contains("=regisztracio_"));
+        for (String empty : new String[] {"navqrprint", "ntakadatkuldesnaplo", "poharapilekerdezes", "merchantregisztracio", "exportimport", "vonalkodozo"})
+            assertFalse(menu, menu.contains("=" + empty + "\n"));
         assertTrue(menu, menu.contains("=ptgmuveletek_2\n"));
         assertFalse(menu, menu.contains("=ptgmuveletek\n"));
         assertTrue(menu, menu.contains("NAV NYUGTA ADATSZOLG=navnyugtaadatszolg\n"));

@@ -24,7 +24,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 /**
- * The program menu that main opens with lbl1: a tile for each screen that nothing else opens.
+ * The program menu that main opens with lbl1: a tile for each screen (or mode of one) that nothing else opens.
  */
 public class menu extends Activity implements B4AActivity{
 	public static menu mostCurrent;
@@ -475,17 +475,19 @@ public static String  _process_globals() throws Exception{
 return "";
 }
 /**
- * One tile per screen that no other screen opens, titled as the screen titles itself, grouped by topic. Of two
- * versions of a screen only the one the rest of the code points to is here (ptgmuveletek_2; regisztracio, whose type
- * regisztracio_enyugta uses). Screens whose content the first commit does not hold have no tile. The tiles fill the
- * screen below the title bar.
+ * One tile per screen, or mode of a screen, that no other screen opens (the company list in its switch mode, the group
+ * list that leads to the products), titled as the screen titles itself, grouped by topic. Of two versions of a screen
+ * only the one the rest of the code points to is here (ptgmuveletek_2). Screens whose content the first commit does
+ * not hold have no tile. The tiles fill the screen below the title bar.
  */
 public static String  _buildmenu() throws Exception{
 mostCurrent._tilemenu._initialize(mostCurrent.activityBA,getObject(),"tileMenu");
 mostCurrent._tilemenu._attachtoactivity(mostCurrent._activity,(int) (0),Common.DipToCurrent((int) (50)),Common.PerXToCurrent((float) (100),mostCurrent.activityBA),(int) (Common.PerYToCurrent((float) (100),mostCurrent.activityBA)-Common.DipToCurrent((int) (50))));
 mostCurrent._tilemenu._settilesize(Common.DipToCurrent((int) (140)));
 mostCurrent._tilemenu._setshowgroupheaders(Common.True);
+mostCurrent._tilemenu._addmenuitem("Cégem",(int) (100),"ceg","Törzsek");
 mostCurrent._tilemenu._addmenuitem("Termékcsoportom",(int) (110),"csoport","Törzsek");
+mostCurrent._tilemenu._addmenuitem("Termékem",(int) (111),"termek","Törzsek");
 mostCurrent._tilemenu._addmenuitem("TERMÉKCSOPORTOK LETÖLTÉSE",(int) (120),"letoltes","Törzsek");
 mostCurrent._tilemenu._addmenuitem("TERMÉKEK LETÖLTÉSE",(int) (121),"letoltes","Törzsek");
 mostCurrent._tilemenu._addmenuitem("SAJÁT ADATOK LETÖLTÉSE",(int) (122),"letoltes","Törzsek");
@@ -506,6 +508,8 @@ mostCurrent._tilemenu._addmenuitem("PÉNZTÁRGÉP MŰVELETEK",(int) (600),"ptg",
 mostCurrent._tilemenu._addmenuitem("EXTRA ADATOK MINDEGYIK CÉGRE",(int) (700),"beallitas","Beállítások");
 mostCurrent._tilemenu._addmenuitem("REKLÁM",(int) (710),"reklam","Beállítások");
 mostCurrent._tilemenu._addmenuitem("REGISZTRÁLÁS",(int) (720),"regisztracio","Beállítások");
+mostCurrent._tilemenu._addmenuitem("REGISZTRÁLÁS",(int) (721),"csomag","Beállítások");
+mostCurrent._tilemenu._addmenuitem("PÁROSÍTÁS",(int) (722),"parositas","Beállítások");
 mostCurrent._tilemenu._addmenuitem("PROGRAMFRISSÍTÉS",(int) (760),"frissites","Beállítások");
 mostCurrent._tilemenu._buildtiles();
 return "";
@@ -519,7 +523,16 @@ return "";
  */
 public static String  _tilemenu_itemclick(String _title,int _menuid) throws Exception{
 switch (_menuid) {
+case 100: {
+torzsekszallitolista._cegvalaszt = Common.True;
+Common.StartActivity(processBA,(Object)("torzsekszallitolista"));
+ break; }
 case 110: {
+csoplistkarb._termekkarb = Common.False;
+Common.StartActivity(processBA,(Object)("csoplistkarb"));
+ break; }
+case 111: {
+csoplistkarb._termekkarb = Common.True;
 Common.StartActivity(processBA,(Object)("csoplistkarb"));
  break; }
 case 120: {
@@ -586,6 +599,12 @@ Common.StartActivity(processBA,(Object)("reklamsettings"));
  break; }
 case 720: {
 Common.StartActivity(processBA,(Object)("regisztracio"));
+ break; }
+case 721: {
+Common.StartActivity(processBA,(Object)("regisztracio_enyugta"));
+ break; }
+case 722: {
+Common.StartActivity(processBA,(Object)("regisztracio_fromweb"));
  break; }
 case 760: {
 Common.StartActivity(processBA,(Object)("progfriss"));

@@ -172,6 +172,20 @@ public class HomeTest {
         assertTrue(codebase._sql.IsInitialized());
     }
 
+    /** Opens the menu from main and taps the tile with the given id. */
+    static void tile(Host h, int id) {
+        if (!(h.top() instanceof menu)) {
+            main.mostCurrent._lbl1.getObject().performClick();
+            h.pump();
+        }
+        ArrayList<View> tiles = new ArrayList<>();
+        find(h.top().getWindow().getDecorView(), anywheresoftware.b4a.BALayout.class, tiles);
+        for (View t : tiles)
+            if (t.getTag() instanceof classtilemenu._tilemenuitem && ((classtilemenu._tilemenuitem) t.getTag()).ID == id)
+                t.performClick();
+        h.pump();
+    }
+
     @Test
     public void menuHasOneTilePerScreenThatNothingElseOpens() throws Exception {
         Host h = Host.start();
@@ -185,13 +199,22 @@ public class HomeTest {
         for (View t : tiles) {
             if (!(t.getTag() instanceof classtilemenu._tilemenuitem))
                 continue;
+            // the modes that the company list and the group list are opened in
+            torzsekszallitolista._cegvalaszt = false;
+            csoplistkarb._termekkarb = true;
             t.performClick();
-            sb.append(((classtilemenu._tilemenuitem) t.getTag()).Title).append('=').append(startedName()).append('\n');
+            String started = startedName();
+            boolean mode = "torzsekszallitolista".equals(started) ? torzsekszallitolista._cegvalaszt : csoplistkarb._termekkarb;
+            sb.append(((classtilemenu._tilemenuitem) t.getTag()).Title).append('=').append(started)
+                    .append("torzsekszallitolista".equals(started) || "csoplistkarb".equals(started) ? " " + mode : "").append('\n');
         }
         String menu = sb.toString();
-        assertFalse(menu, menu.contains("=torzsekszallitolista"));
+        assertTrue(menu, menu.contains("Cégem=torzsekszallitolista true\n"));
+        assertTrue(menu, menu.contains("Termékcsoportom=csoplistkarb false\n"));
+        assertTrue(menu, menu.contains("Termékem=csoplistkarb true\n"));
         assertTrue(menu, menu.contains("REGISZTRÁLÁS=regisztracio\n"));
-        assertFalse(menu, menu.contains("=regisztracio_"));
+        assertTrue(menu, menu.contains("REGISZTRÁLÁS=regisztracio_enyugta\n"));
+        assertTrue(menu, menu.contains("PÁROSÍTÁS=regisztracio_fromweb\n"));
         for (String empty : new String[] {"navqrprint", "ntakadatkuldesnaplo", "poharapilekerdezes", "merchantregisztracio", "exportimport", "vonalkodozo"})
             assertFalse(menu, menu.contains("=" + empty + "\n"));
         assertTrue(menu, menu.contains("=ptgmuveletek_2\n"));
@@ -200,6 +223,23 @@ public class HomeTest {
         assertTrue(menu, menu.contains("EXTRA ADATOK MINDEGYIK CÉGRE=extrabeallitasok\n"));
         assertFalse(menu, menu.contains("=null"));
         assertEquals(codebase._selceg.focegid, reklamsettings._cegid);
+    }
+
+    @Test
+    public void menuOpensThePackageChoiceAndThePairingScreen() throws Exception {
+        Host h = Host.start();
+        addCompany("Teszt Kft");
+        codebase._sql.ExecNonQuery("UPDATE szallitot SET foceg = 'I'");
+        codebase._initceg(main.processBA);
+        tile(h, 721);
+        assertTrue(h.top() instanceof regisztracio_enyugta);
+        assertTrue(h.top().getTitle().toString().endsWith("REGISZTRÁLÁS"));
+        click(regisztracio_enyugta.mostCurrent._btnmegse);
+        h.pump();
+        tile(h, 722);
+        h.pump(300);
+        assertTrue(h.top() instanceof regisztracio_fromweb);
+        assertEquals("PÁROSÍTÁS", regisztracio_fromweb.mostCurrent._lblhead.getText());
     }
 
     @Test
@@ -240,18 +280,20 @@ public class HomeTest {
         Host h = Host.start();
         addCompany("Elso Kft");
         addCompany("Masodik Kft");
-        click(main.mostCurrent._btnregisztracio);
-        h.pump();
-        torzsekszallitolista._cegvalaszt = true;
-        Common.StartActivity(main.processBA, "torzsekszallitolista");
-        h.pump();
+        codebase._sql.ExecNonQuery("UPDATE szallitot SET foceg = 'I' WHERE nev = 'Elso Kft'");
+        codebase._initceg(main.processBA);
+        assertEquals("Elso Kft", codebase._selceg.focegnev);
+        tile(h, 100);
         torzsekszallitolista l = torzsekszallitolista.mostCurrent;
         assertEquals(2, l._clvitemlist._getsize());
         assertEquals("Masodik Kft", l._lblnev.getText());
+        assertEquals("ERRE VÁLTOK", l._btnkivalaszt._xlbl.getText());
+        assertTrue(((View) l._btnkivalaszt._mbase.getObject()).isShown());
         click(l._btnkivalaszt);
         h.pump();
         answer(DialogInterface.BUTTON_POSITIVE);
         h.pump();
+        assertTrue(h.top() instanceof menu);
         assertEquals("Masodik Kft", codebase._selceg.focegnev);
         assertEquals("I", codebase._sql.ExecQuerySingleResult("SELECT foceg FROM szallitot WHERE nev = 'Masodik Kft'"));
         assertEquals("N", codebase._sql.ExecQuerySingleResult("SELECT foceg FROM szallitot WHERE nev = 'Elso Kft'"));

@@ -93,14 +93,13 @@ public class ProductsTest {
         assertEquals("1", one("SELECT count(*) FROM cikkcsop WHERE azon = '1'"));
     }
 
-    /** The product list of group 1, opened from the group list as product maintenance does. */
+    /** The product list of group 1, opened from the menu's product tile and the group list. */
     static Host openProducts() throws Exception {
         Host h = startWithCompany();
         group("1", "Italok");
         product("1", "1", "Kóla", "500", "5991234567890");
         product("2", "1", "Víz", "300", "5990000000001");
-        csoplistkarb._termekkarb = true;
-        menu._tilemenu_itemclick("TERMÉKCSOPORTOK", 110);
+        menu._tilemenu_itemclick("Termékem", 111);
         h.pump();
         csoplistkarb._clvitemlist_itemclick(0, csoplistkarb.mostCurrent._clvitemlist._getvalue(0));
         h.pump();

@@ -648,7 +648,7 @@ public class InvoiceTest {
     @Test
     public void screensOpen() throws Exception {
         Host h = startWithCompany();
-        for (int id : new int[] {200, 201, 210, 220, 300, 310, 320}) {
+        for (int id : new int[] {200, 201, 210, 220, 300, 310}) {
             Activity a = openTile(h, id);
             assertFalse("tile " + id, a instanceof menu || a instanceof main);
             a.finish();

@@ -319,8 +319,6 @@ anywheresoftware.b4a.keywords.Common.CallSubDelayed3(ba,_callbackmodule,_callbac
  };
  }else {
 if ((_job._jobname).equals("polling")) { 
-// only a changed response is evaluated
-if (_isnewjson) { 
 _paystatus = (int) (BA.ObjectToNumber(_resp.Get((Object)("payment_status"))));
 _paydetails = new anywheresoftware.b4a.objects.collections.Map();
 _paydetails = (anywheresoftware.b4a.objects.collections.Map)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.collections.Map(), (java.util.Map)(_resp.Get((Object)("payment_details")))));
@@ -353,7 +351,6 @@ anywheresoftware.b4a.keywords.Common.CallSubDelayed3(ba,_callbackmodule,_callbac
  };
 _timeronoff(anywheresoftware.b4a.keywords.Common.False);
  }};
- };
  };
  }};
  }else {

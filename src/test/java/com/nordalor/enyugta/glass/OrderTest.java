@@ -285,7 +285,11 @@ public class OrderTest {
             assertTrue(h.top() instanceof virtuopayment);
             assertTrue(pumpUntil(h, () -> machine.requests.size() > 0));
             assertEquals(226600, new org.json.JSONObject(machine.requests.get(0)).getInt("importo"));
-            machine.insert(230000);
+            // two feeds; in between, two polls get the same "pending" answer
+            machine.insert(100000);
+            assertTrue(pumpUntil(h, () -> machine.requests.size() >= 2));
+            assertTrue(pumpUntil(h, () -> machine.requests.size() >= 3));
+            machine.insert(130000);
             assertTrue(pumpUntil(h, () -> h.top() instanceof main));
             assertEquals("KESZPENZHUF 2266 1", fiz(one("SELECT bsz FROM nyfej")));
         }

@@ -364,7 +364,7 @@ public class OrderTest {
                         Object con = port == null ? null : field(port, "connection");
                         if (con != null && seen.add(con)) {
                             org.robolectric.shadows.ShadowUsbDeviceConnection sc = org.robolectric.Shadows.shadowOf((android.hardware.usb.UsbDeviceConnection) con);
-                            links.add(new server.CardTerminal(sc.getOutgoingDataStream(), sc::writeIncomingData, 4096));
+                            links.add(new server.CardTerminal(sc.getOutgoingDataStream(), b -> deliver(sc, b), 4096));
                         }
                         Thread.sleep(1);
                     } catch (Exception e) {
@@ -380,6 +380,21 @@ public class OrderTest {
             java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
             f.setAccessible(true);
             return f.get(o);
+        }
+
+        /**
+         * Hands a reply to the program's pending read at once, as a terminal does: Robolectric's USB pipe wakes a
+         * waiting reader only when it is flushed (writeIncomingData does not), else up to a second later, and the SDK,
+         * still waiting for the reply to a sale's completion, refused a refund asked for in that time.
+         */
+        static void deliver(org.robolectric.shadows.ShadowUsbDeviceConnection sc, byte[] b) {
+            try {
+                java.io.PipedOutputStream pipe = (java.io.PipedOutputStream) field(field(field(sc, "dataListener"), "this$0"), "incomingDataPipedOutputStream");
+                pipe.write(b);
+                pipe.flush();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
         }
 
         java.util.List<String> transactions() {

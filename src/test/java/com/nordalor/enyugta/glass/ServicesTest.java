@@ -241,11 +241,17 @@ public class ServicesTest {
 
     @Test
     public void takenBackCupsAreRefundedOnTheCardTerminal() throws Exception {
-        Host h = freePeriod();
+        Host h = OrderTest.start();
         try (OrderTest.GoTerminal go = new OrderTest.GoTerminal()) {
-            poharvisszavetel a = takeBack(h, () -> "10000001".equals(com.fenlalio.slavesdk.TerminalData.getTID()));
-            until(h, () -> go.transactions().size() == 1 && "I".equals(codebase._sql.ExecQuerySingleResult("SELECT resultin FROM payment")));
-            assertEquals(java.util.Arrays.asList("REFUND 400.00"), go.transactions());
+            // a card sale on the terminal first, in the same run
+            OrderTest.order(h);
+            OrderTest.click(rendeleskarb.mostCurrent, "FIZETÉS");
+            until(h, () -> "10000001".equals(com.fenlalio.slavesdk.TerminalData.getTID()));
+            OrderTest.click(fizetesmod.mostCurrent, "Fizetés bankkártyával");
+            until(h, () -> h.top() instanceof main);
+            poharvisszavetel a = takeBack(h, () -> true);
+            until(h, () -> go.transactions().size() == 2 && "I".equals(codebase._sql.ExecQuerySingleResult("SELECT resultin FROM payment WHERE paymenttyp = 'REFUND'")));
+            assertEquals(java.util.Arrays.asList("PURCHASE 2266.00", "REFUND 400.00"), go.transactions());
             assertTrue(codebase._sql.ExecQuerySingleResult("SELECT result FROM payment WHERE paymenttyp = 'REFUND' AND bsz = '1'").contains("PAN Masked: ************1234"));
             java.util.List<String> msgs = new java.util.ArrayList<>();
             until(h, () -> {

@@ -285,7 +285,11 @@ public class OrderTest {
             assertTrue(h.top() instanceof virtuopayment);
             assertTrue(pumpUntil(h, () -> machine.requests.size() > 0));
             assertEquals(226600, new org.json.JSONObject(machine.requests.get(0)).getInt("importo"));
-            machine.insert(230000);
+            // two feeds; in between, two polls get the same "pending" answer
+            machine.insert(100000);
+            assertTrue(pumpUntil(h, () -> machine.requests.size() >= 2));
+            assertTrue(pumpUntil(h, () -> machine.requests.size() >= 3));
+            machine.insert(130000);
             assertTrue(pumpUntil(h, () -> h.top() instanceof main));
             assertEquals("KESZPENZHUF 2266 1", fiz(one("SELECT bsz FROM nyfej")));
         }
@@ -360,7 +364,7 @@ public class OrderTest {
                         Object con = port == null ? null : field(port, "connection");
                         if (con != null && seen.add(con)) {
                             org.robolectric.shadows.ShadowUsbDeviceConnection sc = org.robolectric.Shadows.shadowOf((android.hardware.usb.UsbDeviceConnection) con);
-                            links.add(new server.CardTerminal(sc.getOutgoingDataStream(), sc::writeIncomingData, 4096));
+                            links.add(new server.CardTerminal(sc.getOutgoingDataStream(), b -> deliver(sc, b), 4096));
                         }
                         Thread.sleep(1);
                     } catch (Exception e) {
@@ -376,6 +380,21 @@ public class OrderTest {
             java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
             f.setAccessible(true);
             return f.get(o);
+        }
+
+        /**
+         * Hands a reply to the program's pending read at once, as a terminal does: Robolectric's USB pipe wakes a
+         * waiting reader only when it is flushed (writeIncomingData does not), else up to a second later, and the SDK,
+         * still waiting for the reply to a sale's completion, refused a refund asked for in that time.
+         */
+        static void deliver(org.robolectric.shadows.ShadowUsbDeviceConnection sc, byte[] b) {
+            try {
+                java.io.PipedOutputStream pipe = (java.io.PipedOutputStream) field(field(field(sc, "dataListener"), "this$0"), "incomingDataPipedOutputStream");
+                pipe.write(b);
+                pipe.flush();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
         }
 
         java.util.List<String> transactions() {

@@ -134,7 +134,7 @@ public class BboxAdele {
                 String p = tag(body, "arg0");
                 String v;
                 if ("FiscaldayState".equals(p))
-                    v = dayOpen ? "Opened" : "Closed";
+                    v = dayOpen ? "OPENED" : "CLOSED";
                 else if ("GetLastClosureNumber".equals(p))
                     v = String.valueOf(zNumber);
                 else if ("GetDailyTotal".equals(p))

@@ -250,6 +250,44 @@ public class RegisterTest {
         assertNull(latestMessage());
     }
 
+    /** A company in its free period (where the register right applies) using the register, with one product: Kave, 633 Ft. */
+    private static Host saleWith(String register) throws Exception {
+        Host h = InvoiceTest.freePeriodWithRegister(register);
+        codebase._sql.ExecNonQuery("UPDATE szallitot SET printpld=0");
+        codebase._sql.ExecNonQuery("INSERT INTO cikkcsop (azon, megnevezes) VALUES ('1', 'Italok')");
+        codebase._sql.ExecNonQuery("INSERT INTO cikkt (csopazon, cikkszam, megnevezes, me, bruttoar, afakod, azon, fokatjson, alkatjson, ntakme) "
+                + "VALUES ('1', 'K1', 'Kave', 'db', 633, '27%', '1', 'ETEL', 'EGYEB', 'db')");
+        codebase._initceg(main.processBA);
+        h.activities.get(0).pause().resume();
+        h.pump();
+        return h;
+    }
+
+    /** From main: a new order of two Kave, paid in cash; the receipt goes to the register. */
+    private static String sellTwoCoffees(Host h) throws Exception {
+        ((View) main.mostCurrent._btnregisztracio._mbase.getObject()).performClick();
+        await(h, () -> h.top() instanceof rendeleskarb || latestMessage() != null);
+        assertNull(latestMessage());
+        OrderTest.add(h, "1", 2);
+        OrderTest.pay(h, "Fizetés készpénzzel");
+        // in the free period the change is asked: the customer gives the amount due
+        click(h.top(), "Bezár");
+        h.pump();
+        assertTrue(String.valueOf(h.top()), h.top() instanceof main);
+        return codebase._sql.ExecQuerySingleResult("SELECT bsz FROM nyfej");
+    }
+
+    /** With the BBOX day open a new order starts without a warning; the sale's receipt keeps the register's number. */
+    @Test
+    public void bboxSaleFromANewOrderKeepsTheRegisterNumber() throws Exception {
+        bbox = new server.BboxAdele(4789);
+        bbox.dayOpen = true;
+        Host h = saleWith("BBOX ADELE");
+        String bsz = sellTwoCoffees(h);
+        await(h, () -> "0001/00001".equals(codebase._sql.ExecQuerySingleResult("SELECT ptgnyugtaszam FROM nyfej WHERE bsz='" + bsz + "'")));
+        assertEquals("Receipt", server.BboxAdele.operation(bbox.requests.get(bbox.requests.size() - 1)));
+    }
+
     private static String flag() {
         try {
             return dayFlag();

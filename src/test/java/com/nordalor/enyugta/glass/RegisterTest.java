@@ -556,6 +556,18 @@ public class RegisterTest {
         assertTrue(sams.messages.get(1), sams.messages.get(1).matches("PTG\\|1\\\\9\\|1\\|1\\|[^|]*\\|500"));
     }
 
+    @Test
+    public void sams4sSaleFromANewOrderKeepsTheRegisterNumber() throws Exception {
+        sams = new server.Sams4s();
+        sams.dayOpen = true;
+        Host h = saleWith("Sams4s NR330");
+        // the register's port and AP number as the settings screen stores them
+        codebase._sql.ExecNonQuery2("UPDATE szallitot SET ptgport=?, apszam=?", anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[] {sams.port, sams.ap}));
+        String bsz = sellTwoCoffees(h);
+        await(h, () -> codebase._sql.ExecQuerySingleResult("SELECT ptgnyugtaszam FROM nyfej WHERE bsz='" + bsz + "'").length() > 0);
+        assertEquals("NY/A12345678/0001", codebase._sql.ExecQuerySingleResult("SELECT ptgnyugtaszam FROM nyfej WHERE bsz='" + bsz + "'"));
+    }
+
     /** A receipt goes to the Sams4s register the way classptg sends it past the right check (nyugtament first asks the
      *  NR330 for its AP number): the register's answer gives the receipt its register number. */
     @Test

@@ -1,7 +1,8 @@
 // Stands in for a Datecs QR fiscal cash register at the end of its Bluetooth (SPP) or USB serial link, as
 // classdatecsqr drives it: reads "datecs.hu||seq|waitack|command|..." lines (CR LF), keeps the fiscal day's
 // state (open/closed, cash drawer, closings), records every line and answers each with an acknowledgement
-// line "datecs.hu||1|OK" (or "datecs.hu||-1|reason" when the register refuses the command).
+// line "datecs.hu||1|OK" (or "datecs.hu||-1|reason" when the register refuses the command). Each new connection to
+// the register is served with the same state.
 package server;
 
 import java.io.BufferedReader;
@@ -22,6 +23,11 @@ public class DatecsQr {
 
     /** Serves the link: the bytes the driver writes come in on fromDriver, the answers go out on toDriver. */
     public DatecsQr(final InputStream fromDriver, final OutputStream toDriver) {
+        serve(fromDriver, toDriver);
+    }
+
+    /** Serves one more link (a new Bluetooth connection) with the same register behind it. */
+    public void serve(final InputStream fromDriver, final OutputStream toDriver) {
         Thread t = new Thread(() -> {
             Charset cp852 = Charset.forName("IBM852");
             try (BufferedReader r = new BufferedReader(new InputStreamReader(fromDriver, cp852))) {

@@ -17,6 +17,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Fiscal cash registers: the operations screen (day open/close, cash in/out, reports, info) and sending documents. */
@@ -37,6 +40,7 @@ public class RegisterTest {
             jota.stop();
         if (sams != null)
             sams.stop();
+        SocketPerConnection.register = null;
     }
 
     private static String dayFlag() throws Exception {
@@ -518,6 +522,53 @@ public class RegisterTest {
         assertEquals("1", codebase._sql.ExecQuerySingleResult("SELECT ptgrekuldnum FROM nyfej WHERE bsz='NY-0004'"));
         assertEquals(1, datecs.lines.size());
         assertTrue(datecs.lines.get(0), datecs.lines.get(0).contains("Kave") && datecs.lines.get(0).contains("Pogacsa"));
+    }
+
+    /** Android gives every RFCOMM connection a socket of its own. The host (Robolectric's ShadowBluetoothDevice) hands
+     *  out one socket for all of them, which stays closed once a connection is dropped; here each connection gets its
+     *  own socket, with the register at its end. */
+    @Implements(android.bluetooth.BluetoothDevice.class)
+    public static class SocketPerConnection extends org.robolectric.shadows.ShadowBluetoothDevice {
+        static server.DatecsQr register;
+
+        @Implementation
+        @Override
+        protected android.bluetooth.BluetoothSocket createRfcommSocketToServiceRecord(java.util.UUID uuid) {
+            android.bluetooth.BluetoothSocket s = org.robolectric.shadow.api.Shadow.newInstanceOf(android.bluetooth.BluetoothSocket.class);
+            if (register != null)
+                register.serve(shadowOf(s).getOutputStreamSink(), shadowOf(s).getInputStreamFeeder());
+            return s;
+        }
+    }
+
+    /** Why the sale's receipt needs SocketPerConnection here: the driver connects a second time while the first
+     *  connection is still being made (classptg, then classdatecsqr on the same classbt), and the second connect first
+     *  drops the link. On the host that closes the one socket every connection gets, which cannot connect again. */
+    @Test
+    public void hostGivesEveryBluetoothConnectionOneSocket() throws Exception {
+        pairDatecs();
+        android.bluetooth.BluetoothDevice d = org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.bluetooth.BluetoothManager.class)
+                .getAdapter().getRemoteDevice("00:11:22:33:44:55");
+        java.util.UUID spp = java.util.UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
+        android.bluetooth.BluetoothSocket first = d.createRfcommSocketToServiceRecord(spp);
+        first.connect();
+        first.close();
+        android.bluetooth.BluetoothSocket second = d.createRfcommSocketToServiceRecord(spp);
+        assertSame(first, second);
+        assertEquals("socket closed", assertThrows(java.io.IOException.class, second::connect).getMessage());
+    }
+
+    @Test
+    @Config(shadows = SocketPerConnection.class)
+    public void datecsBluetoothSaleFromANewOrderReachesTheRegister() throws Exception {
+        Host h = saleWith("Datecs QR Bt");
+        codebase._sql.ExecNonQuery("UPDATE szallitot SET ptgnapnyitvain='I'");
+        server.DatecsQr datecs = pairDatecs();
+        SocketPerConnection.register = datecs;
+        datecs.dayOpen = true;
+        sellTwoCoffees(h);
+        await(h, () -> datecs.lines.size() == 1);
+        assertTrue(datecs.lines.get(0), datecs.lines.get(0).contains("Kave"));
     }
 
     /** A Sams4s register at the end of the serial port that the company's ptgport names. */

@@ -17,6 +17,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Fiscal cash registers: the operations screen (day open/close, cash in/out, reports, info) and sending documents. */
@@ -37,6 +40,7 @@ public class RegisterTest {
             jota.stop();
         if (sams != null)
             sams.stop();
+        SocketPerConnection.register = null;
     }
 
     private static String dayFlag() throws Exception {
@@ -248,6 +252,44 @@ public class RegisterTest {
         assertTrue(nyugia.commands.get(1).contains("<Command>PRHWSW</Command>"));
         assertTrue(nyugia.commands.get(2).contains("<Command>GDO</Command>"));
         assertNull(latestMessage());
+    }
+
+    /** A company in its free period (where the register right applies) using the register, with one product: Kave, 633 Ft. */
+    private static Host saleWith(String register) throws Exception {
+        Host h = InvoiceTest.freePeriodWithRegister(register);
+        codebase._sql.ExecNonQuery("UPDATE szallitot SET printpld=0");
+        codebase._sql.ExecNonQuery("INSERT INTO cikkcsop (azon, megnevezes) VALUES ('1', 'Italok')");
+        codebase._sql.ExecNonQuery("INSERT INTO cikkt (csopazon, cikkszam, megnevezes, me, bruttoar, afakod, azon, fokatjson, alkatjson, ntakme) "
+                + "VALUES ('1', 'K1', 'Kave', 'db', 633, '27%', '1', 'ETEL', 'EGYEB', 'db')");
+        codebase._initceg(main.processBA);
+        h.activities.get(0).pause().resume();
+        h.pump();
+        return h;
+    }
+
+    /** From main: a new order of two Kave, paid in cash; the receipt goes to the register. */
+    private static String sellTwoCoffees(Host h) throws Exception {
+        ((View) main.mostCurrent._btnregisztracio._mbase.getObject()).performClick();
+        await(h, () -> h.top() instanceof rendeleskarb || latestMessage() != null);
+        assertNull(latestMessage());
+        OrderTest.add(h, "1", 2);
+        OrderTest.pay(h, "Fizetés készpénzzel");
+        // in the free period the change is asked: the customer gives the amount due
+        click(h.top(), "Bezár");
+        h.pump();
+        assertTrue(String.valueOf(h.top()), h.top() instanceof main);
+        return codebase._sql.ExecQuerySingleResult("SELECT bsz FROM nyfej");
+    }
+
+    /** With the BBOX day open a new order starts without a warning; the sale's receipt keeps the register's number. */
+    @Test
+    public void bboxSaleFromANewOrderKeepsTheRegisterNumber() throws Exception {
+        bbox = new server.BboxAdele(4789);
+        bbox.dayOpen = true;
+        Host h = saleWith("BBOX ADELE");
+        String bsz = sellTwoCoffees(h);
+        await(h, () -> "0001/00001".equals(codebase._sql.ExecQuerySingleResult("SELECT ptgnyugtaszam FROM nyfej WHERE bsz='" + bsz + "'")));
+        assertEquals("Receipt", server.BboxAdele.operation(bbox.requests.get(bbox.requests.size() - 1)));
     }
 
     private static String flag() {
@@ -482,6 +524,53 @@ public class RegisterTest {
         assertTrue(datecs.lines.get(0), datecs.lines.get(0).contains("Kave") && datecs.lines.get(0).contains("Pogacsa"));
     }
 
+    /** Android gives every RFCOMM connection a socket of its own. The host (Robolectric's ShadowBluetoothDevice) hands
+     *  out one socket for all of them, which stays closed once a connection is dropped; here each connection gets its
+     *  own socket, with the register at its end. */
+    @Implements(android.bluetooth.BluetoothDevice.class)
+    public static class SocketPerConnection extends org.robolectric.shadows.ShadowBluetoothDevice {
+        static server.DatecsQr register;
+
+        @Implementation
+        @Override
+        protected android.bluetooth.BluetoothSocket createRfcommSocketToServiceRecord(java.util.UUID uuid) {
+            android.bluetooth.BluetoothSocket s = org.robolectric.shadow.api.Shadow.newInstanceOf(android.bluetooth.BluetoothSocket.class);
+            if (register != null)
+                register.serve(shadowOf(s).getOutputStreamSink(), shadowOf(s).getInputStreamFeeder());
+            return s;
+        }
+    }
+
+    /** Why the sale's receipt needs SocketPerConnection here: the driver connects a second time while the first
+     *  connection is still being made (classptg, then classdatecsqr on the same classbt), and the second connect first
+     *  drops the link. On the host that closes the one socket every connection gets, which cannot connect again. */
+    @Test
+    public void hostGivesEveryBluetoothConnectionOneSocket() throws Exception {
+        pairDatecs();
+        android.bluetooth.BluetoothDevice d = org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.bluetooth.BluetoothManager.class)
+                .getAdapter().getRemoteDevice("00:11:22:33:44:55");
+        java.util.UUID spp = java.util.UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
+        android.bluetooth.BluetoothSocket first = d.createRfcommSocketToServiceRecord(spp);
+        first.connect();
+        first.close();
+        android.bluetooth.BluetoothSocket second = d.createRfcommSocketToServiceRecord(spp);
+        assertSame(first, second);
+        assertEquals("socket closed", assertThrows(java.io.IOException.class, second::connect).getMessage());
+    }
+
+    @Test
+    @Config(shadows = SocketPerConnection.class)
+    public void datecsBluetoothSaleFromANewOrderReachesTheRegister() throws Exception {
+        Host h = saleWith("Datecs QR Bt");
+        codebase._sql.ExecNonQuery("UPDATE szallitot SET ptgnapnyitvain='I'");
+        server.DatecsQr datecs = pairDatecs();
+        SocketPerConnection.register = datecs;
+        datecs.dayOpen = true;
+        sellTwoCoffees(h);
+        await(h, () -> datecs.lines.size() == 1);
+        assertTrue(datecs.lines.get(0), datecs.lines.get(0).contains("Kave"));
+    }
+
     /** A Sams4s register at the end of the serial port that the company's ptgport names. */
     private Host startWithSams4s(String model) throws Exception {
         sams = new server.Sams4s();
@@ -516,6 +605,18 @@ public class RegisterTest {
         await(h, () -> sams.cash == 3000);
         assertTrue(sams.messages.get(0), sams.messages.get(0).matches("PTG\\|1\\\\9\\|0\\|1\\|[^|]*\\|2500"));
         assertTrue(sams.messages.get(1), sams.messages.get(1).matches("PTG\\|1\\\\9\\|1\\|1\\|[^|]*\\|500"));
+    }
+
+    @Test
+    public void sams4sSaleFromANewOrderKeepsTheRegisterNumber() throws Exception {
+        sams = new server.Sams4s();
+        sams.dayOpen = true;
+        Host h = saleWith("Sams4s NR330");
+        // the register's port and AP number as the settings screen stores them
+        codebase._sql.ExecNonQuery2("UPDATE szallitot SET ptgport=?, apszam=?", anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[] {sams.port, sams.ap}));
+        String bsz = sellTwoCoffees(h);
+        await(h, () -> codebase._sql.ExecQuerySingleResult("SELECT ptgnyugtaszam FROM nyfej WHERE bsz='" + bsz + "'").length() > 0);
+        assertEquals("NY/A12345678/0001", codebase._sql.ExecQuerySingleResult("SELECT ptgnyugtaszam FROM nyfej WHERE bsz='" + bsz + "'"));
     }
 
     /** A receipt goes to the Sams4s register the way classptg sends it past the right check (nyugtament first asks the

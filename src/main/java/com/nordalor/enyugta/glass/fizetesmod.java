@@ -697,6 +697,7 @@ public class fizetesmod extends Activity implements B4AActivity {
             _osztottfizindex = fizetesmod.mostCurrent._clvfizetes._getsize() - 1;
         }
         if (Common.Not(fizetesmod.mostCurrent._rendeleskarb._szamlabol)) {
+            fizetesmod.mostCurrent._tilemenu._addmenuitem("SZ\u00c1ML\u00c1T K\u00c9REK!", -6, "6", "FIZETES");
             fizetesmod.mostCurrent._tilemenu._addmenuitem("KOS\u00c1RMENT\u00c9S", -7, "7", "FIZETES");
         }
         fizetesmod.mostCurrent._tilemenu._buildtiles();
@@ -1061,7 +1062,7 @@ public class fizetesmod extends Activity implements B4AActivity {
 
     public static String _tilemenu_itemclick(String _tag, int _mtag) throws Exception {
         try {
-            _fizetesprocess(_mtag == -4 ? 0 : fizetesmod.mostCurrent._clvfizetes._getsize(), _mtag, false);
+            _fizetesprocess(_mtag == -4 || _mtag == -6 ? 0 : fizetesmod.mostCurrent._clvfizetes._getsize(), _mtag, false);
         } catch (Exception e8) {
             processBA.setLastException(e8);
             Common.LogImpl("695748100", BA.ObjectToString(Common.LastException(fizetesmod.mostCurrent.activityBA)), 0);
@@ -1634,7 +1635,7 @@ public class fizetesmod extends Activity implements B4AActivity {
                             case 135:
                                 this.state = 136;
                                 fizetesmod.mostCurrent._rendeleskarb._szamlabol = Common.Not(fizetesmod.mostCurrent._rendeleskarb._szamlabol);
-                                fizetesmod.mostCurrent._clvfizetes._removeat(_index);
+                                if (fizetesmod.mostCurrent._clvfizetes._getsize() > _index) fizetesmod.mostCurrent._clvfizetes._removeat(_index);
                                 fizetesmod._cs = new CSBuilder();
                                 continue;
                             case 136:

@@ -396,6 +396,33 @@ public class InvoiceTest {
     }
 
     @Test
+    public void orderIsPaidAsAnInvoiceForAPickedCustomer() throws Exception {
+        Host h = OrderTest.start();
+        codebase._sql.ExecNonQuery("UPDATE szallitot SET szszelotag='A', bankszamla='11111111-22222222'");
+        codebase._sql.ExecNonQuery("INSERT INTO vevot (nev, varos, irsz, cim, adoszam, atutnapok) VALUES ('Vevo Bt', 'Szeged', '6720', 'Ho utca 2', '87654321-2-06', 8)");
+        OrderTest.order(h);
+        OrderTest.pay(h, "SZÁMLÁT KÉREK!");
+        assertTrue(String.valueOf(h.top()), h.top() instanceof szamlamain);
+        assertTrue(answer(h, android.content.DialogInterface.BUTTON_POSITIVE).contains("NAV regisztrációs adat"));
+        assertTrue(answer(h, android.content.DialogInterface.BUTTON_POSITIVE).startsWith("DEMÓ mód"));
+        assertEquals(" 2 termék kiválasztva.", szamlamain.mostCurrent._label2.getText());
+        OrderTest.click(h.top(), "!!!!! VEVŐ KIVÁLSZTÁSA !!!!!");
+        h.pump();
+        assertTrue(h.top() instanceof torzsekpartnerlista);
+        OrderTest.click(h.top(), "Vevo Bt");
+        h.pump();
+        assertEquals("Vevo Bt", szamlamain.mostCurrent._lblpartner.getText());
+        OrderTest.click(h.top(), "MENTÉS");
+        h.pump();
+        assertEquals("Menthetem a számlát?", answer(h, android.content.DialogInterface.BUTTON_POSITIVE));
+        clickText(h, "MÉGSE");
+        String bsz = one("SELECT bsz FROM szfej");
+        assertEquals("Vevo Bt", one("SELECT vnev FROM szfej"));
+        assertEquals("2266", one("SELECT cast(brutto AS int) || '' FROM szfej"));
+        assertEquals("Kave 2, Torta 1", one("SELECT group_concat(megnevezes || ' ' || cast(menny AS int), ', ') FROM sztet WHERE bsz='" + bsz + "'"));
+    }
+
+    @Test
     public void cashInvoiceOpensPaymentScreenWithTheInvoiceTotal() throws Exception {
         Host h = startWithCompany();
         fizetesmod._fizetendo = 99;

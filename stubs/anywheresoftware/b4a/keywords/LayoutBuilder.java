@@ -141,7 +141,11 @@ public class LayoutBuilder {
         } catch (ClassNotFoundException e) {
             return;
         }
+        DisplayMetrics dm = BA.applicationContext.getResources().getDisplayMetrics();
         for (String sub : new String[] {"LS_general", "LS_320x480_1"}) {
+            // B4A runs the script of the one variant it chose for the screen: LS_320x480_1 only on a screen of about 320x480 dip
+            if (!sub.equals("LS_general") && (Math.abs(dm.widthPixels / dm.density - 320) > 32 || Math.abs(dm.heightPixels / dm.density - 480) > 48))
+                continue;
             Method m = null;
             for (Method c : script.getMethods()) if (c.getName().equals(sub)) m = c;
             if (m == null) continue;

@@ -152,6 +152,17 @@ public class OrderTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w400dp-h800dp")
+    public void orderScreenShowsLineCountAndTotal() throws Exception {
+        Host h = start();
+        order(h);
+        assertTrue(rendeleskarb.mostCurrent._lblsorossz.getObject().isShown());
+        assertTrue(rendeleskarb.mostCurrent._lblosszesen.getObject().isShown());
+        assertEquals("2 tétel", rendeleskarb.mostCurrent._lblsorossz.getText());
+        assertEquals("2266 Ft", rendeleskarb.mostCurrent._lblosszesen.getText());
+    }
+
+    @Test
     public void transferIsStoredAsAtutalas() throws Exception {
         Host h = start();
         order(h);

@@ -1,6 +1,6 @@
 // Stands in for the xCustomListView library's CustomListView class (b4a.example3.customlistview): a
-// vertical scrolling list of item panels with a value each. Raises ItemClick, ItemLongClick,
-// VisibleRangeChanged, ScrollChanged and ReachEnd on the module that created it.
+// vertical (with the designer's ListOrientation "Horizontal": horizontal) scrolling list of item panels with a
+// value each. Raises ItemClick, ItemLongClick, VisibleRangeChanged, ScrollChanged and ReachEnd on the module that created it.
 package b4a.example3;
 
 import android.content.Context;
@@ -10,6 +10,8 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.widget.FrameLayout;
+import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -60,7 +62,8 @@ public class customlistview extends B4AClass.ImplB4AClass implements BA.SubDeleg
     public int _dividersize = 0;
     public Object _designerlabel = null;
     private BA callBA;
-    private ScrollView sv;
+    private FrameLayout sv;
+    private boolean horizontal;
     private LinearLayout inner;
     private final ArrayList<Item> items = new ArrayList<>();
     private float textSize = 16;
@@ -96,25 +99,28 @@ public class customlistview extends B4AClass.ImplB4AClass implements BA.SubDeleg
         _pressedcolor = xuiviewsutils.propInt(_props, "PressedColor", _pressedcolor);
         _dividersize = xuiviewsutils.dip(xuiviewsutils.propInt(_props, "DividerHeight", 2));
         int dividerColor = xuiviewsutils.propInt(_props, "DividerColor", 0xFFD9D7DE);
-        sv = new ScrollView(c);
+        horizontal = _props != null && "Horizontal".equals(_props.GetDefault("ListOrientation", "Vertical"));
+        sv = horizontal ? new HorizontalScrollView(c) : new ScrollView(c);
         sv.setBackgroundColor(xuiviewsutils.propInt(_props, "BackgroundColor", 0xFFDFDFDF));
         inner = new LinearLayout(c);
-        inner.setOrientation(LinearLayout.VERTICAL);
+        inner.setOrientation(horizontal ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL);
         if (_dividersize > 0) {
             GradientDrawable d = new GradientDrawable();
             d.setColor(dividerColor);
-            d.setSize(1, _dividersize);
+            d.setSize(horizontal ? _dividersize : 1, horizontal ? 1 : _dividersize);
             inner.setDividerDrawable(d);
             inner.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
         }
-        sv.addView(inner, new ScrollView.LayoutParams(ScrollView.LayoutParams.MATCH_PARENT, ScrollView.LayoutParams.WRAP_CONTENT));
+        sv.addView(inner, horizontal ? new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.MATCH_PARENT)
+                : new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         xuiviewsutils.add(base, sv, 0, 0, xuiviewsutils.width(base), xuiviewsutils.height(base));
         _sv = xuiviewsutils.wrap(sv);
         sv.setOnScrollChangeListener(new View.OnScrollChangeListener() {
             public void onScrollChange(View v, int x, int y, int oldX, int oldY) {
+                if (horizontal) y = x;
                 raise("scrollchanged", y);
                 fireRange(false);
-                int end = inner.getHeight() - sv.getHeight();
+                int end = horizontal ? inner.getWidth() - sv.getWidth() : inner.getHeight() - sv.getHeight();
                 if (y >= end - xuiviewsutils.dip(5) && end > 0) {
                     if (!reachedEnd) {
                         reachedEnd = true;
@@ -140,7 +146,7 @@ public class customlistview extends B4AClass.ImplB4AClass implements BA.SubDeleg
         int w = (int) _width, h = (int) _height;
         xuiviewsutils.place(sv, 0, 0, w, h);
         for (Item it : items) {
-            xuiviewsutils.place(it.panel, 0, 0, w, it.height);
+            place(it.panel, it.height);
         }
         postRange();
         return "";
@@ -157,7 +163,8 @@ public class customlistview extends B4AClass.ImplB4AClass implements BA.SubDeleg
     public String _insertat(int _index, B4XViewWrapper _pnl, Object _value) throws Exception {
         View p = xuiviewsutils.view(_pnl);
         ViewGroup.LayoutParams lp = p.getLayoutParams();
-        insert(_index, p, lp != null && lp.height >= 0 ? lp.height : xuiviewsutils.dip(60), _value);
+        int size = lp == null ? -1 : horizontal ? lp.width : lp.height;
+        insert(_index, p, size >= 0 ? size : xuiviewsutils.dip(60), _value);
         return "";
     }
 
@@ -211,18 +218,18 @@ public class customlistview extends B4AClass.ImplB4AClass implements BA.SubDeleg
     public String _resizeitem(int _index, int _itemheight) throws Exception {
         Item it = items.get(_index);
         it.height = _itemheight;
-        it.holder.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, _itemheight));
-        xuiviewsutils.place(it.panel, 0, 0, listWidth(), _itemheight);
+        it.holder.setLayoutParams(params(_itemheight));
+        place(it.panel, _itemheight);
         postRange();
         return "";
     }
 
     public String _jumptoitem(int _index) throws Exception {
         final int y = topOf(Math.max(0, Math.min(_index, items.size())));
-        sv.scrollTo(0, y);
+        sv.scrollTo(horizontal ? y : 0, horizontal ? 0 : y);
         sv.post(new Runnable() {
             public void run() {
-                sv.scrollTo(0, y);
+                sv.scrollTo(horizontal ? y : 0, horizontal ? 0 : y);
             }
         });
         postRange();
@@ -251,6 +258,17 @@ public class customlistview extends B4AClass.ImplB4AClass implements BA.SubDeleg
         return -1;
     }
 
+    /** Item size runs along the list: a height in a vertical list, a width in a horizontal one. */
+    private LinearLayout.LayoutParams params(int size) {
+        return horizontal ? new LinearLayout.LayoutParams(size, LinearLayout.LayoutParams.MATCH_PARENT)
+                : new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, size);
+    }
+
+    private void place(View panel, int size) {
+        if (horizontal) xuiviewsutils.place(panel, 0, 0, size, xuiviewsutils.height(sv));
+        else xuiviewsutils.place(panel, 0, 0, listWidth(), size);
+    }
+
     private int listWidth() {
         return sv == null ? xuiviewsutils.width(xuiviewsutils.view(_mbase)) : xuiviewsutils.width(sv);
     }
@@ -262,7 +280,7 @@ public class customlistview extends B4AClass.ImplB4AClass implements BA.SubDeleg
         it.height = height;
         it.holder = new BALayout(inner.getContext());
         it.holder.setClickable(true);
-        xuiviewsutils.add(it.holder, panel, 0, 0, listWidth(), height);
+        xuiviewsutils.add(it.holder, panel, 0, 0, horizontal ? height : listWidth(), horizontal ? xuiviewsutils.height(sv) : height);
         it.holder.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 int i = items.indexOf(it);
@@ -278,7 +296,7 @@ public class customlistview extends B4AClass.ImplB4AClass implements BA.SubDeleg
             }
         });
         items.add(index, it);
-        inner.addView(it.holder, index, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height));
+        inner.addView(it.holder, index, params(height));
         postRange();
     }
 
@@ -292,8 +310,8 @@ public class customlistview extends B4AClass.ImplB4AClass implements BA.SubDeleg
 
     private int[] range() {
         if (items.isEmpty()) return new int[] {0, -1};
-        int top = sv.getScrollY();
-        int h = xuiviewsutils.height(sv);
+        int top = horizontal ? sv.getScrollX() : sv.getScrollY();
+        int h = horizontal ? xuiviewsutils.width(sv) : xuiviewsutils.height(sv);
         int first = -1, last = -1, y = 0;
         for (int i = 0; i < items.size(); i++) {
             int bottom = y + items.get(i).height;

@@ -64,6 +64,7 @@ public class LayoutBuilder {
         View view;
         Object custom;
         Object wrapper;
+        int w, h;
     }
 
     public static void setScaleRate(double rate) {
@@ -119,6 +120,10 @@ public class LayoutBuilder {
         lv.Height = height;
         lv.Scale = dm.density;
         runScript(ba, module, lower, parent, lv, views);
+        for (Built b : built) // as B4A, a custom view whose size the designer script changed gets Base_Resize
+            if (b.custom != null && b.w >= 0 && b.h >= 0 && (ViewWrapper.widthOf(b.view) != b.w || ViewWrapper.heightOf(b.view) != b.h))
+                for (Method m : b.custom.getClass().getMethods())
+                    if (m.getName().equals("_base_resize")) m.invoke(b.custom, (double) ViewWrapper.widthOf(b.view), (double) ViewWrapper.heightOf(b.view));
         bind(ba, module, built);
         return lv;
     }
@@ -251,6 +256,8 @@ public class LayoutBuilder {
             if (name.length() > 0) views.put(name, new ViewWrapperAndAnchor(v));
             b.view = v;
             b.wrapper = w;
+            b.w = width;
+            b.h = height;
             if (w instanceof ScrollViewWrapper) children = (ViewGroup) ((ScrollViewWrapper) w).getPanel().getObject();
             else if (w instanceof PanelWrapper) children = (ViewGroup) v;
             if (custom) b.custom = createCustom(ba, o, (ViewGroup) v, event, callback);

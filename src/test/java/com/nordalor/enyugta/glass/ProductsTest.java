@@ -389,6 +389,41 @@ public class ProductsTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w400dp-h800dp")
+    public void gridOnAPhoneShowsGroupsThreeWholeColumnsAndTheOrderedCounts() throws Exception {
+        Host h = OrderTest.start();
+        codebase._sql.ExecNonQuery("INSERT INTO cikkt (csopazon, cikkszam, megnevezes, me, bruttoar, afakod, azon, fokatjson, alkatjson, ntakme) "
+                + "VALUES ('1', 'T2', 'Tea', 'db', 400, '27%', '3', 'ETEL', 'EGYEB', 'db')");
+        OrderTest.newOrder(h);
+        OrderTest.click(rendeleskarb.mostCurrent, "TERMÉKEK");
+        h.pump();
+        android.view.View screen = h.top().getWindow().getDecorView();
+        android.graphics.Rect r = new android.graphics.Rect();
+        // the group tiles stand side by side in the group bar, above the products
+        android.view.View group = OrderTest.find(screen, "Italok");
+        assertTrue(group.getGlobalVisibleRect(r));
+        assertTrue(r.toString(), r.left > 0 && r.bottom <= ((android.view.View) termeklist3x4.mostCurrent._clvcsoport._getbase().getObject()).getBottom());
+        for (String azon : new String[] {"1", "1", "2"}) {
+            OrderTest.tagged(screen, azon).performClick();
+            h.pump();
+        }
+        assertEquals(2, rendeleskarb._slist.getSize());
+        // Kave, Tea, Torta: three whole columns; only the ordered products show a count
+        String[] counts = {"2", null, "1"};
+        for (int i = 0; i < 3; i++) {
+            android.view.View tile = OrderTest.tagged(screen, "" + new int[] {1, 3, 2}[i]);
+            assertTrue(tile.getGlobalVisibleRect(r));
+            assertEquals(tile.getWidth(), r.width());
+            android.widget.TextView count = (android.widget.TextView) ((android.view.ViewGroup) tile.getParent()).getChildAt(((android.view.ViewGroup) tile.getParent()).indexOfChild(tile) + 2);
+            assertEquals(counts[i] != null, count.isShown());
+            if (counts[i] != null)
+                assertEquals(counts[i], count.getText().toString());
+        }
+        assertTrue(termeklist3x4.mostCurrent._edtvonalkod.getObject().getGlobalVisibleRect(r));
+        assertTrue(((android.view.View) termeklist3x4.mostCurrent._btnvissza._mbase.getObject()).getGlobalVisibleRect(r));
+    }
+
+    @Test
     public void gridAddsAndRemovesItemsOfTheOrder() throws Exception {
         Host h = openGrid();
         tile("Kóla").performClick();

@@ -143,6 +143,10 @@ public class B4XViewWrapper extends AbsObjectWrapper<Object> {
     public B4XBitmapWrapper Snapshot() {
         View v = view();
         Bitmap b = Bitmap.createBitmap(Math.max(1, getWidth()), Math.max(1, getHeight()), Bitmap.Config.ARGB_8888);
+        if (v.getParent() == null) { // a view on no screen is laid out at its own size first, or it draws nothing
+            v.measure(View.MeasureSpec.makeMeasureSpec(b.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(b.getHeight(), View.MeasureSpec.EXACTLY));
+            v.layout(0, 0, b.getWidth(), b.getHeight());
+        }
         v.draw(new Canvas(b));
         B4XBitmapWrapper w = new B4XBitmapWrapper();
         w.setObject(b);

@@ -390,6 +390,7 @@ public class ProductsTest {
 
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w400dp-h800dp")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void gridOnAPhoneShowsGroupsThreeWholeColumnsAndTheOrderedCounts() throws Exception {
         Host h = OrderTest.start();
         codebase._sql.ExecNonQuery("INSERT INTO cikkt (csopazon, cikkszam, megnevezes, me, bruttoar, afakod, azon, fokatjson, alkatjson, ntakme) "
@@ -403,6 +404,9 @@ public class ProductsTest {
         android.view.View group = OrderTest.find(screen, "Italok");
         assertTrue(group.getGlobalVisibleRect(r));
         assertTrue(r.toString(), r.left > 0 && r.bottom <= ((android.view.View) termeklist3x4.mostCurrent._clvcsoport._getbase().getObject()).getBottom());
+        // a group without a picture shows its name drawn on a coloured tile
+        android.widget.ImageView img = (android.widget.ImageView) ((android.view.ViewGroup) group.getParent()).getChildAt(0);
+        assertNotEquals(0, ((android.graphics.drawable.BitmapDrawable) img.getDrawable()).getBitmap().getPixel(img.getWidth() / 2, 5));
         for (String azon : new String[] {"1", "1", "2"}) {
             OrderTest.tagged(screen, azon).performClick();
             h.pump();

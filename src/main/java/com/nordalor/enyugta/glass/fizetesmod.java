@@ -913,6 +913,10 @@ public class fizetesmod extends Activity implements B4AActivity {
                     _reskpossz = (int) BA.ObjectToNumber(_osszr.GetDefault("resKpOssz", 0));
                     _resafrossz = (int) BA.ObjectToNumber(_osszr.GetDefault("resAFROssz", 0));
                     _reskartyaossz = (int) BA.ObjectToNumber(_osszr.GetDefault("resKartyaOssz", 0));
+                    _kpvolt = _reskpossz > 0;
+                    _kartyavolt = _reskartyaossz > 0;
+                    _afrvolt = _resafrossz > 0;
+                    _atutvolt = _resatutossz > 0;
                     double _bertek = BA.ObjectToNumber(_m.Get("borravaloertek"));
                     if (_bertek > 0.0) {
                         String _berttip = BA.ObjectToString(_m.Get("borravalotipus"));

@@ -464,16 +464,18 @@ public class OrderTest {
             assertTrue(pumpUntil(h, () -> asked.size() == 1));
             org.json.JSONObject q = new org.json.JSONObject(asked.get(0).Body);
             assertEquals("FIZETES 2266", q.getString("tipus") + " " + q.getInt("fizetendo"));
-            // the app is paid in cash and answers
+            // the app is paid by card and answers
             main._message reply = new main._message();
             reply.Initialize();
             reply.From = "app";
-            reply.Body = new org.json.JSONObject().put("result", true).put("uuid", q.getString("uuid")).put("fizmod", "kp")
-                    .put("osszreszl", new org.json.JSONObject().put("resKpOssz", 2265)).put("borravaloertek", 0)
-                    .put("fmodmap", new org.json.JSONObject().put("KESZPENZHUF", "[osszeg=2265, kerekites=1]")).toString();
+            reply.Body = new org.json.JSONObject().put("result", true).put("uuid", q.getString("uuid")).put("fizmod", "bankkártya")
+                    .put("osszreszl", new org.json.JSONObject().put("resKartyaOssz", 2266)).put("borravaloertek", 0)
+                    .put("fmodmap", new org.json.JSONObject().put("BANKKARTYA", "[osszeg=2266, kerekites=0]")).toString();
             app.publish("all/fizetesvalasz", ser.ConvertObjectToBytes(reply), 0, false);
             assertTrue(pumpUntil(h, () -> h.top() instanceof main));
-            assertEquals("KESZPENZHUF 2265 1", fiz(one("SELECT bsz FROM nyfej")));
+            assertEquals("BANKKARTYA 2266 0", fiz(one("SELECT bsz FROM nyfej")));
+            // stored (and printed on the receipt's FIZ.M.: line) as a card payment on the payment screen is
+            assertEquals(" bankkártya", one("SELECT fizmod FROM nyfej"));
         } finally {
             if (app.isConnected())
                 app.disconnect();

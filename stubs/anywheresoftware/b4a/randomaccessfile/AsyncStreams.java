@@ -69,7 +69,7 @@ public class AsyncStreams {
         try {
             while (!closed) {
                 int n = in.read(buf);
-                if (n < 0)
+                if (n < 0 || closed)
                     break;
                 if (n == 0)
                     continue;

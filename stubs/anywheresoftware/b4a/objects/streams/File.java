@@ -14,6 +14,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
+import java.nio.channels.Channels;
 import java.nio.charset.StandardCharsets;
 import java.util.Properties;
 
@@ -108,7 +109,9 @@ public class File {
     private static InputStream in(String dir, String fileName) throws IOException {
         if (ASSETS.equals(dir))
             return asset(fileName);
-        return new FileInputStream(new java.io.File(dir, fileName));
+        // a FileChannel's stream: closing it ends a read that waits on it (a serial port), as closing a
+        // FileInputStream does on Android
+        return Channels.newInputStream(new FileInputStream(new java.io.File(dir, fileName)).getChannel());
     }
 
     private static OutputStream out(String dir, String fileName, boolean append) throws FileNotFoundException {

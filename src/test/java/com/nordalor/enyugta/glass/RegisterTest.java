@@ -610,10 +610,17 @@ public class RegisterTest {
     @Test
     public void sams4sSaleFromANewOrderKeepsTheRegisterNumber() throws Exception {
         sams = new server.Sams4s();
-        sams.dayOpen = true;
         Host h = saleWith("Sams4s NR330");
         // the register's port and AP number as the settings screen stores them
         codebase._sql.ExecNonQuery2("UPDATE szallitot SET ptgport=?, apszam=?", anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[] {sams.port, sams.ap}));
+        // the day is opened on the operations screen, which closes its port when left
+        openOperations(h);
+        enterText(h, "NAP NYITÁS", "5000");
+        await(h, () -> sams.dayOpen);
+        click(h.top(), "VISSZA");
+        h.pump();
+        click(h.top(), "VISSZA");
+        h.pump();
         String bsz = sellTwoCoffees(h);
         await(h, () -> codebase._sql.ExecQuerySingleResult("SELECT ptgnyugtaszam FROM nyfej WHERE bsz='" + bsz + "'").length() > 0);
         assertEquals("NY/A12345678/0001", codebase._sql.ExecQuerySingleResult("SELECT ptgnyugtaszam FROM nyfej WHERE bsz='" + bsz + "'"));

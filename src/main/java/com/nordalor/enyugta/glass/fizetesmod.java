@@ -1654,6 +1654,7 @@ public class fizetesmod extends Activity implements B4AActivity {
                                 fizetesmod.mostCurrent._clvfizetes._insertattextitem(_index, fizetesmod._cs.getObject(), -6);
                                 fizetesmod.mostCurrent._szamlamain._slist = fizetesmod.mostCurrent._rendeleskarb._slist;
                                 Common.StartActivity(fizetesmod.processBA, "szamlamain");
+                                fizetesmod._activity_pause(true);
                                 continue;
                             case 140:
                                 this.state = 141;

@@ -504,7 +504,15 @@ return "";
 public static String  _activity_resume() throws Exception{
 if (_fizetesthivott) {
 _fizetesthivott = false;
-if (mostCurrent._fizetesmod._result) {
+// an order handed to the invoice screen is an ordinary order again; invoiced there (szamlamain
+// empties its lines), it closes as after a receipt
+if (_szamlabol) {
+_szamlabol = false;
+if (_slist.getSize()==0) {
+mostCurrent._activity.Finish();
+return "";
+ };
+ }else if (mostCurrent._fizetesmod._result) {
 if (mostCurrent._fizetesmod._zarmintkosar) {
 _kosarment();
  }else {

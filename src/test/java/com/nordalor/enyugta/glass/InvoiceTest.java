@@ -434,7 +434,7 @@ public class InvoiceTest {
     public void orderIsPaidAsAnInvoiceForAPickedCustomer() throws Exception {
         Host h = OrderTest.start();
         codebase._sql.ExecNonQuery("UPDATE szallitot SET szszelotag='A', bankszamla='11111111-22222222'");
-        codebase._sql.ExecNonQuery("INSERT INTO vevot (nev, varos, irsz, cim, adoszam, atutnapok) VALUES ('Vevo Bt', 'Szeged', '6720', 'Ho utca 2', '87654321-2-06', 8)");
+        codebase._sql.ExecNonQuery("INSERT INTO vevot (nev, varos, irsz, cim, adoszam, atutnapok) VALUES ('Vevo Bt', 'Szeged', '6720', 'Ho utca 2', '87654321-2-06', 0)");
         OrderTest.order(h);
         OrderTest.pay(h, "SZÁMLÁT KÉREK!");
         assertTrue(String.valueOf(h.top()), h.top() instanceof szamlamain);
@@ -450,11 +450,21 @@ public class InvoiceTest {
         OrderTest.click(h.top(), "MENTÉS");
         h.pump();
         assertEquals("Menthetem a számlát?", answer(h, android.content.DialogInterface.BUTTON_POSITIVE));
+        clickText(h, "Fizetés készpénzzel");
         clickText(h, "MÉGSE");
+        // saved once as an invoice, no receipt tried for it, no error; back home as after a receipt
+        assertTrue(String.valueOf(h.top()), h.top() instanceof main);
+        assertEquals("1 0 KESZPENZHUF", one("SELECT (SELECT count(*) FROM szfej) || ' ' || (SELECT count(*) FROM nyfej) || ' ' || (SELECT group_concat(ntakfizmod) FROM szfejfiz)"));
+        assertEquals("", NtakTest.errorlog());
+        assertFalse(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing());
         String bsz = one("SELECT bsz FROM szfej");
         assertEquals("Vevo Bt", one("SELECT vnev FROM szfej"));
         assertEquals("2266", one("SELECT cast(brutto AS int) || '' FROM szfej"));
         assertEquals("Kave 2, Torta 1", one("SELECT group_concat(megnevezes || ' ' || cast(menny AS int), ', ') FROM sztet WHERE bsz='" + bsz + "'"));
+        // the next order is an ordinary one: paid in cash, it is saved as a receipt
+        OrderTest.order(h);
+        OrderTest.pay(h, "Fizetés készpénzzel");
+        assertEquals("KESZPENZHUF 2265 1", OrderTest.fiz(one("SELECT bsz FROM nyfej")));
     }
 
     @Test

@@ -468,6 +468,27 @@ public class InvoiceTest {
     }
 
     @Test
+    public void orderInvoicedByTransferLeavesNoPaymentScreenOpen() throws Exception {
+        Host h = OrderTest.start();
+        codebase._sql.ExecNonQuery("UPDATE szallitot SET szszelotag='A', bankszamla='11111111-22222222'");
+        codebase._sql.ExecNonQuery("INSERT INTO vevot (nev, varos, irsz, cim, adoszam, atutnapok) VALUES ('Vevo Bt', 'Szeged', '6720', 'Ho utca 2', '87654321-2-06', 8)");
+        OrderTest.order(h);
+        OrderTest.pay(h, "SZÁMLÁT KÉREK!");
+        answer(h, android.content.DialogInterface.BUTTON_POSITIVE);
+        answer(h, android.content.DialogInterface.BUTTON_POSITIVE);
+        OrderTest.click(h.top(), "!!!!! VEVŐ KIVÁLSZTÁSA !!!!!");
+        h.pump();
+        OrderTest.click(h.top(), "Vevo Bt");
+        h.pump();
+        OrderTest.click(h.top(), "MENTÉS");
+        h.pump();
+        answer(h, android.content.DialogInterface.BUTTON_POSITIVE);
+        clickText(h, "MÉGSE");
+        assertTrue(String.valueOf(h.top()), h.top() instanceof main);
+        assertEquals("1 0 ATUTALAS", one("SELECT (SELECT count(*) FROM szfej) || ' ' || (SELECT count(*) FROM nyfej) || ' ' || (SELECT group_concat(ntakfizmod) FROM szfejfiz)"));
+    }
+
+    @Test
     public void cashInvoiceOpensPaymentScreenWithTheInvoiceTotal() throws Exception {
         Host h = startWithCompany();
         fizetesmod._fizetendo = 99;

@@ -432,24 +432,7 @@ public class InvoiceTest {
 
     @Test
     public void orderIsPaidAsAnInvoiceForAPickedCustomer() throws Exception {
-        Host h = OrderTest.start();
-        codebase._sql.ExecNonQuery("UPDATE szallitot SET szszelotag='A', bankszamla='11111111-22222222'");
-        codebase._sql.ExecNonQuery("INSERT INTO vevot (nev, varos, irsz, cim, adoszam, atutnapok) VALUES ('Vevo Bt', 'Szeged', '6720', 'Ho utca 2', '87654321-2-06', 0)");
-        OrderTest.order(h);
-        OrderTest.pay(h, "SZÁMLÁT KÉREK!");
-        assertTrue(String.valueOf(h.top()), h.top() instanceof szamlamain);
-        assertTrue(answer(h, android.content.DialogInterface.BUTTON_POSITIVE).contains("NAV regisztrációs adat"));
-        assertTrue(answer(h, android.content.DialogInterface.BUTTON_POSITIVE).startsWith("DEMÓ mód"));
-        assertEquals(" 2 termék kiválasztva.", szamlamain.mostCurrent._label2.getText());
-        OrderTest.click(h.top(), "!!!!! VEVŐ KIVÁLSZTÁSA !!!!!");
-        h.pump();
-        assertTrue(h.top() instanceof torzsekpartnerlista);
-        OrderTest.click(h.top(), "Vevo Bt");
-        h.pump();
-        assertEquals("Vevo Bt", szamlamain.mostCurrent._lblpartner.getText());
-        OrderTest.click(h.top(), "MENTÉS");
-        h.pump();
-        assertEquals("Menthetem a számlát?", answer(h, android.content.DialogInterface.BUTTON_POSITIVE));
+        Host h = invoiceFromOrder(0);
         clickText(h, "Fizetés készpénzzel");
         clickText(h, "MÉGSE");
         // saved once as an invoice, no receipt tried for it, no error; back home as after a receipt
@@ -469,23 +452,33 @@ public class InvoiceTest {
 
     @Test
     public void orderInvoicedByTransferLeavesNoPaymentScreenOpen() throws Exception {
-        Host h = OrderTest.start();
-        codebase._sql.ExecNonQuery("UPDATE szallitot SET szszelotag='A', bankszamla='11111111-22222222'");
-        codebase._sql.ExecNonQuery("INSERT INTO vevot (nev, varos, irsz, cim, adoszam, atutnapok) VALUES ('Vevo Bt', 'Szeged', '6720', 'Ho utca 2', '87654321-2-06', 8)");
-        OrderTest.order(h);
-        OrderTest.pay(h, "SZÁMLÁT KÉREK!");
-        answer(h, android.content.DialogInterface.BUTTON_POSITIVE);
-        answer(h, android.content.DialogInterface.BUTTON_POSITIVE);
-        OrderTest.click(h.top(), "!!!!! VEVŐ KIVÁLSZTÁSA !!!!!");
-        h.pump();
-        OrderTest.click(h.top(), "Vevo Bt");
-        h.pump();
-        OrderTest.click(h.top(), "MENTÉS");
-        h.pump();
-        answer(h, android.content.DialogInterface.BUTTON_POSITIVE);
+        Host h = invoiceFromOrder(8);
         clickText(h, "MÉGSE");
         assertTrue(String.valueOf(h.top()), h.top() instanceof main);
         assertEquals("1 0 ATUTALAS", one("SELECT (SELECT count(*) FROM szfej) || ' ' || (SELECT count(*) FROM nyfej) || ' ' || (SELECT group_concat(ntakfizmod) FROM szfejfiz)"));
+    }
+
+    /** An order of Kave ×2 and Torta handed to the invoice screen and saved for Vevo Bt (atutnapok: its transfer days). */
+    static Host invoiceFromOrder(int atutnapok) throws Exception {
+        Host h = OrderTest.start();
+        codebase._sql.ExecNonQuery("UPDATE szallitot SET szszelotag='A', bankszamla='11111111-22222222'");
+        codebase._sql.ExecNonQuery2("INSERT INTO vevot (nev, varos, irsz, cim, adoszam, atutnapok) VALUES ('Vevo Bt', 'Szeged', '6720', 'Ho utca 2', '87654321-2-06', ?)", anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[] {atutnapok}));
+        OrderTest.order(h);
+        OrderTest.pay(h, "SZÁMLÁT KÉREK!");
+        assertTrue(String.valueOf(h.top()), h.top() instanceof szamlamain);
+        assertTrue(answer(h, android.content.DialogInterface.BUTTON_POSITIVE).contains("NAV regisztrációs adat"));
+        assertTrue(answer(h, android.content.DialogInterface.BUTTON_POSITIVE).startsWith("DEMÓ mód"));
+        assertEquals(" 2 termék kiválasztva.", szamlamain.mostCurrent._label2.getText());
+        OrderTest.click(h.top(), "!!!!! VEVŐ KIVÁLSZTÁSA !!!!!");
+        h.pump();
+        assertTrue(h.top() instanceof torzsekpartnerlista);
+        OrderTest.click(h.top(), "Vevo Bt");
+        h.pump();
+        assertEquals("Vevo Bt", szamlamain.mostCurrent._lblpartner.getText());
+        OrderTest.click(h.top(), "MENTÉS");
+        h.pump();
+        assertEquals("Menthetem a számlát?", answer(h, android.content.DialogInterface.BUTTON_POSITIVE));
+        return h;
     }
 
     @Test

@@ -11,6 +11,8 @@ import com.szsicod.print.io.InterfaceAPI;
 import com.szsicod.print.io.USBAPI;
 
 import java.io.UnsupportedEncodingException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Entry point that routes printing either to a USB printer through PrinterAPI or to a serial port
@@ -38,7 +40,8 @@ public class MyIZPrint {
 	 */
 	private static boolean USBPRINT = false;
 	InterfaceAPI io = null;
-	private PrinterAPI mPrinter;
+	private static PrinterAPI mPrinter;
+	private static final ExecutorService printExecutor = Executors.newSingleThreadExecutor();
 	private EscPOSReceiptPrinter receiptPrinter;
 	private SerialPortFinder SPF;
 	
@@ -50,12 +53,11 @@ public class MyIZPrint {
 		String str;
 		public DoPrintText(BA _bridge, String tht) {
 			str = tht;
-			// Runs in the constructor, so it renames the calling thread, not the thread that later
-			// runs this task.
-			Thread.currentThread().setName("MyIZPRINT" + this.getClass().getName());
 		}
 
 		public void run() {
+			// Renames the thread that runs this task.
+			Thread.currentThread().setName("MyIZPRINT" + this.getClass().getName());
 			Thread.currentThread().setPriority(Thread.MAX_PRIORITY);
 			BA.Log(TAG + "I am in print run()");
 			byte[] _data;
@@ -72,9 +74,9 @@ public class MyIZPrint {
 	
 	class DoPaperCut implements Runnable {
 		public DoPaperCut(BA _bridge) {
-			Thread.currentThread().setName("MyIZPRINT" + this.getClass().getName());
 		}
 		public void run() {
+			Thread.currentThread().setName("MyIZPRINT" + this.getClass().getName());
 			Thread.currentThread().setPriority(Thread.MAX_PRIORITY);
 			BA.Log(TAG + "I am in printcut run()");
 			mPrinter.cutPaper(66, 0);				
@@ -92,7 +94,7 @@ public class MyIZPrint {
 	public synchronized void PrintText(BA ba, String tht) {
 		BA.Log(TAG + "PrintText usb " + USBPRINT);
 		if( USBPRINT ) {
-			BA.submitRunnable(new DoPrintText(ba, tht), this, 0);
+			printExecutor.execute(new DoPrintText(ba, tht));
 		} else {
 			GpU80250iSaleInvoice.print(tht);
 		}
@@ -104,7 +106,7 @@ public class MyIZPrint {
 	public synchronized void PrintText2(BA ba, String tht,String enc) {
 		BA.Log(TAG + "PrintText usb " + USBPRINT);
 		if( USBPRINT ) {
-			BA.submitRunnable(new DoPrintText(ba, tht), this, 0);
+			printExecutor.execute(new DoPrintText(ba, tht));
 		} else {
 			GpU80250iSaleInvoice.ENCODING = enc;
 			GpU80250iSaleInvoice.print(tht);
@@ -112,7 +114,7 @@ public class MyIZPrint {
 	}
 	public void PaperCut(BA ba) {
 		if( USBPRINT ) {
-			BA.submitRunnable(new DoPaperCut(ba), this, 0);
+			printExecutor.execute(new DoPaperCut(ba));
 		} else {
 			GpU80250iSaleInvoice.printbuffer( CUT , 0, CUT.length);
 		}
@@ -123,6 +125,9 @@ public class MyIZPrint {
 	 * true here, because the port is only opened when printing.
 	 */
 	public boolean setDevice(BA ba, String fname, int baudRate) {
+		if( USBPRINT && mPrinter != null ) {
+			close(ba);
+		}
 		USBPRINT = fname.equals("USB");
 		BA.Log(TAG + "setDevice "+fname);
 		if( USBPRINT ) {
@@ -146,19 +151,23 @@ public class MyIZPrint {
 	public void close(BA ba) {
 		BA.Log(TAG + "close "+USBPRINT);
 		if( USBPRINT ) {
-		   mPrinter.disconnect();
+		   final PrinterAPI p = mPrinter;
+		   printExecutor.execute(new Runnable() {
+			   public void run() {
+				   p.disconnect();
+			   }
+		   });
 		}
 	}
 	/**
-	 * In USB mode jj and hh are start and end indexes. In serial mode they are passed on as offset
-	 * and count. For example, jj=2 and hh=5 sends chars 2 to 4 over USB, but five chars from index
-	 * 2 over serial.
+	 * In both modes jj and hh are offset and count. For example, jj=2 and hh=5 sends five chars
+	 * from index 2.
 	 */
 	public synchronized void PrintBuffer(BA ba,char[] bff, int jj,int hh) {
 		BA.Log(TAG + "PrintBuffer char[] usb "+USBPRINT);
 		if( USBPRINT ) {
 			StringBuilder sb = new StringBuilder();
-			for(int i=jj;i<hh;i++) {
+			for(int i=jj;i<jj+hh;i++) {
 				sb.append(bff[i]);
 			}
 			PrintText(ba,sb.toString());

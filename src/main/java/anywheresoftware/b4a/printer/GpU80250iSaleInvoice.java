@@ -49,8 +49,7 @@ public class GpU80250iSaleInvoice extends EscPOSReceiptPrinter {
 	
 	
 	/**
-	 * Returns true when the port could not be opened, because no exception is raised. A false
-	 * return means only that writing failed.
+	 * Returns false when the port could not be opened or when writing failed.
 	 */
 	public static boolean print(String stt) {
 		try {
@@ -64,6 +63,8 @@ public class GpU80250iSaleInvoice extends EscPOSReceiptPrinter {
 	            // in finally.
 	            writer.close();
 	            
+			} else {
+				return false;
 			}
 		} catch (IOException ex) {
 			Log.e(TAG,ex.getMessage());

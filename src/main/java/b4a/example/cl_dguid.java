@@ -200,9 +200,9 @@ _rs = new anywheresoftware.b4a.agraham.reflection.Reflection();
 _rs.Target /*Object*/  = (Object)(_rs.GetContext(ba));
 _obj = _rs.RunMethod2("getSystemService","phone","java.lang.String");
 _rs.Target /*Object*/  = _obj;
-// The offset is passed as text and declared as java.lang.Integer, leaving the conversion to the
+// The offset is passed as text and declared as the primitive int, leaving the conversion to the
 // reflection call.
-_simstate = _rs.RunMethod2("getSimState",BA.NumberToString(_offset),"java.lang.Integer");
+_simstate = _rs.RunMethod2("getSimState",BA.NumberToString(_offset),"java.lang.int");
 return (int) (BA.ObjectToNumber(_simstate));
 }
 public String  _getsimserialnumber() throws Exception{

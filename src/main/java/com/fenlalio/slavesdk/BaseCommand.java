@@ -87,7 +87,7 @@ abstract class BaseCommand {
 		}
 			
 		/**
-		 * Resends if USB is connected, then allows up to 3 connect requests. Each connect callback
+		 * Resends if USB is connected, otherwise allows up to 3 connect requests. Each connect callback
 		 * re-enters this method 100 ms later on the main thread.
 		 */
 		private void reconectLoop(final MPOSRequest mposRequest){
@@ -95,6 +95,7 @@ abstract class BaseCommand {
 			{
 				Logger.log("FAIL SEND", "TRYING TO SEND AGAIN, TRIES = " + triesToReconnect);
 				tryToSend(mposRequest);
+				return;
 			}
 			if(triesToReconnect >= 3) {
 					Logger.log("FAIL SEND", "3 TIMES FAIL TO CONNECT");
@@ -149,7 +150,7 @@ abstract class BaseCommand {
 			}
 
 			} catch (IOException e) {
-				// IOException is not rethrown, so tryToSend does not treat it as a failed attempt.
+				// IOException is rethrown, so tryToSend treats it as a failed attempt.
 				// On Bluetooth a "Broken pipe" message also resets the connection data.
 				if (e.getMessage().equalsIgnoreCase("Broken pipe")) {
 					if (POSHandler.getConnectionType().equals(ConnectionType.BLUETOOTH)) {
@@ -157,6 +158,7 @@ abstract class BaseCommand {
 					}
 				}
 				e.printStackTrace();
+				throw e;
 			} catch (Exception e) {
 				e.printStackTrace();
 				Logger.log("FAIL SEND", "HANDLED");

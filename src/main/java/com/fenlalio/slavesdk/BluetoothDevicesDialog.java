@@ -55,6 +55,12 @@ class BluetoothDevicesDialog implements SearchBluetoothDevices.OnDeviceDiscoverL
                         mSearch.stopSearch();
                     }
                 })
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        mSearch.stopSearch();
+                    }
+                })
                 .create();
         mDialog.show();
         mSearch.startSearch();

@@ -61,9 +61,10 @@ class CommandGetStatus extends BaseCommand {
 
             /*Stage = 5 ;  Status = 36*/
         } else if(stage == 5 && status == 36) {
-            // Deactivation is sent with no listener, and this command's own complete listener is
-            // never called on this path.
+            // Deactivation is sent with no listener; this command then reports the reply as an
+            // error.
             sendDeactivationCommand();
+            onError(stage, status);
 
             /*Stage = 5 ;  Status = 0 or 34*/
         } else if((stage == 5 && status == 0) ||

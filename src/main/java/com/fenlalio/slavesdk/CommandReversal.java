@@ -81,7 +81,10 @@ class CommandReversal extends BaseCommand
 			@Override
 			public void onError(int command, int stage, int status)
 			{
-
+				if (mPosResponseListener != null)
+				{
+					mPosResponseListener.onResponse(mCommand, 1, 15, new Bundle());
+				}
 			}
 		});
 		commandGetStatus.sendCommand();

@@ -60,6 +60,9 @@ class CommandSendLog extends BaseCommand
 
 		else if (stage == 5 && status == 0)
 		{
+			mWaitHost = false;
+			IPAYHostCommunication.closeSocket(mHostSocket);
+			mHostSocket = null;
 			if (mCompleteListener != null)
 			{
 				mCompleteListener.onComplete(mCommand);

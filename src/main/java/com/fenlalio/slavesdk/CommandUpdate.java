@@ -63,6 +63,9 @@ class CommandUpdate extends BaseCommand
 		}
 		else if (stage == 5 && status == 0)
 		{
+			mWaitHost = false;
+			IPAYHostCommunication.closeSocket(mHostSocket);
+			mHostSocket = null;
 			if (mCompleteListener != null)
 			{
 				mCompleteListener.onComplete(mCommand);

@@ -68,7 +68,7 @@ class ConnectBluetoothThread extends Thread
 		mBluetoothAdapter.cancelDiscovery();
 
 		// BLE devices are connected through ListenMPOSConnection in the constructor
-		if (!(Build.VERSION.SDK_INT >= 18) || mBluetoothDevice.getType() != BluetoothDevice.DEVICE_TYPE_LE)
+		if (mSocket != null && (!(Build.VERSION.SDK_INT >= 18) || mBluetoothDevice.getType() != BluetoothDevice.DEVICE_TYPE_LE))
 		{
 			try
 			{

@@ -2,8 +2,8 @@ package com.fenlalio.slavesdk;
 
 public enum ConnectionType
 {
-	BLUETOOTH("1", "USB"),
-	USB("2", "BLUETOOTH");
+	BLUETOOTH("1", "BLUETOOTH"),
+	USB("2", "USB");
 
 	private String connectionTypeCode;
 	private String connectionTypeName;

@@ -84,6 +84,8 @@ class IPAYHostCommunication extends AsyncTask<Void, Void, byte[]> {
             }
 
             if ((write(mSocket, mData, 0, mData.length)) != mData.length) {
+                if (!mIsUpdate && mSocket != null)
+                    closeSocket(mSocket);
                 return null;
             }
 
@@ -117,6 +119,8 @@ class IPAYHostCommunication extends AsyncTask<Void, Void, byte[]> {
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (!mIsUpdate && mSocket != null)
+                closeSocket(mSocket);
         }
 
         return response;
@@ -183,7 +187,8 @@ class IPAYHostCommunication extends AsyncTask<Void, Void, byte[]> {
             while (SystemClock.uptimeMillis() <= startTime + mTimeout * 1000) {
                 int toRead = timeout - nRead;
                 int n = stream.read(response, off + nRead, toRead);
-                nRead += n;
+                if (n > 0)
+                    nRead += n;
                 if (n <= 0 || nRead >= timeout) {
                     break;
                 }

@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
@@ -108,7 +109,7 @@ class ListenBLEConnection {
     private class WriteRunnable extends Thread {
         private BluetoothGattCharacteristic characteristic;
         private boolean hasSomethingForWriting = false;
-        private List<byte[]> dataToWriteList = new ArrayList<>();
+        private List<byte[]> dataToWriteList = Collections.synchronizedList(new ArrayList<byte[]>());
 
 
         synchronized void write(byte[] bytesToWrite) {
@@ -131,7 +132,7 @@ class ListenBLEConnection {
                         try {
                             wait();
                         } catch (InterruptedException e) {
-                            e.printStackTrace();
+                            return;
                         }
                     }
                 }
@@ -160,8 +161,10 @@ class ListenBLEConnection {
                     }
                 }
 
-                if (dataToWriteList.size() == 0) {
-                    hasSomethingForWriting = false;
+                synchronized (this) {
+                    if (dataToWriteList.size() == 0) {
+                        hasSomethingForWriting = false;
+                    }
                 }
             }
         }
@@ -179,6 +182,9 @@ class ListenBLEConnection {
             super.onConnectionStateChange(gatt, status, newState);
 
             if (newState == BluetoothProfile.STATE_CONNECTED) {
+                buffer.clear();
+                totalByteReceived = 0;
+                nWaitingBytes = -1;
                 gatt.discoverServices();
                 if (mConnectionListener != null) {
                     for (ConnectionListener l : mConnectionListener) {
@@ -187,6 +193,9 @@ class ListenBLEConnection {
                 }
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                 gatt.close();
+                if (gatt == bluetoothGatt) {
+                    resetData();
+                }
             }
         }
 

@@ -171,6 +171,9 @@ class ListenBluetoothConnection {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (mListenThread == ListenMPOSData.this) {
+                        resetData();
+                    }
                     break;
                 }
 

@@ -11,6 +11,7 @@ class ListenMPOSConnection {
 
     private ListenBluetoothConnection mBluetoothConnection;
     private ListenBLEConnection mBleConnection;
+    private boolean mBluetoothListenersAdded;
     boolean mHasPrinter = true;
 
 
@@ -47,13 +48,17 @@ class ListenMPOSConnection {
 
     void startListeningOnDevice(BluetoothDevice pConnectedDevice, BluetoothSocket pBTSocket) {
         mBluetoothConnection = ListenBluetoothConnection.getInstance();
-        for (ConnectionListener l : mConnectionListener) {
-            mBluetoothConnection.setConnectionListener(l);
+        if (!mBluetoothListenersAdded) {
+            for (ConnectionListener l : mConnectionListener) {
+                mBluetoothConnection.setConnectionListener(l);
+            }
+            mBluetoothListenersAdded = true;
         }
         mBluetoothConnection.startListeningOnDevice(pConnectedDevice, pBTSocket);
     }
 
     void startListeningOnDevice(BluetoothDevice pConnectedDevice) {
+        mBluetoothConnection = null;
         mBleConnection = ListenBLEConnection.getInstance();
         for (ConnectionListener l : mConnectionListener) {
             mBleConnection.setConnectionListener(l);

@@ -12,7 +12,7 @@ class Logger {
         String str = "";
         try {
             str = new String(tmp, "UTF-8");
-            str = str.replaceAll("[^\\dA-Za-z=><.,:;%#$&*-+!@^()\"{} ]", "*");
+            str = str.replaceAll("[^\\dA-Za-z=><.,:;%#$&*\\-+!@^()\"{} ]", "*");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

@@ -432,12 +432,14 @@ class MPOSRequest {
 	
 	@Override
 	public String toString() {
-		// Values under a key equal to DATA, matched ignoring case, are masked. All other values
-		// are decoded with the default charset.
+		// Values under the keys DATA, PAN, EXP_DATE, PASSWORD and CREDENTIAL, matched ignoring
+		// case, are masked. All other values are decoded with the default charset.
 		StringBuilder stringBuilder = new StringBuilder("MPOSResponse").append(eolSign).append("{").append(eolSign);
 		for(Map.Entry<String, byte[]> entry : mRequest.entrySet()) {
 			stringBuilder.append("\tKey = ").append(entry.getKey());
-			if (entry.getKey().equalsIgnoreCase("DATA") == false)
+			if (entry.getKey().equalsIgnoreCase("DATA") == false && entry.getKey().equalsIgnoreCase("PAN") == false
+					&& entry.getKey().equalsIgnoreCase("EXP_DATE") == false && entry.getKey().equalsIgnoreCase("PASSWORD") == false
+					&& entry.getKey().equalsIgnoreCase("CREDENTIAL") == false)
 				stringBuilder.append(", Value = ").append(new String(entry.getValue()));
 			else
 				stringBuilder.append(", Value = Crypt Data");

@@ -70,7 +70,7 @@ class MPOSResponse {
 				else if (crypto == false) {
 					if (certs && bytes[key_end] == '=') {
 						mValue.add(bytes[key_end]);
-					} else if (certs && bytes[key_end + 1] != eol[1]) {
+					} else if (certs && (key_end + 1 >= end || bytes[key_end + 1] != eol[1])) {
 						mValue.add(bytes[key_end]);
 					}
 				}
@@ -81,7 +81,8 @@ class MPOSResponse {
 						// The count includes the two length bytes, and both stay in the stored
 						// value. For example, 0x00 0x10 gives 16: the prefix plus 14 bytes.
 						packet_length = Integer.parseInt(ByteArray.bytesToHex(ByteArray.toByteArray(mValue)), 16);
-					} else if (mValue.size() == packet_length) {
+					}
+					if (mValue.size() >= 2 && mValue.size() >= packet_length) {
 						if (mKey.size() > 0) {
 							byte[] keyArray = ByteArray.toByteArray(mKey);
 							String key = new String(keyArray);

@@ -502,7 +502,7 @@ public class POSHandler {
             // currency.
             double maxAmount = 9_999_999.0f;
             if (isDecimalAllowed()) {
-                maxAmount = 1_000_000.0f;
+                maxAmount = 999_999.99;
             }
             if (amount > maxAmount) {
                 if (mPOSInfoListener != null) {
@@ -553,7 +553,7 @@ public class POSHandler {
         } else {
             double maxAmount = 9_999_999.0f;
             if (isDecimalAllowed()) {
-                maxAmount = 1_000_000.0f;
+                maxAmount = 999_999.99;
             }
             double amount = Double.parseDouble(refundParams.getRefundAmount());
             if (amount > maxAmount) {
@@ -597,7 +597,7 @@ public class POSHandler {
         } else {
             double maxAmount = 9_999_999.0f;
             if (isDecimalAllowed()) {
-                maxAmount = 1_000_000.0f;
+                maxAmount = 999_999.99;
             }
             double amount = Double.parseDouble(paymentRequestParams.getProductAmount());
             if (amount > maxAmount) {

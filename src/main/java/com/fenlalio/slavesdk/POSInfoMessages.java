@@ -351,7 +351,7 @@ class POSInfoMessages {
 				}
 			} else if (stage == 5) {
 				if (status == 0) {
-					infoMessage = POSHandler.getContext().getString(R.string.reprint_completed_successfully);
+					infoMessage = POSHandler.getContext().getString(R.string.print_completed_successfully);
 					infoStatus = 42;
 				} else if (status == 21) {
 					infoMessage = POSHandler.getContext().getString(R.string.terminal_dosnt_have_printer);

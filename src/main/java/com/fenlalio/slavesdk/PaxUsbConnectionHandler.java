@@ -90,6 +90,8 @@ public class PaxUsbConnectionHandler implements UsbConnectionHandler {
         // The permission answer arrives here. A grant continues the connect. Any other answer
         // resets the state to Unknown, so the next connect asks again, and runs failRunnable if
         // one was given.
+        if (broadcastReceiver != null)
+            POSHandler.getContext().unregisterReceiver(broadcastReceiver);
         broadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -175,7 +177,7 @@ public class PaxUsbConnectionHandler implements UsbConnectionHandler {
                         // receiver reads.
                         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                             flags |= PendingIntent.FLAG_MUTABLE;
-                        PendingIntent permissionIntent = PendingIntent.getBroadcast(POSHandler.getContext(), 0, new Intent(GRANT_USB_PERMISSION_INTENT), flags);
+                        PendingIntent permissionIntent = PendingIntent.getBroadcast(POSHandler.getContext(), 0, new Intent(GRANT_USB_PERMISSION_INTENT).setPackage(POSHandler.getContext().getPackageName()), flags);
                         usbManager.requestPermission(mPaxDevice.getDevice(), permissionIntent);
                     } else {
                         Log.d("COMM LOG", "TRY TO CONNECT");
@@ -212,8 +214,8 @@ public class PaxUsbConnectionHandler implements UsbConnectionHandler {
             e.printStackTrace();
             cancelReceive();
             stopListening();
-            reset();
             disconnect();
+            reset();
             connect();
         }
     }
@@ -306,7 +308,7 @@ public class PaxUsbConnectionHandler implements UsbConnectionHandler {
      * before the thread is started.
      */
     private class ListenMPOSData extends Thread {
-        boolean stopListening = false;
+        volatile boolean stopListening = false;
 
         public ListenMPOSData() {
             try{
@@ -357,7 +359,7 @@ public class PaxUsbConnectionHandler implements UsbConnectionHandler {
                             throw new IndexOutOfBoundsException("Received chunk exceeds buffer size");
                         // sizeArr collects the two length bytes, which may arrive split across two
                         // chunks.
-                        System.arraycopy(recv, 0, sizeArr, space, 2 - space);
+                        System.arraycopy(recv, 0, sizeArr, space, Math.min(2 - space, recv.length));
                         System.arraycopy(recv, 0, data, space, recv.length);
                         pos += recv.length;
                         space += recv.length;

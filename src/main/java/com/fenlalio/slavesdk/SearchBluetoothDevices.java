@@ -123,8 +123,8 @@ class SearchBluetoothDevices {
     }
 
     /**
-     * Stops both scans and unregisters the receiver. The device list is cleared only by the
-     * discovery-finished broadcast, never here.
+     * Stops both scans and unregisters the receiver. The device list is cleared here too, since the
+     * discovery-finished broadcast no longer reaches the unregistered receiver.
      */
     void stopSearch() {
 
@@ -136,6 +136,7 @@ class SearchBluetoothDevices {
             mContext.unregisterReceiver(mReceiver);
         } catch (IllegalArgumentException ignore) {
         }
+        mBluetoothDevices.clear();
     }
 
     interface OnDeviceDiscoverListener {

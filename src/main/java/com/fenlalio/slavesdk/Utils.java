@@ -65,7 +65,7 @@ class Utils {
                 double d = amount2 % 1;
 
                 // accept the amount if decimals are allowed or it is a whole number
-                if (mIsDecimalAllowed || d < Double.MIN_VALUE) {
+                if (mIsDecimalAllowed || Math.abs(d) < Double.MIN_VALUE) {
                     amount1 = twoDForm.format(amount2);
                     // DecimalFormat uses the default locale's separator, so some locales produce
                     // "12,50". The replace keeps the result parseable by Double.valueOf.

@@ -154,11 +154,10 @@ _nl = 0;
 while (anywheresoftware.b4a.keywords.Common.True) {
 _nl = _rxbuffer.indexOf(anywheresoftware.b4a.keywords.Common.CRLF);
 if (_nl>-1) { 
-// hand the received line to the listener, then drop the buffer
+// hand the received line to the listener, then keep the rest of the buffer
 if (_resobj!= null && anywheresoftware.b4a.keywords.Common.SubExists(ba,_resobj,"NewMessage")) {
 anywheresoftware.b4a.keywords.Common.CallSubNew2(ba,_resobj,"NewMessage",(Object)(_rxbuffer.substring((int) (0),_nl)));};
-_rxbuffer = "";
-if (true) break;
+_rxbuffer = _rxbuffer.substring(_nl+anywheresoftware.b4a.keywords.Common.CRLF.length());
  }else {
 if (true) break;
  };

@@ -173,6 +173,7 @@ _rds1 = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.ResultS
 _bb = "";
 if (_rds1.NextRow()) { 
 _bb = _rds1.GetString("ptgnyugtaszam");};
+_rds1.Close();
 // A document that already carries a fiscal receipt number is not issued again. Only a copy print
 // is requested for it, and nothing else in this method runs.
 if (_bb.length()>0) { 
@@ -187,7 +188,7 @@ _xml.Initialize();
 // Its customer data and reason code still come from its own row.
 _rds = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.ResultSetWrapper(), codebase._sql.ExecQuery2("\n"+"\t\t\tSELECT nyfej.* \n"+"\t\t\tFROM nyfej \n"+"\t\t\tWHERE storno = 'I' and bsz = ? \n"+"\t\t\t",new String[]{_bsz}));
 if (_rds.NextRow()) { 
-// From here on _sd2 is the document whose lines are read and whose number goes to _sendxmldata.
+// From here on _sd2 is the document whose lines are read.
 // For a storno this is hivbsz; otherwise it is _bsz itself.
 _sd2 = _rds.GetString("hivbsz");
 _rda2 = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.ResultSetWrapper(), codebase._sql.ExecQuery2("\n"+"\t\t\t\tSELECT nyfej.* \n"+"\t\t\t\tFROM nyfej \n"+"\t\t\t\tWHERE bsz = ? \n"+"\t\t\t\t",new String[]{_sd2}));
@@ -212,6 +213,7 @@ _bv = Common.False;
 // a storno document needs the original receipt number from the cash register
 if (_bv && _ptgnyugtaszamorig.length()<=0) { 
 Common.MsgboxAsync(BA.ObjectToCharSequence("A stornózott bizonylat eredetije nincs meg a pénztárgépen!"),BA.ObjectToCharSequence("HIBA"),ba);
+_rds.Close();
  }else {
 _rda2 = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.ResultSetWrapper(), codebase._sql.ExecQuery2("\n"+"\t\t\tSELECT sum(sorbrutto) as sbrutto \n"+"\t\t\tFROM nytet \n"+"\t\t\tWHERE bsz = ? and coalesce(cikkszam,'') = 'BORRAVALO'\n"+"\t\t\t",new String[]{_sd2}));
 // A SUM without GROUP BY always returns one row. With no tip lines its value is NULL, not a
@@ -221,6 +223,7 @@ _bora = _rda2.GetInt("sbrutto");
  }else {
 _bora = (int) (0);
  };
+_rda2.Close();
 // This total leaves out the tip lines and becomes the Amount of the document.
 _rdsum = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.ResultSetWrapper(), codebase._sql.ExecQuery2("\n"+"\t\t\tSELECT sum(sorbrutto) as sbrutto \n"+"\t\t\tFROM nytet \n"+"\t\t\tWHERE bsz = ? and coalesce(cikkszam,'') <> 'BORRAVALO'\n"+"\t\t\t",new String[]{_sd2}));
 if (_rdsum.NextRow()) { 
@@ -314,11 +317,12 @@ _xml.Append("<Payments><PaymentType>"+Common.SmartStringFormatter("",_t[0])+"</P
 _rdt.Close();
 _xml.Append("\n"+"\t\t         \t\t</arg0>\n"+"\t\t\t\t      </ser:Document>\n"+"\t\t\t\t   </soapenv:Body>\n"+"\t\t\t\t</soapenv:Envelope>").Append("\n");
 Common.LogImpl("616253113",_xml.ToString(),0);
-// The document number passed on is the one whose lines were read. _resreceipt uses it to record
+// The document number passed on is the one being printed. _resreceipt uses it to record
 // the returned DocumentID.
-_sendxmldata("RECEIPT",_xml.ToString(),_sd2);
+_sendxmldata("RECEIPT",_xml.ToString(),_bsz);
 }
 ;
+_rdsum.Close();
 // _rds stays open until here because the Void branch reads ptgstornokod and the customer fields
 // from it. When the storno original lacks a fiscal number, this point is not reached.
 _rds.Close();
@@ -624,6 +628,10 @@ _lastresponsemap = _x._parse(_res);
 _m = _lastresponsemap;
 _env = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (java.util.Map)(_m.Get((Object)("Envelope"))));
 _body = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (java.util.Map)(_env.Get((Object)("Body"))));
+if (_body.ContainsKey((Object)("Fault"))) { 
+Map _f = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (java.util.Map)(_body.Get((Object)("Fault"))));
+_resreport("resClose hiba: "+Common.SmartStringFormatter("",(Object)(BA.ObjectToString(_f.Get((Object)("faultcode")))))+" - "+Common.SmartStringFormatter("",(Object)(_aerr(BA.ObjectToString(_f.Get((Object)("faultcode"))))))+" Leírás:"+Common.SmartStringFormatter("",(Object)(BA.ObjectToString(_f.Get((Object)("faultstring"))))),"HIBA");
+return "";};
 _response = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (java.util.Map)(_body.Get((Object)("CloseFiscalDayResponse"))));
 _sprmap = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (java.util.Map)(_response.Get((Object)("return"))));
 _msg = BA.ObjectToString(_sprmap.Get((Object)("AdeleErrorDescription")));
@@ -851,6 +859,10 @@ _lastresponsemap = _x._parse(_res);
 _m = _lastresponsemap;
 _env = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (java.util.Map)(_m.Get((Object)("Envelope"))));
 _body = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (java.util.Map)(_env.Get((Object)("Body"))));
+if (_body.ContainsKey((Object)("Fault"))) { 
+Map _f = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (java.util.Map)(_body.Get((Object)("Fault"))));
+_resreport("resOpen hiba: "+Common.SmartStringFormatter("",(Object)(BA.ObjectToString(_f.Get((Object)("faultcode")))))+" - "+Common.SmartStringFormatter("",(Object)(_aerr(BA.ObjectToString(_f.Get((Object)("faultcode"))))))+" Leírás:"+Common.SmartStringFormatter("",(Object)(BA.ObjectToString(_f.Get((Object)("faultstring"))))),"HIBA");
+return "";};
 _sprank = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (java.util.Map)(_body.Get((Object)("DocumentResponse"))));
 _sprmap = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (java.util.Map)(_sprank.Get((Object)("return"))));
 _error = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (java.util.Map)(_sprmap.Get((Object)("Error"))));
@@ -1307,6 +1319,7 @@ _rds = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.ResultSe
 if (_rds.NextRow()) { 
 _xml.Append("<soapenv:Envelope \n"+"\t\txmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\" \n"+"\t\txmlns:ser=\"http://service.adelehu.bbox.hu/\">\n"+"\t\t   <soapenv:Header/>\n"+"\t\t   <soapenv:Body>\n"+"\t\t      <ser:Document>\n"+"\t\t         <arg0>");
 _xml.Append("\n"+"\t\t\t<ReceiptType>Invoice</ReceiptType>\n"+"            <Amount>"+Common.SmartStringFormatter("",(Object)(_rds.GetString("sbrutto")))+"</Amount>\n"+"            <Cancelled>False</Cancelled>").Append("\n");
+_rds.Close();
 _rds = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.ResultSetWrapper(), codebase._sql.ExecQuery2("\n"+"\t\t\tSELECT * FROM szfej WHERE bsz = ? \n"+"\t\t\t",new String[]{_bsz}));
 while (_rds.NextRow()) { 
 // The customer name and address text is upper-cased with Common.stringLocale; the zip code and tax

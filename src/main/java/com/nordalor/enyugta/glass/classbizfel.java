@@ -224,10 +224,11 @@ _sb.Append("kommcsom:"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter
 anywheresoftware.b4a.keywords.Common.LogImpl("617956940",anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_src_fej)+" rekordok:"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_recordcsom),0);
  } 
        catch (Exception e75) {
-			// Errors are logged and written to _sb but not rethrown. _felkuld_proc then goes on
-			// with whatever was gathered and can still commit.
+			// Errors are logged and written to _sb, then rethrown, so _felkuld_proc does not
+			// commit a partial batch.
 			ba.setLastException(e75);Common.LogImpl("617956942",BA.ObjectToString(anywheresoftware.b4a.keywords.Common.LastException(getActivityBA())),0);
 _sb.Append("hiba történt:"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",anywheresoftware.b4a.keywords.Common.LastException(getActivityBA()).getMessage())).Append("\n");
+throw e75;
  };
 return "";
 }
@@ -443,6 +444,7 @@ while (_rs2.NextRow()) {
 _tab_records.Put((Object)(_rs2.GetString("name")),(Object)(_codebase._removeparentheses(getActivityBA(),_rs2.GetString("type"))));
  }
 ;
+_rs2.Close();
 return _tab_records;
 }
 public anywheresoftware.b4a.objects.collections.Map  _gettblstru(String _src) throws Exception{
@@ -472,11 +474,12 @@ _tabstruemap.Put((Object)(_rs2.GetColumnName(_i)),(Object)(_rs2.GetString2(_i)))
  };
  }
 };
-if (_listpkey_webreg_id_contained || _tabstruemap.ContainsKey((Object)("webreg_id"))) { 
+if (_listpkey_webreg_id_contained || (BA.ObjectToString(_tabstruemap.Get((Object)("name")))).equals("webreg_id")) { 
 _listpkey_webreg_id_contained = anywheresoftware.b4a.keywords.Common.True;};
 _listcols.Add((Object)(_tabstruemap.getObject()));
  }
 ;
+_rs2.Close();
 // tables without their own webreg_id get a descriptor for it appended
 if (_listpkey_webreg_id_contained==anywheresoftware.b4a.keywords.Common.False) { 
 _tabstruemap.Initialize();

@@ -62,6 +62,7 @@ public class classbizprint extends B4AClass.ImplB4AClass implements BA.SubDelega
 
     public StringBuilderWrapper _sbpdf = null;
     public boolean _tosb = false;
+    private boolean _pdfcollect = false;
     public myPDFWriter _pdfwriter1 = null;
     public PaperSize _papersize = null;
     public StandardFonts _fonts = null;
@@ -236,8 +237,8 @@ public class classbizprint extends B4AClass.ImplB4AClass implements BA.SubDelega
         }
         _sbpdf.Append(bemenet);
 
-        if (_femail.length() != 0 && _emailsendtype == _emailsendwithattachment) {
-            // collected in _sbpdf for the e-mail attachment
+        if (_pdfcollect || (_femail.length() != 0 && _emailsendtype == _emailsendwithattachment)) {
+            // collected in _sbpdf for the PDF file
             Common.LogImpl("619202119", "Esend else", 0);
         } else {
             if (!(codebase._selceg.printertipus.equals("BLUETOOTH"))) {
@@ -565,7 +566,7 @@ public class classbizprint extends B4AClass.ImplB4AClass implements BA.SubDelega
 
         vonal1 = codebase._padc(getActivityBA(), "", "-", (int) (_oszlop - (_tosb ? 0 : 2)));
         SQL.CursorWrapper rst = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.CursorWrapper(),
-                codebase._sql.ExecQuery2("\n\t\t\tselect *\n\t\t\tfrom szallitot sz\n\t\t\tleft join (select * from nyfej where bsz=?) \n\t\t\t", bszparam));
+                codebase._sql.ExecQuery2("\n\t\t\tselect *\n\t\t\tfrom szallitot sz\n\t\t\tleft join (select * from nyfej where bsz=?) \n\t\t\twhere sz.foceg = \"I\"\n\t\t\t", bszparam));
         rst.setPosition(0);
 
         boolean opay = rst.GetInt("bankkartyanyugta") == 4;
@@ -692,7 +693,7 @@ public class classbizprint extends B4AClass.ImplB4AClass implements BA.SubDelega
                 _esendcr(Common.SmartStringFormatter("", rst.GetString("szirsz")) + " "
                         + Common.SmartStringFormatter("", rst.GetString("szvaros")) + " "
                         + Common.SmartStringFormatter("", rst.GetString("szcim")) + " "
-                        + Common.SmartStringFormatter("", rst.GetString("szkoztjelleg")) + " "
+                        + Common.SmartStringFormatter("", rst.GetString("skoztjelleg")) + " "
                         + Common.SmartStringFormatter("", rst.GetString("szhazszam")) + " "
                         + Common.SmartStringFormatter("", _cm(rst, "szepulet", "Ép")) + " "
                         + Common.SmartStringFormatter("", _cm(rst, "szlepcsohaz", "Lh")) + " "
@@ -1208,6 +1209,8 @@ public class classbizprint extends B4AClass.ImplB4AClass implements BA.SubDelega
                 _oszlop = 32;
             } else if (rst.GetInt("printer") == 2) {
                 _oszlop = 48;
+            } else if (rst.GetInt("printer") == 3) {
+                _oszlop = 43;
             } else {
                 _oszlop = 32;
             }
@@ -1606,7 +1609,12 @@ public class classbizprint extends B4AClass.ImplB4AClass implements BA.SubDelega
                         this.state = 4;
                         parent._ftpfn = parent._uid._getrandomuuid() + ".pdf";
                         parent._sbpdf.Remove(0, parent._sbpdf.getLength());
-                        parent._printnyugtapdf(_bsz, 1, false);
+                        parent._pdfcollect = true;
+                        try {
+                            parent._printnyugtapdf(_bsz, 1, false);
+                        } finally {
+                            parent._pdfcollect = false;
+                        }
                         _txw = new File.TextWriterWrapper();
                         _txw.Initialize(File.OpenOutput(starter._provider._sharedfolder, "pdf.txt", false).getObject());
                         _txw.Write(parent._sbpdf.ToString());
@@ -1996,6 +2004,7 @@ public class classbizprint extends B4AClass.ImplB4AClass implements BA.SubDelega
                         this.state = -1;
                         _serverpath = (String) result[0];
                         _success = (Boolean) result[1];
+                        _ftp.Close();
                         // the local copy is not needed after the upload
                         File.Delete(_fdir, _fname);
                         Common.ReturnFromResumableSub(this, _success);

@@ -455,8 +455,8 @@ case 39:
 this.state = 48;
 if (true) break;
 
-// Any exception thrown while choosing or connecting lands here. It is reported as _Error, and the
-// flow then continues to the Serial1_Connected wait.
+// Any exception thrown while choosing or connecting lands here. It is reported as _Error, and
+// Connect then returns False without waiting for Serial1_Connected.
 case 41:
 this.state = 42;
 this.catchState = 0;
@@ -482,8 +482,9 @@ parent.__c.LogImpl("621626964",parent._eszkoznev+" connection error: "+_messtxt,
 if (true) break;
 
 case 47:
-this.state = 48;
-if (true) break;
+this.state = -1;
+parent.__c.ReturnFromResumableSub(this,parent.__c.False);
+return;
 
 case 48:
 this.state = 53;

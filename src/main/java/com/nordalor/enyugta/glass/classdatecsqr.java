@@ -1061,7 +1061,7 @@ public class classdatecsqr extends B4AClass.ImplB4AClass implements BA.SubDelega
                         state = 59;
                         _sb.Append(BA.ObjectToString(_fizmod_ntak.GetDefault(_rsfiz.GetString("ntakfizmod"), "P")))
                                 .Append("|");
-                        _sb.Append(_rsfiz.GetString("osszeg"));
+                        _sb.Append(_rsfiz.GetString("osszeg")).Append("|");
                         // Each payment is subtracted as an integer. Example: items totalling 1000
                         // and one card payment of 1000 leave exactly 0.
                         _osorbrutto -= _rsfiz.GetInt("osszeg");

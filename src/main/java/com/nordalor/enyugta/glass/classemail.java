@@ -365,7 +365,7 @@ _job._getrequest().SetHeader("Accept","application/json");
 _job._getrequest().SetHeader("Content-Type","application/json");
 _job._getrequest().SetContentType("application/json");
 _job._getrequest().SetContentEncoding("UTF-8");
-parent._codebase._savtxterror(parent.getActivityBA(),"EMAIL SEND","FROM:"+parent.__c.SmartStringFormatter("",(Object)(parent._smtp.MailFrom))+" TO:"+parent.__c.SmartStringFormatter("",(Object)(_toemail))+" SUBJECT:"+parent.__c.SmartStringFormatter("",(Object)(_subject))+" ATTACHMENT:"+parent.__c.SmartStringFormatter("",(Object)(parent.__c.File.Combine(_adir,_afile))));
+parent._codebase._savtxterror(parent.getActivityBA(),"EMAIL SEND","FROM:"+parent.__c.SmartStringFormatter("",_emaildata.Get((Object)("From")))+" TO:"+parent.__c.SmartStringFormatter("",(Object)(_toemail))+" SUBJECT:"+parent.__c.SmartStringFormatter("",(Object)(_subject))+" ATTACHMENT:"+parent.__c.SmartStringFormatter("",(Object)(parent.__c.File.Combine(_adir,_afile))));
 // resumes in state 21 when the job has finished
 parent.__c.WaitFor("jobdone", ba, this, _job);
 this.state = 21;

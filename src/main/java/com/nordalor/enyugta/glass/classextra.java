@@ -869,6 +869,7 @@ public class classextra extends B4AClass.ImplB4AClass implements BA.SubDelegator
 					case 11:
 						this.state = 56;
 						B4XViewWrapper.XUI.MsgboxAsync(ba, BA.ObjectToCharSequence(starter._loc._localize("A v\u00e1lasztott cikknek nincs be\u00e1ll\u00edtva az NTAK f\u0151/al kateg\u00f3ri\u00e1ja!")), BA.ObjectToCharSequence("HIBA"));
+						_rs.Close();
 						Common.ReturnFromResumableSub(this, Common.Null);
 						return;
 					case 13:
@@ -1116,13 +1117,13 @@ public class classextra extends B4AClass.ImplB4AClass implements BA.SubDelegator
 						// over 100 is rejected first, then a percent on an empty receipt (total
 						// 0). Next comes a fixed KEDVEZMENY above the total, and last a round-up
 						// target below the total.
-						if (parent._szlakedvsz == 0 && parent._szlengedmeny > 100) {
+						if (parent._szlakedvsz == 0 && Double.parseDouble(parent._edtmennyiseg.getText()) > 100) {
 							this.state = 74;
 						} else if (parent._szlakedvsz == 0 && parent._szlaossz == 0) {
 							this.state = 76;
-						} else if (parent._szlakedvsz == 1 && _rs.GetString("alkatjson").equals("KEDVEZMENY") && parent._szlengedmeny > parent._szlaossz) {
+						} else if (parent._szlakedvsz == 1 && _rs.GetString("alkatjson").equals("KEDVEZMENY") && Double.parseDouble(parent._edtmennyiseg.getText()) > parent._szlaossz) {
 							this.state = 78;
-						} else if (parent._szlakedvsz == 2 && parent._szlengedmeny < parent._szlaossz) {
+						} else if (parent._szlakedvsz == 2 && Double.parseDouble(parent._edtmennyiseg.getText()) < parent._szlaossz) {
 							this.state = 80;
 						} else if (parent._szlakedvsz == 0) {
 							this.state = 82;
@@ -1694,6 +1695,7 @@ public class classextra extends B4AClass.ImplB4AClass implements BA.SubDelegator
 		if (_rs.NextRow() == false) {
 			// the item does not exist yet, so it is created
 			codebase._sql.ExecNonQuery2("\n\t\t\t\t\tINSERT INTO cikkt \n\t\t\t\t\t(azon,cikkszam,megnevezes,bruttoar,me,\n\t\t\t\t\tvtszkodtip,vtsz,afakod,vonalkod,csopazon,\n\t\t\t\t\tntakszorzo,fokatjson,alkatjson) VALUES\n\t\t\t\t\t((select coalesce(max(cast(azon as int)),0)+1 from cikkt),\n\t\t\t\t\t?,?,?,\"Darab\",\"M\u00c1S\",\"000\",\"TAM\",\"\",0,1,'EGYEB','BORRAVALO')", Common.ArrayToList(new Object[] {_cikkszam, _megnevezes, Common.NumberFormat2(_kezddb, 1, 0, 0, false)}));
+			_rs.Close();
 			// The row is read again so the fields below come from the stored row.
 			_rs = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.ResultSetWrapper(), codebase._sql.ExecQuery2("\n\t\t\tSELECT * FROM cikkt WHERE cikkszam = ?\n\t\t\t", new String[] {_cikkszam}));
 		}
@@ -2042,6 +2044,7 @@ public class classextra extends B4AClass.ImplB4AClass implements BA.SubDelegator
 				case 49:
 					this.state = 54;
 					// A round-up tip adds the difference between the target and the total.
+					parent._nyugtaveg(Common.Null, 0, "BORRAVALO", "Borraval\u00f3");
 					parent._nyugtaveg(Common.Null, parent._szlborravalo - parent._szlaossz, "BORRAVALO", "Borraval\u00f3");
 					break;
 				case 51:
@@ -2144,6 +2147,9 @@ public class classextra extends B4AClass.ImplB4AClass implements BA.SubDelegator
 				for (int _i = 0; _i <= limit21; _i++) {
 					_s = (main._sitemdata) _li.Get(_i);
 					Common.LogImpl("626017817", BA.ObjectToString(_s), 0);
+					if (_i > 0) {
+						_rs.Close();
+					}
 					_rs = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.ResultSetWrapper(), codebase._sql1.ExecQuery2("\n\t\t\tSELECT cikkt.*,cikkcsop.sorszamtip,n.fokat,n.alkat\n\t\t\tFROM cikkt \n\t\t\tLEFT JOIN cikkcsop ON cikkt.csopazon = cikkcsop.azon\n\t\t\tLEFT JOIN ntakkodok n ON cikkt.fokatjson = n.fokatjson and cikkt.alkatjson = n.alkatjson\n\t\t\tWHERE cikkt.azon=?\n\t\t\t", new String[] {_s.cikkazon}));
 					// An item split into several VAT lines is rebuilt only once; _done keeps the
 					// azon values already handled.

@@ -764,6 +764,7 @@ return _sb.ToString();
 }
 public String  _free() throws Exception{
 anywheresoftware.b4a.keywords.Common.LogImpl("627525121",_logprefix+" uninitialized.",0);
+_closeallconnections();
 return "";
 }
 /**
@@ -1022,8 +1023,8 @@ _cmd.Initialize();
 _cmd.Add((Object)("FTUID"+_postfix));
 _cmd.Add((Object)("FTCARDSTART"+BA.NumberToString(_amount)));
 _cmd.Add((Object)("FTCARDINFO"+_postfix));
-_sendcommand(_cmd);
 _resevent = "_payment_result";
+_sendcommand(_cmd);
 return "";
 }
 /**
@@ -1042,8 +1043,8 @@ _cmd.Initialize();
 _cmd.Add((Object)("FTUID"+_postfix));
 _cmd.Add((Object)("FTCARDSTART"+BA.NumberToString(_amount)));
 _cmd.Add((Object)("FTCARDINFO"+_postfix));
-_sendcommand(_cmd);
 _resevent = "_payment_result";
+_sendcommand(_cmd);
 return "";
 }
 /**
@@ -1062,8 +1063,8 @@ _cmd.Initialize();
 _cmd.Add((Object)("FTUID"+_postfix));
 _cmd.Add((Object)("FTCARDSTART"+BA.NumberToString(_amount)));
 _cmd.Add((Object)("FTCARDINFO"+_postfix));
-_sendcommand(_cmd);
 _resevent = "_payment_result";
+_sendcommand(_cmd);
 return "";
 }
 public anywheresoftware.b4a.objects.collections.Map  _posinfomap() throws Exception{
@@ -1336,6 +1337,7 @@ _timer1.setEnabled(anywheresoftware.b4a.keywords.Common.False);
 _isconnecting = anywheresoftware.b4a.keywords.Common.False;
 if (_success) { 
 anywheresoftware.b4a.keywords.Common.LogImpl("627983877",_logprefix+"✅ Sikeres kapcsolódás",0);
+_numtryreconnect = (int) (0);
 try {
 // The "Astream" prefix routes the stream events to _astream_newdata, _astream_error and
 // _astream_terminated.

@@ -347,6 +347,7 @@ case 11:
 this.state = 12;
 this.catchState = 0;
 anywheresoftware.b4a.keywords.Common.LogImpl("630998550",BA.ObjectToString(anywheresoftware.b4a.keywords.Common.LastException(ba)),0);
+_data = anywheresoftware.b4a.keywords.Common.createMap(new Object[] {(Object)("action"),(Object)("PAIR_EXCEPTION"),(Object)("errorCode"),(Object)(-1),(Object)("message"),(Object)(anywheresoftware.b4a.keywords.Common.LastException(ba).getMessage())});
 break;
 
 case 12:
@@ -384,7 +385,7 @@ return;
 
 case 20:
 this.state = 21;
-anywheresoftware.b4a.keywords.Common.ReturnFromResumableSub(this, anywheresoftware.b4a.keywords.Common.True);
+anywheresoftware.b4a.keywords.Common.ReturnFromResumableSub(this, anywheresoftware.b4a.keywords.Common.False);
 return;
 
 case 21:
@@ -586,8 +587,8 @@ if (_success) {
 _health = "ONLINE";};
 anywheresoftware.b4a.keywords.Common.LogImpl("633095683",""+(""+("HelloPay terminal health: "+(""+(_health)+"")+"")+""),0);
 anywheresoftware.b4a.keywords.Common.LogImpl("633095684",""+(""+("$HealthResponse: "+(""+(BA.ObjectToString(_success))+"")+" "+(""+(_body)+"")+"")+""),0);
-if (anywheresoftware.b4a.keywords.Common.SubExists(ba,this,"HealthResult")) { 
-anywheresoftware.b4a.keywords.Common.CallSubDelayed2(ba,this,"HealthResult",(Object)(_health));};
+if (anywheresoftware.b4a.keywords.Common.SubExists(ba,_mcallback,_meventname+"_HealthResult")) { 
+anywheresoftware.b4a.keywords.Common.CallSubDelayed2(ba,_mcallback,_meventname+"_HealthResult",(Object)(_health));};
 return "";
 }
 public String  _handlepairresponse(boolean _success,String _body) throws Exception{
@@ -703,12 +704,12 @@ com.nordalor.enyugta.glass.httpjob _j = null;
 anywheresoftware.b4a.objects.collections.Map _m = null;
 anywheresoftware.b4a.objects.collections.JSONParser.JSONGenerator _jg = null;
 if (_isdeeplink()) { 
-if (anywheresoftware.b4a.keywords.Common.SubExists(ba,_mcallback,"PairResponse")) { 
-anywheresoftware.b4a.keywords.Common.CallSubDelayed(ba,_mcallback,"PairResponse");};
+anywheresoftware.b4a.keywords.Common.CallSubDelayed3(ba,this,"PairResponse",(Object)(anywheresoftware.b4a.keywords.Common.True),(Object)(anywheresoftware.b4a.keywords.Common.createMap(new Object[] {(Object)("action"),(Object)("PAIRING"),(Object)("errorCode"),(Object)(0),(Object)("message"),(Object)("")})));
 return "";
  };
 if ((_terminalip).equals("")) { 
 anywheresoftware.b4a.keywords.Common.LogImpl("631195146","HelloPay -> Nincs terminál IP! Futtasd a DiscoverTerminal-t előtte.",0);
+anywheresoftware.b4a.keywords.Common.CallSubDelayed3(ba,this,"PairResponse",(Object)(anywheresoftware.b4a.keywords.Common.False),(Object)(anywheresoftware.b4a.keywords.Common.createMap(new Object[] {(Object)("action"),(Object)("PAIR_NO_TERMINAL"),(Object)("errorCode"),(Object)(-1),(Object)("message"),(Object)("Nincs terminál IP!")})));
 return "";
  };
 _j = new com.nordalor.enyugta.glass.httpjob();

@@ -773,9 +773,9 @@ public class classjotae extends B4AClass.ImplB4AClass implements BA.SubDelegator
                 if (_ishexstring(crc)) {
                     payload = payload.substring(0, payload.length() - 4);
                     _lastresponsemap.Put("crc", crc);
-                    String crcCalc = _getcrc16arcstring((body.substring(0, headerLength) + payload).getBytes("ASCII"));
+                    String crcCalc = _getcrc16arcstring(codebase._asciikonv852(getActivityBA(), body.substring(0, headerLength) + payload));
                     _lastresponsemap.Put("crc_calc", crcCalc);
-                    _lastresponsemap.Put("crc_ok", true);
+                    _lastresponsemap.Put("crc_ok", crc.equals(crcCalc));
                 }
             }
             _lastresponsemap.Put("payload", payload);
@@ -1105,6 +1105,10 @@ public class classjotae extends B4AClass.ImplB4AClass implements BA.SubDelegator
         Common.LogImpl("637814274", _formathexdump(buffer), 0);
         _responsebuffer.Append(codebase._cp852toutf8(getActivityBA(), buffer));
         String frame = _responsebuffer.ToString();
+        // an incomplete frame stays in the buffer until its ETX arrives
+        if (frame.indexOf(BA.ObjectToString(Character.valueOf(Common.Chr(_etx)))) == -1) {
+            return frame;
+        }
         _responsebuffer.Remove(0, _responsebuffer.getLength());
         _appendtasklog("RX", command);
         _parselastframe(command, frame);
@@ -2027,6 +2031,9 @@ this.catchState = 0;
 Common.LogImpl("639452955", Common.SmartStringFormatter("", parent._logprefix) + " bizPrint hiba: " + Common.SmartStringFormatter("", Common.LastException(parent.getActivityBA()).getMessage()), 0);
 parent._raiseerror("Nyugta nyomtat\u00e1si hiba: " + Common.SmartStringFormatter("", Common.LastException(parent.getActivityBA()).getMessage()));
 parent._endtasklog("EXCEPTION - " + Common.SmartStringFormatter("", Common.LastException(parent.getActivityBA()).getMessage()));
+if (_rs != null && _rs.IsInitialized()) {
+_rs.Close();
+}
 parent._disconnect();
 Common.ReturnFromResumableSub(this, false);
 return;
@@ -4775,8 +4782,8 @@ this.state = 9;
 
 case 9:
 this.state = 10;
-// The mode code is read from key B, though this step runs only when key A is present.
-_resm = BA.ObjectToString(_respmap.Get((Object)("B")));
+// The mode code is read from key A, and this step runs only when key A is present.
+_resm = BA.ObjectToString(_respmap.Get((Object)("A")));
 if (true) break;
 
 case 10:
@@ -4957,6 +4964,7 @@ this.catchState = 41;
 // The previous response is cleared first, so a stale "ok" from an earlier command cannot make this
 // one look successful.
 parent._lastresponsemap.Clear();
+parent._responsebuffer.Remove(0, parent._responsebuffer.getLength());
 _sb = new StringBuilderWrapper();
 _sb.Initialize();
 _sb.Append(_command);
@@ -5106,6 +5114,9 @@ return;
 case 31:
 this.state = 32;
 parent._xjota_newdata(_command,_buffer);
+if (parent._responsebuffer.getLength() > 0) {
+this.state = 27;
+}
 break;
 
 case 32:

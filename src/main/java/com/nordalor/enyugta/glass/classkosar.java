@@ -136,6 +136,7 @@ __c.File.Delete(__c.File.getDirInternal(),_rendeleskarb._kosarfilenev);
  } 
        catch (Exception e30) {
 			ba.setLastException(e30);Common.LogImpl("640632335",BA.ObjectToString(__c.LastException(getActivityBA())),0);
+if (_ir != null) { try { _ir.Close(); } catch (Exception e31) { } };
 _codebase._savtxterror(getActivityBA(),"KOSARKONVERT",__c.LastException(getActivityBA()).getMessage());
 // Deleting on failure too means a damaged file is not read again on the next call, and its baskets
 // are dropped.
@@ -233,6 +234,7 @@ int _maxsorsz = 0;
 anywheresoftware.b4a.objects.collections.JSONParser.JSONGenerator _jg = null;
 List _params = null;
 boolean _isnew = false;
+String _regnev = _kosarnev;
 // _sslist is shared by the instance. Clearing it here means _readslist afterwards returns only
 // this basket's items.
 _sslist.Clear();
@@ -249,6 +251,7 @@ _maxsorsz = (int) (__c.Max(_maxsorsz,BA.ObjectToNumber(_m.Get((Object)("sorsz"))
 if (BA.ObjectToString(_m.Get((Object)("kosarnev"))).equalsIgnoreCase(_kosarnev)) { 
 // a basket with the same name is merged into the new one
 _kosar.AddAll((List) AbsObjectWrapper.ConvertToWrapper(new List(), (java.util.List) _m.Get((Object)("kosar"))));
+_regnev = BA.ObjectToString(_m.Get((Object)("kosarnev")));
 _isnew = __c.False;
  };
  }
@@ -275,9 +278,9 @@ _params.Add((Object)(_kosarnev));
 _params.Add((Object)(_maxsorsz+1));
 _params.Add((Object)(_jg.ToPrettyString((int) (3))));
 if (__c.Not(_isnew)) { 
-// The name is added a second time for the WHERE placeholder, so the parameter order matches the
+// The stored name is added for the WHERE placeholder, so the parameter order matches the
 // four question marks.
-_params.Add((Object)(_kosarnev));
+_params.Add((Object)(_regnev));
 _codebase._sql1.ExecNonQuery2("\n\t\tUPDATE kosar SET kosarnev = ?, sorsz = ?, kosar = ? WHERE kosarnev = ?\n\t\t",_params);
  }else {
 _codebase._sql1.ExecNonQuery2("\n\t\tINSERT INTO kosar (kosarnev,sorsz,kosar) VALUES (?,?,?)\n\t\t",_params);

@@ -507,7 +507,7 @@ byte[] _bytes = null;
 _isafix = _s.endsWith(BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (13)))+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) (10))));
 // lines longer than the paper width are broken up, except line-mode blocks
 if (anywheresoftware.b4a.keywords.Common.Not(_s.startsWith(_pr_lr_start))) { 
-while ((_s.length()>_oszlop+(_isafix ? 3 : 0))) {
+while ((_s.length()>_oszlop+(_isafix ? 2 : 0))) {
 _as1 = _s.substring((int) (0),_oszlop);
 anywheresoftware.b4a.keywords.Common.LogImpl("641025551",_as1,0);
 _sbpdf.Append(_as1);
@@ -803,7 +803,7 @@ anywheresoftware.b4a.keywords.Common.LogImpl("641353281","ClassKosarPrint: nyomt
 
 case 32:
 this.state = -1;
-anywheresoftware.b4a.keywords.Common.ReturnFromResumableSub(this,anywheresoftware.b4a.keywords.Common.True);
+anywheresoftware.b4a.keywords.Common.ReturnFromResumableSub(this,_res);
 return;
             }
         }

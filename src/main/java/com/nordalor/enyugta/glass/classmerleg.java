@@ -356,6 +356,12 @@ _ph.Shell(_cmd,(String[])(__c.Null),_stdout.getObject(),_stderr.getObject());
 __c.LogImpl("643057158",_stdout.ToString(),0);
 __c.LogImpl("643057159",_stderr.ToString(),0);
 // The port path is used as the full file name with an empty directory.
+if (_astream.IsInitialized()) { 
+_astream.Close();};
+if (_sinp.IsInitialized()) { 
+_sinp.Close();};
+if (_sout.IsInitialized()) { 
+_sout.Close();};
 _sinp = __c.File.OpenInput(_merlegport,"");
 _sout = __c.File.OpenOutput("",_merlegport,__c.True);
 _astream.Initialize(ba,(java.lang.Object)(_sinp.getObject()),(java.lang.Object)(_sout.getObject()),"ast");
@@ -409,10 +415,10 @@ _tempi = (int) (0);
  };
 _temp[_tempi] = _buffer[_i];
 // a frame starts with SOH STX and ends with ETX EOT
-if (_buffer[_i]==3) { 
+if (_buffer[_i]==4) { 
 // The result is the seven characters at indices 3 to 9 of the frame, right after SOH, STX and the
 // status byte. For example, SOH STX 'S' "  1.250" ETX EOT yields "  1.250".
-if (((_i+1)<_buffer.length) && (_buffer[(int) (_i+1)]==4) && _temp[(int) (0)]==1 && _temp[(int) (1)]==2) { 
+if ((_tempi>0) && (_temp[(int) (_tempi-1)]==3) && _temp[(int) (0)]==1 && _temp[(int) (1)]==2) { 
 // only the 'S'/'s' status byte yields a result, 'U'/'u' is ignored
 switch (BA.switchObjectToInt(_temp[(int) (2)],(byte) (83),(byte) (115),(byte) (85),(byte) (117))) {
 case 0: case 1:

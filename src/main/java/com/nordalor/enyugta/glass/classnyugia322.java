@@ -133,6 +133,7 @@ public String  _astream_error() throws Exception{
 __c.LogImpl("652625409","AStream error",0);
 _logbuilder.Append("AStream error").Append(__c.CRLF);
 _astream.Close();
+__c.CallSubDelayed(ba,this,"astream_terminated");
 return "";
 }
 /**
@@ -171,6 +172,7 @@ _receiptnumber = "";
 if (_rs.NextRow()) { 
 _receiptnumber = _rs.GetString("ptgnyugtaszam");
  };
+_rs.Close();
 // already sent to the cash register: only a copy is printed
 if (_receiptnumber.length()>0) { 
 _sf = new stringfunctions();
@@ -216,6 +218,7 @@ _tip = _rstip.GetInt("sbrutto");
  }else {
 _tip = 0;
  };
+_rstip.Close();
 _rstotal = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.ResultSetWrapper(), codebase._sql.ExecQuery2("\n\t\t\tSELECT sum(sorbrutto) as sbrutto \n\t\t\tFROM nytet \n\t\t\tWHERE bsz = ? and coalesce(cikkszam,'') <> 'BORRAVALO'\n\t\t\t",new String[]{_sourcebsz}));
 if (_rstotal.NextRow()) { 
 // Only a storno whose original was found gets here with a non-empty _origreceipt. This branch
@@ -247,7 +250,7 @@ _sb.Append("\n\t\t\t\t\t   <customer> \n\t\t\t               <Name>"+BA.ObjectTo
 +"</Original_DocNumber>\n\t\t\t\t\t\t\t<PCCode>"+BA.ObjectToString(__c.SmartStringFormatter("",main._progid))+" v."+BA.ObjectToString(__c.SmartStringFormatter("",B4AApplication.getVersionName()))
 +"</PCCode>\n\t\t\t\t\t\t</OtherData>\n\t\t\t\t\t\t").Append(__c.CRLF);
 __c.LogImpl("652166763",_sb.ToString(),0);
-_sendxmldata("ST","RECEIPT",_sb.ToString(),_sourcebsz);
+_sendxmldata("ST","RECEIPT",_sb.ToString(),_bsz);
 _rsstorno.Close();
 _rstotal.Close();
 return "";
@@ -425,6 +428,9 @@ String _value = codebase._ifn(getActivityBA(),_rs.GetString(_field));
 // shorter values pass unchanged.
 return _value.length()>_maxlength ? _value.substring(0,_maxlength) : _value;
 }
+private String xmlEscape(String _s) {
+return _s.replace("&","&amp;").replace("<","&lt;").replace(">","&gt;");
+}
 public String  _hwswinfo() throws Exception{
 _sendxmldata("PRHWSW","HWSWINFO","","");
 return "";
@@ -526,7 +532,7 @@ if (_sor2.length()==0) {
 _sor2 = _dispsor2;};
 if (_sor1.length()<20) { 
 _sor1 = _sf._vvvvv4(_sor1," ",(int) (20),__c.True);};
-if (_sor2.length()<16) { 
+if (_sor2.length()<20) { 
 _sor2 = _sf._vvvvv4(_sor2," ",(int) (20),__c.True);};
  } 
        catch (Exception e4) {
@@ -891,6 +897,8 @@ return;
 case 10:
 this.state = -1;
 parent.__c.LogImpl("652428848","Szerver bezárta a kapcsolatot.",0);
+parent._astream.Close();
+parent._sock.Close();
 parent.__c.ReturnFromResumableSub(this,(Object)(parent._responsebuffer.ToString()));
 return;
             }
@@ -1036,20 +1044,20 @@ _origreceipt = "";
 _keltdat = "";
  };
 // All customer fields except postcode and tax number are upper-cased with the app locale.
-_sb.Append("\n\t\t\t   <customer> \n               <Name>"+BA.ObjectToString(__c.SmartStringFormatter("",_rs.GetString("vnev").toUpperCase(__c.stringLocale)))
-+"</Name> \n               <ZipCode>"+BA.ObjectToString(__c.SmartStringFormatter("",_rs.GetString("virsz")))
-+"</ZipCode> \n               <City>"+BA.ObjectToString(__c.SmartStringFormatter("",_rs.GetString("vvaros").toUpperCase(__c.stringLocale)))
-+"</City> \n               <StreetName>"+BA.ObjectToString(__c.SmartStringFormatter("",_rs.GetString("vcim").toUpperCase(__c.stringLocale)))
-+"</StreetName> \n               <StreetState>"+BA.ObjectToString(__c.SmartStringFormatter("",_rs.GetString("vkoztjelleg").toUpperCase(__c.stringLocale)))
-+"</StreetState> \n               <HouseNumber>"+BA.ObjectToString(__c.SmartStringFormatter("",_rs.GetString("vhazszam").toUpperCase(__c.stringLocale)))
-+"</HouseNumber> \n               <TaxNumber>"+BA.ObjectToString(__c.SmartStringFormatter("",_rs.GetString("vadoszam")))
+_sb.Append("\n\t\t\t   <customer> \n               <Name>"+xmlEscape(BA.ObjectToString(__c.SmartStringFormatter("",_rs.GetString("vnev").toUpperCase(__c.stringLocale))))
++"</Name> \n               <ZipCode>"+xmlEscape(BA.ObjectToString(__c.SmartStringFormatter("",_rs.GetString("virsz"))))
++"</ZipCode> \n               <City>"+xmlEscape(BA.ObjectToString(__c.SmartStringFormatter("",_rs.GetString("vvaros").toUpperCase(__c.stringLocale))))
++"</City> \n               <StreetName>"+xmlEscape(BA.ObjectToString(__c.SmartStringFormatter("",_rs.GetString("vcim").toUpperCase(__c.stringLocale))))
++"</StreetName> \n               <StreetState>"+xmlEscape(BA.ObjectToString(__c.SmartStringFormatter("",_rs.GetString("vkoztjelleg").toUpperCase(__c.stringLocale))))
++"</StreetState> \n               <HouseNumber>"+xmlEscape(BA.ObjectToString(__c.SmartStringFormatter("",_rs.GetString("vhazszam").toUpperCase(__c.stringLocale))))
++"</HouseNumber> \n               <TaxNumber>"+xmlEscape(BA.ObjectToString(__c.SmartStringFormatter("",_rs.GetString("vadoszam"))))
 +"</TaxNumber> \n            </customer> \n\t\t\t").Append(__c.CRLF);
 if (BA.ObjectToBoolean(_istorno)) { 
 // Invoice stornos always use NAV code S0 and carry no items or payments.
 _sorstornokod = "S0";
 _sb.Append("<OtherData>\n"+"\t\t\t\t<NAVCode>"+BA.ObjectToString(__c.SmartStringFormatter("",_sorstornokod))+"</NAVCode>\n"+"\t\t\t\t<Original_Date>"+BA.ObjectToString(__c.SmartStringFormatter("",_keltdat))+"</Original_Date>\n"+"\t\t\t\t<Original_DocNumber>"+BA.ObjectToString(__c.SmartStringFormatter("",_origreceipt))+"</Original_DocNumber>\n"+"\t\t\t\t<PCCode>"+BA.ObjectToString(__c.SmartStringFormatter("",main._progid))+" v."+BA.ObjectToString(__c.SmartStringFormatter("",B4AApplication.getVersionName()))+"</PCCode>\n"+"\t\t\t</OtherData>\n"+"\t\t\t").Append(__c.CRLF);
 __c.LogImpl("652297806",_sb.ToString(),0);
-_sendxmldata(_ptgcommand,"RECEIPT",_sb.ToString(),_bsz);
+_sendxmldata(_ptgcommand,"INVOICE",_sb.ToString(),_bsz);
 _rs.Close();
 return "";
  };

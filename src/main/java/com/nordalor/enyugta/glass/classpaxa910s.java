@@ -398,7 +398,7 @@ return "";
 public String  _onjavaprintresult(boolean _success,String _message) throws Exception{
 String[] _parts = null;
 if (_message.startsWith("OK|")) { 
-_parts = __c.Regex.Split("\\|",_message);
+_parts = _message.split("\\|",3);
 _raisescanresult(__c.True,(_parts.length>1 ? _parts[(int) (1)] : ""),(_parts.length>2 ? _parts[(int) (2)] : ""),"");
  }else if((_message).equals("NO_DATA")) { 
 _raisescanresult(__c.False,"","","Nincs adat (timeout vagy megszakítva)");
@@ -412,7 +412,7 @@ String[] _parts = null;
 // Expected success format is "OK|format|content". Missing fields become empty strings instead of
 // throwing.
 if (_message.startsWith("OK|")) { 
-_parts = __c.Regex.Split("\\|",_message);
+_parts = _message.split("\\|",3);
 _raisescanresult(__c.True,(_parts.length>1 ? _parts[(int) (1)] : ""),(_parts.length>2 ? _parts[(int) (2)] : ""),"");
  }else if((_message).equals("NO_DATA")) { 
 _raisescanresult(__c.False,"","","Nincs adat (timeout vagy megszakítva)");

@@ -129,8 +129,8 @@ public class classpaymentinterface extends B4AClass.ImplB4AClass implements BA.S
 		Common.LogImpl("655902210",
 				Common.SmartStringFormatter("", _logtag) + " Newdata: "
 				+ Common.SmartStringFormatter("", _bc.StringFromBytes(data, "UTF8")), 0);
-		// The buffer keeps growing across events and is emptied only in _sendcommand, so it holds
-		// everything received since the last command.
+		// The buffer keeps growing across events and is emptied in _sendcommand and after a
+		// complete reply has been handled.
 		_mainbuffer._append(data);
 		Common.LogImpl("655902212",
 				Common.SmartStringFormatter("", _logtag) + " MainBuffer: "
@@ -144,6 +144,10 @@ public class classpaymentinterface extends B4AClass.ImplB4AClass implements BA.S
 				// The response fields are the children of the <payresp> root element. The result
 				// and ref values below are read from this map.
 				Map response = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (java.util.Map) parsed.Get("payresp"));
+				_lastresponsemap.Clear();
+				for (int i = 0; i < response.getSize(); i++) {
+					_lastresponsemap.Put(response.GetKeyAt(i), response.GetValueAt(i));
+				}
 				// This name is only a fallback for commands other than sale and refund. For
 				// example, "sendX" becomes "_respX". The replace is case-sensitive.
 				String resultEvent = "_" + _lastcmd.replace("send", "resp");
@@ -176,6 +180,8 @@ public class classpaymentinterface extends B4AClass.ImplB4AClass implements BA.S
 				Common.LogImpl("655902235", BA.ObjectToString(Common.LastException(getActivityBA())), 0);
 				Common.CallSubDelayed2(ba, _callbackmodule, _callbackevent + "_Error",
 						_logtag + Common.LastException(getActivityBA()).getMessage());
+			} finally {
+				_mainbuffer._remove(0, _mainbuffer._getlength());
 			}
 		}
 		return "";
@@ -226,6 +232,7 @@ public class classpaymentinterface extends B4AClass.ImplB4AClass implements BA.S
 						+ Common.SmartStringFormatter("", ip), 0);
 				Common.ToastMessageShow(BA.ObjectToCharSequence("Csatlakoz\u00e1s a Payment Interface Apphoz..."),
 						false);
+				_socket1.Initialize("socket1");
 				_socket1.Connect(ba, ip, port, 5000);
 			} catch (Exception e) {
 				ba.setLastException(e);
@@ -452,8 +459,9 @@ public class classpaymentinterface extends B4AClass.ImplB4AClass implements BA.S
 					state = 1;
 					_ip = codebase._getcegadat(parent.getActivityBA(), "piterminalip");
 					// The port setting is parsed as a double and then truncated, so "8080.0" gives
-					// 8080. An empty or non-numeric value throws here.
-					_port = (int) Double.parseDouble(codebase._getcegadat(parent.getActivityBA(), "piterminalport"));
+					// 8080. An empty or non-numeric value gives 0.
+					String portText = codebase._getcegadat(parent.getActivityBA(), "piterminalport");
+					_port = Common.IsNumber(portText) ? (int) Double.parseDouble(portText) : 0;
 					parent._lastresponsemap.Clear();
 					continue;
 				case 1:

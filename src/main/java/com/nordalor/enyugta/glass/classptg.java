@@ -333,6 +333,7 @@ while (_rs.NextRow()) {
     _sumamount += _rs.GetDouble("bruttoar") * _rs.GetDouble("menny");
     _i++;
 }
+_rs.Close();
 // the item count goes in front of the item lines
 _s.Insert(_ss, Common.SmartStringFormatter("", _i) + "|");
 Map _fizmod_ntak = new Map();
@@ -353,12 +354,13 @@ if (_rs2.NextRow() && _rs2.getRowCount() == 1
         && _rs2.GetString("ntakfizmod").equals("KESZPENZHUF")) {
     _sumamount = codebase._kerekit(getActivityBA(), (float) _sumamount, 5);
 }
+_rs2.Close();
 _rs2 = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.ResultSetWrapper(),
         codebase._sql.ExecQuery2("\n\tSELECT * FROM nyfejfiz WHERE bsz = ? ORDER BY id\n\t", new String[]{_bsz}));
 while (_rs2.NextRow()) {
     // Payment kinds not listed default to 1.
     _s.Append(BA.ObjectToString(_fizmod_ntak.GetDefault(_rs2.GetString("ntakfizmod"), 1))).Append("|");
-    _s.Append(_rs2.GetString("osszeg"));
+    _s.Append(_rs2.GetString("osszeg")).Append("|");
     _sumamount -= _rs2.GetInt("osszeg");
 }
 _rs2.Close();
@@ -380,8 +382,8 @@ if (Common.Abs(_sumamount) == 0.0) {
 return "";
 }
 /**
- * Builds a taxableReceipt XML with items and payments, ending in CRLF. Names and values are
- * inserted as plain text.
+ * Builds a taxableReceipt XML with items and payments, ending in CRLF. Item names are escaped;
+ * other values are inserted as plain text.
  */
 public String  _cashcube(String _bsz) throws Exception{
 StringBuilderWrapper _s = new StringBuilderWrapper();
@@ -394,7 +396,7 @@ while (_rs.NextRow()) {
     String _vtsz = BA.ObjectToString(BA.ObjectToString(codebase._afakodok.GetDefault(_rs.GetString("afakod"),
             "C")).charAt(0)) + "00";
     _s.Append("\n      <item>\n         <id />\n         <itemType>NORMAL</itemType>\n         <name>"
-            + Common.SmartStringFormatter("", _rs.GetString("megnevezes")) + "</name>\n         <unitPrice>"
+            + xmlEscape(Common.SmartStringFormatter("", _rs.GetString("megnevezes"))) + "</name>\n         <unitPrice>"
             + Common.SmartStringFormatter("", _rs.GetString("bruttoar"))
             + "</unitPrice>\n         <quantity>" + Common.SmartStringFormatter("", _rs.GetString("menny"))
             + "</quantity>\n         <unit>1</unit>\n         <vat>" + Common.SmartStringFormatter("", _vtsz)
@@ -429,6 +431,9 @@ _sendnyugta(_s);
 codebase._sql.ExecNonQuery2("\n\tUPDATE nyfej SET ptgrekuldve=datetime(CURRENT_TIMESTAMP, 'localtime'),ptgrekuldnum=ptgrekuldnum+1\n\tWHERE bsz = ?",
         Common.ArrayToList(new Object[]{_bsz}));
 return "";
+}
+private String xmlEscape(String _text) {
+    return _text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 }
 /**
  * Defaults that apply before _initialize. _btconn stays true until _initialize works out the real
@@ -841,12 +846,14 @@ Common.LogImpl("657737218", Common.SmartStringFormatter("", _logprefix) + " Feld
 // Splits on LF only. _ast_newdata has already turned every CR into LF, so a CRLF ending leaves an
 // empty piece, which the length check below skips.
 String[] _l = Regex.Split(BA.ObjectToString(Common.Chr(10)), _receivebuffer);
+// the last piece is complete only when the data ends with a line feed
+int _n = _receivebuffer.endsWith(BA.ObjectToString(Common.Chr(10))) ? _l.length : _l.length - 1;
 _receivebuffer = "";
-if (_l.length > 1) {
+if (_n < _l.length) {
     // the last, possibly incomplete line is kept for the next data
     _receivebuffer = _l[_l.length - 1];
 }
-for (int _i = 0; _i <= _l.length - 1; _i++) {
+for (int _i = 0; _i <= _n - 1; _i++) {
     String _tmp = _l[_i].trim();
     if (_tmp.length() > 0) {
         // Pieces are trimmed and upper-cased before _processline sees them.
@@ -864,7 +871,7 @@ if (_l.startsWith("PTG|")) {
     // The pipes become "#" before splitting because Regex.Split takes a pattern, and a bare "|" is
     // an empty alternation that would match between every character.
     String[] _elementsdp = Regex.Split("#", _l.replace("|", "#"));
-    if (_elementsdp.length >= 3) {
+    if (_elementsdp.length >= 4) {
         // Element 1 selects the kind of answer. "1" and "9" carry a document number and a time for
         // the record named in _lbsz. "14" carries the status reply, with the _ap value at element
         // 8. Every other kind is ignored.
@@ -1918,6 +1925,7 @@ codebase._sql.ExecNonQuery2("\n\t\t\tUPDATE nyfej SET ptgrekuldve=datetime(CURRE
 continue;
 case 51:
 this.state = -1;
+_rsfej.Close();
 // Waits 2 s before completing, even when no header row was found.
 Common.Sleep(parent.getActivityBA(), this, 2000);
 this.state = 56;
@@ -2323,6 +2331,7 @@ codebase._sql.ExecNonQuery2("\n\t\t\tUPDATE nyfej SET ptgrekuldve=datetime(CURRE
 continue;
 case 52:
 this.state = -1;
+_rsfej.Close();
 continue;
 case 53:
 this.state = 19;
@@ -2957,7 +2966,7 @@ parent._btptg._writestring3(_data);
 continue;
 case 30:
 this.state = 31;
-parent._btptg._writestring2(_sb.ToString(), "ASCII");
+parent._btptg._writestring2(_sb.ToString(), _kodolas);
 continue;
 case 31:
 this.state = 34;

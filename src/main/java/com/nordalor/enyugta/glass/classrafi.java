@@ -502,7 +502,7 @@ if (true) return "";
 return "";
 }
 public boolean  _getisintentmode() throws Exception{
-if (true) return _isn910device;
+if (true) return _isintentmode;
 return false;
 }
 public boolean  _getisintentmodeinitialized() throws Exception{
@@ -1254,7 +1254,7 @@ if (true) return "";
 _req = new anywheresoftware.b4a.objects.collections.Map();
 _req.Initialize();
 _req.Put((Object)("type"),(Object)(3));
-_req.Put((Object)("ecrId"),(Object)("REF123456"));
+_req.Put((Object)("ecrId"),(Object)("REF"+_getdatetimeiso()));
 _req.Put((Object)("datetime"),(Object)(_getdatetimeiso()));
 _req.Put((Object)("amount"),(Object)(_amount));
 _req.Put((Object)("currency"),(Object)("HUF"));

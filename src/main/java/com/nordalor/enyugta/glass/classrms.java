@@ -590,12 +590,18 @@ try (java.io.OutputStream _o = _c.getOutputStream()) {
 _o.write(_body.getBytes("UTF-8"));
 }
 _code = _c.getResponseCode();
+try {
 java.io.InputStream _in = _code>=400 ? _c.getErrorStream() : _c.getInputStream();
 if (_in != null) { 
+try {
 _res = new String(_in.readAllBytes(),"UTF-8");
+} finally {
 _in.close();
+}
  };
+} finally {
 _c.disconnect();
+}
 } catch (Exception e) {
 _err = e.toString();
 }

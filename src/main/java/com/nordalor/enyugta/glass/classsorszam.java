@@ -216,6 +216,7 @@ SQL.ResultSetWrapper _rs = null;
 String _aktsorszam = "";
 _rs = new SQL.ResultSetWrapper();
 _rs = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(_rs, codebase._sql.ExecQuery2("\n"+"\t"+"SELECT cs.* \n"+"\t"+"FROM cikkcsop cs\n"+"\t"+"WHERE cs.azon = (SELECT csopazon FROM cikkt WHERE azon = ?)\n"+"\t"+"", new String[]{Common.SmartStringFormatter("",(Object)(_cikkazon))}));
+try {
 // switchObjectToInt(x, 2) gives 0 only when x equals 2.
 if (_rs.NextRow() && BA.switchObjectToInt((_rs.GetInt("sorszamtip")),(2))==0) { 
 if (_rs.GetString("utsorszam").length()==0) { 
@@ -231,7 +232,9 @@ _sorszam = _rs.GetString("ksorszam");
 // Stores the serial for the next call. The value returned is the one read before stepping.
 codebase._sql.ExecNonQuery2("\n"+"\t\t\t\t"+"UPDATE cikkcsop SET utsorszam = ?\n"+"\t\t\t\t"+"WHERE azon = ?\n"+"\t\t\t\t", Common.ArrayToList(new Object[]{Common.SmartStringFormatter("",(Object)(_sorszam)), Common.SmartStringFormatter("",(Object)(_rs.GetString("azon")))}));
  };
+} finally {
 _rs.Close();
+}
 return _aktsorszam;
 }
 public String  _pad(String _str,int _desiredwidth,String _padchar,boolean _bappend) throws Exception{

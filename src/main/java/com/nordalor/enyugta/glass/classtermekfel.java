@@ -124,7 +124,7 @@ int _hazszam = 0;
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_tabla))+" tábla adatainak gyűjtése folyamatban..."),anywheresoftware.b4a.keywords.Common.False);
 anywheresoftware.b4a.keywords.Common.LogImpl("668878338",""+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_tabla)),0);
 // The structure must be added before any row is read, because _rectomap looks up column types in
-// entry 0 of _strulist.
+// the last entry of _strulist.
 _strulist.Add((Object)(_gettblstru(_tabla,_tablabol).getObject()));
 // _tabla is concatenated into the SQL text, so it must be a plain table name.
 _selsql = "\n"+"		SELECT * FROM "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_tabla))+" ";
@@ -142,6 +142,7 @@ _adatlist.Initialize();
 _adatlist.Add((Object)(anywheresoftware.b4a.keywords.Common.createMap(new Object[]{(Object)(_tablabol),(Object)(_rectomap(_rs).getObject())}).getObject()));
 _datalist.Add((Object)(_adatlist.getObject()));
  }
+_rs.Close();
 anywheresoftware.b4a.keywords.Common.LogImpl("668878374",anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_tabla))+" rekordok:"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_hazszam)),0);
 return "";
 }
@@ -210,8 +211,8 @@ _kommdat = ""+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("datetim
 // substring(0, 8) needs a tax number of at least 8 characters. A shorter one throws here, the
 // catch logs it, and nothing is sent.
 _devicelist.Add((Object)(anywheresoftware.b4a.keywords.Common.createMap(new Object[]{(Object)("devid"),(Object)(anywheresoftware.b4a.keywords.Common.createMap(new Object[]{(Object)("adoszam"),(Object)(codebase._selceg.focegadoszam.substring((int) (0),(int) (8)))}).getObject())}).getObject()));
-// Order matters: cikkcsop goes first, so its structure is the one _rectomap reads at index 0 for
-// both tables.
+// Each table's structure is added just before its rows are read, so _rectomap reads the matching
+// one.
 _efelkuld("cikkcsop","cikkcsop_tmp");
 _efelkuld("cikkt","cikkt_tmp");
 // The payload is a list of single-key maps in the order devid, stru, data.
@@ -272,13 +273,14 @@ _adminadatstru.Put((Object)(_rs.GetColumnName(_x)),(Object)(_rs.GetString2(_x)))
  }
  }
 }
-if (_hanyadik==0 && anywheresoftware.b4a.keywords.Common.Not(_adminadatstru.ContainsKey((Object)("adoszam")))) { 
+if (_hanyadik==0 && anywheresoftware.b4a.keywords.Common.Not((BA.ObjectToString(_adminadatstru.Get((Object)("name")))).equals("adoszam"))) { 
 _hanyadik = (int) (0);
  }else {
 _hanyadik = (int) (1);
  }
 _stru.Add((Object)(_adminadatstru.getObject()));
  }
+_rs.Close();
 // append the description of the adoszam column
 if (_hanyadik==0) { 
 _adminadatstru = new anywheresoftware.b4a.objects.collections.Map();
@@ -381,9 +383,9 @@ byte[] _b = null;
 byte[] _b1 = null;
 _strutils = new anywheresoftware.b4a.objects.StringUtils();
 _mstru = new anywheresoftware.b4a.objects.collections.Map();
-// Requires _strulist to hold at least one structure. Get(0) here is outside any try, so an empty
+// Requires _strulist to hold at least one structure. The Get here is outside any try, so an empty
 // list makes the call throw.
-_mstru = (anywheresoftware.b4a.objects.collections.Map) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.collections.Map(), (java.util.Map)(_strulist.Get((int) (0))));
+_mstru = (anywheresoftware.b4a.objects.collections.Map) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.collections.Map(), (java.util.Map)(_strulist.Get((int) (_strulist.getSize()-1))));
 _adatmap = new anywheresoftware.b4a.objects.collections.Map();
 _adatmap.Initialize();
 {
@@ -395,7 +397,7 @@ for (_x = (int) (0); (step > 0 && _x <= limit) || (step < 0 && _x >= limit); _x 
 try {
 _mezotipus = "";
 _m = new anywheresoftware.b4a.objects.collections.Map();
-// the column type is looked up in the first table structure
+// the column type is looked up in the most recently added table structure
 final anywheresoftware.b4a.BA.IterableList _mezok = (anywheresoftware.b4a.objects.collections.List) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.collections.List(), (java.util.List)(_mstru.GetValueAt((int) (0))));
 final int _mezodb = _mezok.getSize();
 for (int _i = 0;_i < _mezodb ;_i++){

@@ -160,9 +160,9 @@ _updatetype = BA.ObjectToString(_jsmap.GetDefault((Object)("updatetype"),(Object
 _csoplist = (anywheresoftware.b4a.objects.collections.List) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.collections.List(), (java.util.List)(_jsmap.Get((Object)("data"))));
 _cikkttable = "cikkt";
 _cikkcsoptable = "cikkcsop";
-// _onephase is true after _class_globals, so both tables are emptied whatever updatetype says. In
-// "update" mode the lookups below then find no existing group or item.
-if (_onephase) { 
+// _onephase is true after _class_globals, so both tables are emptied unless updatetype is
+// "update", which keeps the existing groups and items for the lookups below.
+if (_onephase && !(_updatetype).equals("update")) { 
 _sql1.ExecNonQuery("DELETE FROM cikkcsop");
 _sql1.ExecNonQuery("DELETE FROM cikkt");
  }else if((_updatetype).equals("replace")) { 
@@ -207,10 +207,11 @@ _chmap = (anywheresoftware.b4a.objects.collections.Map) anywheresoftware.b4a.Abs
 // with no match becomes "Saját" or "HIBA".
 _mertegys = _mertekegysegvalt(BA.ObjectToString(_chmap.GetDefault((Object)("unit"),(Object)("OWN"))),anywheresoftware.b4a.keywords.Common.False);
 _ntakmeres = _mertekegysegvalt(BA.ObjectToString(_chmap.GetDefault((Object)("NTAKunit"),(Object)("DARAB"))),anywheresoftware.b4a.keywords.Common.True);
-// A VAT code missing from codebase._afakodok only records a message through _dobkivetelt. Nothing
-// is thrown, so the item is still written.
+// A VAT code missing from codebase._afakodok records a message through _dobkivetelt and aborts
+// the import, so the item is not written.
 if ((codebase._afakodok.GetDefault(_chmap.Get((Object)("VAT")),(Object)("0"))).equals((Object)("0"))) { 
 _dobkivetelt("Unknown VAT code:"+BA.ObjectToString(_chmap.GetDefault((Object)("VAT"),(Object)("???"))));
+throw new Exception(_feldhiba);
  }
 _mymap = new anywheresoftware.b4a.objects.collections.Map();
 _mymap.Initialize();

@@ -309,11 +309,11 @@ _startidx = (int) (1);
 {
 final int step15 = 1;
 final int limit15 = (int) (_items.getSize()-1);
-_i = _startidx ;
+_i = 0 ;
 for (;_i <= limit15 ;_i = _i + step15 ) {
 _mi = (classtilemenu._tilemenuitem)(_items.Get(_i));
-_row = (int) (anywheresoftware.b4a.keywords.Common.Floor(_i/(double)_tilesperrow));
-_col = (int) (_i%_tilesperrow);
+_row = (int) (anywheresoftware.b4a.keywords.Common.Floor((_i+_startidx)/(double)_tilesperrow));
+_col = (int) ((_i+_startidx)%_tilesperrow);
 _left = (int) (_tilemargin+_col*(_tilesize+_tilemargin));
 _top = (int) (_tilemargin+_row*(_tilesize+_tilemargin));
 _createitemtile(_mi,_left,_top);

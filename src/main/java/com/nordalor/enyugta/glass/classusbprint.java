@@ -409,14 +409,25 @@ _usb_permission_wait_ms = (int) (30000);
 return "";
 }
 /**
- * Only the serial channel is closed here. _outendpoint and _deviceconnection keep their values.
+ * Closes the serial channel and the bulk connection. _outendpoint and _deviceconnection are reset.
  */
 public String  _closedevice() throws Exception{
 if (_usbserial.IsInitialized()) { 
 __c.LogImpl("672810498","USBSerial closed.",0);
 _usbserial.Close();
  };
+_closebulk();
 return "";
+}
+private void _closebulk() throws Exception{
+if (_deviceconnection.IsInitialized()) { 
+android.hardware.usb.UsbDeviceConnection _conn = (android.hardware.usb.UsbDeviceConnection) _deviceconnection.getObject();
+if (_interface.IsInitialized()) { 
+_conn.releaseInterface((android.hardware.usb.UsbInterface) _interface.getObject());};
+_conn.close();
+ };
+_deviceconnection = new anywheresoftware.b4a.objects.usb.UsbDeviceConnectionWrapper();
+_outendpoint = (anywheresoftware.b4a.objects.usb.UsbManagerWrapper.UsbEndpointWrapper) (anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.usb.UsbManagerWrapper.UsbEndpointWrapper(), (android.hardware.usb.UsbEndpoint)(__c.Null)));
 }
 /**
  * A non-empty filter is put first, so the list may hold it twice if a device reports the same
@@ -490,7 +501,7 @@ byte[] _konv852 = null;
 byte[] _endres = null;
 int _x = 0;
 // code page 852 bytes for the accented characters, in the order of the lookup string below
-_konv852 = new byte[]{-108,-103,-127,-102,-94,-32,-117,-118,-93,-23,-126,-112,-96,-75,-5,-21,-95,-110,-94,-32,-117,-118,-93,-23,-126,-112,-96,-75,-5,-21,-95,-110};
+_konv852 = new byte[]{-108,-103,-127,-102,-94,-32,-117,-118,-93,-23,-126,-112,-96,-75,-5,-21,-95,-42,-94,-32,-117,-118,-93,-23,-126,-112,-96,-75,-5,-21,-95,-42};
 _endres = new byte[_szoveg.length()];
 ;
 {
@@ -517,6 +528,7 @@ int _i = 0;
 // devices with this product id are driven through a bulk OUT endpoint, all others as serial devices
 if (_usbdevice.getProductId()==(int) (22304)) { 
 __c.LogImpl("672351746","openDevice: Initialize USB Printing for "+_usbdevice.getDeviceName(),0);
+_closebulk();
 _interface = (anywheresoftware.b4a.objects.usb.UsbManagerWrapper.UsbInterfaceWrapper) (anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.usb.UsbManagerWrapper.UsbInterfaceWrapper(), _usbdevice.GetInterface((int) (0))));
 {
 final int step4 = 1;

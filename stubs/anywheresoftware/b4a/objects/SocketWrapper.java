@@ -83,6 +83,10 @@ public class SocketWrapper extends AbsObjectWrapper<Socket> {
             return firstAddress("wlan");
         }
 
+        /** Nothing listens in this stand-in, so there is nothing to close. */
+        public void Close() {
+        }
+
         private static String firstAddress(String prefix) throws Exception {
             for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
                 if (!ni.isUp() || ni.isLoopback() || (prefix != null && !ni.getName().startsWith(prefix)))

@@ -174,6 +174,7 @@ public class codebase {
         }
         String[] parts = Regex.Split("-", taxNumber.trim());
         return parts.length == 3 && parts[0].length() == 8 && parts[1].length() == 1 && parts[2].length() == 2
+                && Regex.IsMatch("[0-9]+", parts[0] + parts[1] + parts[2])
                 && _megyekodell(ba, (int) Double.parseDouble(parts[2])) && _cdvell(ba, taxNumber);
     }
 
@@ -437,7 +438,7 @@ public class codebase {
                             fields.Put(column, _compressntak(ba, rs.GetString(column)));
                             newSize += BA.ObjectToString(fields.Get(column)).length();
                         } else if (_ifn(ba, rs.GetString("ellenorzott")).equals("TELJESEN_SIKERES") && isUpdate) {
-                            if (_daysbetweendates(ba, DateTime.getNow(), DateTime.DateParse(rs.GetString("umdate"))) < 30.0) {
+                            if (_daysbetweendates(ba, DateTime.DateParse(rs.GetString("umdate")), DateTime.getNow()) >= 30.0) {
                                 fields.Put(column, "");
                             }
                         }
@@ -597,8 +598,8 @@ public class codebase {
     public static boolean _csopell(BA ba, String taxNumber, String groupTaxNumber) throws Exception {
         String tax = taxNumber.replace("-", "").replace(" ", "");
         String groupTax = groupTaxNumber.replace("-", "").replace(" ", "");
-        if (tax.length() >= 9 && groupTax.length() >= 9) {
-            return tax.charAt(8) == BA.ObjectToChar("5") && groupTax.charAt(8) == BA.ObjectToChar("4")
+        if (tax.length() >= 9) {
+            return tax.charAt(8) == BA.ObjectToChar("5") && groupTax.length() >= 9 && groupTax.charAt(8) == BA.ObjectToChar("4")
                     || tax.charAt(8) != BA.ObjectToChar("5") && groupTax.length() == 0;
         }
         return true;
@@ -735,20 +736,22 @@ public class codebase {
     }
 
     public static boolean _figyelmeztetesek(BA ba, String checkType, int minDaysElapsed) throws Exception {
+        Map warningDates = new Map();
+        warningDates.Initialize();
         if (File.Exists(File.getDirInternal(), "figyelmeztetesek.map")) {
-            Map warningDates = File.ReadMap(File.getDirInternal(), "figyelmeztetesek.map");
+            warningDates = File.ReadMap(File.getDirInternal(), "figyelmeztetesek.map");
             try {
                 long lastDate = DateTime.DateParse(BA.ObjectToString(warningDates.Get(checkType)));
                 if (!(_daysbetweendates(ba, lastDate, DateTime.getNow()) > minDaysElapsed)) {
-                    return true;
+                    return false;
                 }
             } catch (Exception e) {
                 (ba.processBA == null ? ba : ba.processBA).setLastException(e);
                 Common.LogImpl("683165191", BA.ObjectToString(Common.LastException(ba)), 0);
             }
         }
-        File.WriteMap(File.getDirInternal(), "figyelmeztetesek.map",
-                Common.createMap(new Object[]{checkType, "" + Common.SmartStringFormatter("date", DateTime.getNow())}));
+        warningDates.Put(checkType, "" + Common.SmartStringFormatter("date", DateTime.getNow()));
+        File.WriteMap(File.getDirInternal(), "figyelmeztetesek.map", warningDates);
         return true;
     }
 
@@ -957,7 +960,9 @@ public class codebase {
         SocketWrapper.ServerSocketWrapper serverSocket = new SocketWrapper.ServerSocketWrapper();
         try {
             serverSocket.Initialize(ba.processBA == null ? ba : ba.processBA, 0, "");
-            return serverSocket.GetMyIP();
+            String ip = serverSocket.GetMyIP();
+            serverSocket.Close();
+            return ip;
         } catch (Exception e) {
             (ba.processBA == null ? ba : ba.processBA).setLastException(e);
             Common.LogImpl("683951622", Common.LastException(ba).getMessage(), 0);
@@ -1311,6 +1316,7 @@ public class codebase {
             int count = (int) Double.parseDouble(_sql.ExecQuerySingleResult("\n\t\t\tSELECT count(*) FROM szallitot \n\t\t\t"));
             if (count == 1) {
                 // a single company becomes the main one
+                rs.Close();
                 rs = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.ResultSetWrapper(),
                         _sql.ExecQuery("SELECT * FROM szallitot"));
                 rs.NextRow();
@@ -1623,7 +1629,7 @@ public class codebase {
                 padChar = " ";
             }
             int leftCount = (int) Common.Round((length - text.length()) / 2.0);
-            for (int i = 0; i <= leftCount; i++) {
+            for (int i = 0; i < leftCount; i++) {
                 sb.Append(padChar);
             }
             sb.Append(text);
@@ -2102,10 +2108,10 @@ public class codebase {
             company.Remove("id");
             Map whereFields = new Map();
             whereFields.Initialize();
-            String existing = _sql.ExecQuerySingleResult("\n\t\tSELECT 1 FROM szallitot\n\t\tWHERE SUBSTR(replace(replace(replace(coalesce(adoszam,''),'-',''),' ',''),'.',''),1,8) = '"
+            String existing = _sql.ExecQuerySingleResult("\n\t\tSELECT adoszam FROM szallitot\n\t\tWHERE SUBSTR(replace(replace(replace(coalesce(adoszam,''),'-',''),' ',''),'.',''),1,8) = '"
                     + Common.SmartStringFormatter("", taxBase) + "'\n\t\t");
-            if (existing != null && (int) BA.ObjectToNumber(existing) == 1) {
-                whereFields.Put("adoszam", company.Get("adoszam"));
+            if (existing != null) {
+                whereFields.Put("adoszam", existing);
             }
             return _savenewdatatotable(ba, company, "szallitot", whereFields);
         }
@@ -2535,13 +2541,28 @@ public class codebase {
     public static boolean _vanujverzio(BA ba, String serverVersion, int serverCode) throws Exception {
         String server = serverVersion + "." + BA.NumberToString(serverCode);
         String current = B4AApplication.getVersionName() + "." + BA.NumberToString(B4AApplication.getVersionCode());
-        boolean newer = current.compareTo(server) < 0;
+        boolean newer = _compareversions(current, server) < 0;
         if (newer) {
             Common.LogImpl("678381060",
                     "Aktu\u00e1lis verzi\u00f3: " + Common.SmartStringFormatter("", current) + " - szerver verzi\u00f3: "
                     + Common.SmartStringFormatter("", server), 0);
         }
         return newer;
+    }
+
+    private static int _compareversions(String a, String b) {
+        String[] pa = Regex.Split("\\.", a);
+        String[] pb = Regex.Split("\\.", b);
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String sa = i < pa.length ? pa[i].trim() : "0";
+            String sb = i < pb.length ? pb[i].trim() : "0";
+            int result = Common.IsNumber(sa) && Common.IsNumber(sb)
+                    ? Double.compare(Double.parseDouble(sa), Double.parseDouble(sb)) : sa.compareTo(sb);
+            if (result != 0) {
+                return result;
+            }
+        }
+        return 0;
     }
 
     public static String _xmlchkreg(BA ba, String xmlText, String taxNumber, String what) throws Exception {

@@ -418,7 +418,7 @@ _sql1.ExecNonQuery("ALTER TABLE szfejfiz RENAME TO temp;");
 // On a file where _vervalt ran, szfejfiz came from CREATE TABLE AS and has no autoincrement key.
 // The rebuilt table gets one, plus a default of 0 for kerekites.
 _sql1.ExecNonQuery("\n"+"\t\t\tCREATE TABLE szfejfiz (\n"+"\t\t\t   id         integer PRIMARY KEY AUTOINCREMENT NOT NULL,\n"+"               bsz        nvarchar (15),\n"+"               ntakfizmod nvarchar,\n"+"               osszeg     numeric (10, 2) DEFAULT 0,\n"+"               kerekites  numeric (10, 2) DEFAULT (0),\n"+"               umdate     datetime DEFAULT (datetime(CURRENT_TIMESTAMP, 'localtime') ) );\n"+"\t\t\t");
-_sql1.ExecNonQuery("insert into szfejfiz select * from temp;");
+_sql1.ExecNonQuery("insert into szfejfiz (id, bsz, ntakfizmod, osszeg, kerekites, umdate) select id, bsz, ntakfizmod, osszeg, kerekites, umdate from temp;");
 // The drop happens only after the copy above succeeded. If the insert throws, the rename is rolled
 // back with everything else.
 _sql1.ExecNonQuery("DROP TABLE temp;");

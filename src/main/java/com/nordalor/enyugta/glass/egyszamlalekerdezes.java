@@ -1101,6 +1101,7 @@ mostCurrent._lbltrnid.setText(BA.ObjectToCharSequence(_res.GetString("trn")));
 mostCurrent._lblresult.setText(BA.ObjectToCharSequence(_res.GetString("navstat")));
 _transactionid = _res.GetString("transactionid");
 _transactionindx = _res.GetInt("requestidindx");
+_res.Close();
 // The szamla query returns "" for the flag columns the szfej table lacks. The shared row handling
 // below then sees no status flag set and an empty ptgrekuldve.
 _rs = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.ResultSetWrapper(), mostCurrent._codebase._sql.ExecQuery("\n\t\t\tSELECT tet.*,me as ntakme,(coalesce(tet.cikkszam,\"\") || \" \" || coalesce(tet.megnevezes,\"\")) as adat,\n\t\t\t\"\" as ellenorzott,storno,stornozott,\"\" as helyesbito, \"\" as helyesbitett,\"\" as ptgrekuldve,\n\t\t\t\"\" as fhivbsz,fej.ptgnyugtaszam\n\t\t\tFROM sztet as tet,szfej as fej\n\t\t\tWHERE tet.bsz=fej.bsz and tet.bsz = \""+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_bsz))+"\"\n\t\t\tORDER BY tet.sor ASC ;"));
@@ -1743,9 +1744,8 @@ this.state = 42;
 _res = (String) result[0];
 mostCurrent._lblresult.setText(BA.ObjectToCharSequence(_res));
 _volt = anywheresoftware.b4a.keywords.Common.True;
-// Only a szfej row whose stored transactionid differs from the new one is rewritten, so a repeat
-// query with the same id writes nothing.
-mostCurrent._codebase._sql.ExecNonQuery2("\n\t\t\t\t\t\t\t\t\tUPDATE szfej SET transactionid=?,requestidindx=?,navstat=?\n\t\t\t\t\t\t\t\t\tWHERE bsz=? and transactionid<>? \n\t\t\t\t\t\t\t\t\t",anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{(Object)(_row[(int) (0)]),(Object)(_row[(int) (1)]),(Object)(_res),(Object)(_bsz),(Object)(_row[(int) (0)])}));
+// The szfej row of _bsz is rewritten with the returned id, index and status.
+mostCurrent._codebase._sql.ExecNonQuery2("\n\t\t\t\t\t\t\t\t\tUPDATE szfej SET transactionid=?,requestidindx=?,navstat=?\n\t\t\t\t\t\t\t\t\tWHERE bsz=? \n\t\t\t\t\t\t\t\t\t",anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{(Object)(_row[(int) (0)]),(Object)(_row[(int) (1)]),(Object)(_res),(Object)(_bsz)}));
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence(mostCurrent._starter._loc._localize("NAV feladás lekérdezés sikeres volt.")),anywheresoftware.b4a.keywords.Common.False);
 break;
 

@@ -727,7 +727,7 @@ if (true) break;
 
 case 17:
 this.state = 20;
-if (parent.mostCurrent._cmbptgport._cmbbox.getSelectedIndex()>0 && parent.mostCurrent._cmbptgport._cmbbox.getEnabled()) { 
+if (parent.mostCurrent._cmbptgport._cmbbox.getSelectedIndex()>=0 && parent.mostCurrent._cmbptgport._cmbbox.getEnabled()) { 
 this.state = 19;
 }if (true) break;
 
@@ -1011,7 +1011,7 @@ mostCurrent._swcprintapp._setvalue(_rc.GetInt("extprintapp")==1);
 mostCurrent._swckosarprint._setvalue(_rc.GetInt("extkonyhanyomtato")==1);
 mostCurrent._swcpayapp._setvalue(_rc.GetInt("extpayapp")==1);
 mostCurrent._edtbboxserverip.setText(BA.ObjectToCharSequence(_rc.GetString("bboxserverip")));
-mostCurrent._edtbboxserverip.setEnabled(mostCurrent._csp._canipconnect(mostCurrent._edtbboxserverip.getText()));
+mostCurrent._edtbboxserverip.setEnabled(mostCurrent._csp._canipconnect(_getcomboitem(mostCurrent._cmbpenztargep,"",Common.True)));
 mostCurrent._edtptgapszam.setText(BA.ObjectToCharSequence(_rc.GetString("apszam")));
 mostCurrent._ime.SetCustomFilter((EditText)(mostCurrent._edtbboxserverip.getObject()),(int) (2),"1234567890.");
 _rafiip = _rc.GetString("rafiterminalip");

@@ -544,10 +544,16 @@ Common.ToastMessageShow(BA.ObjectToCharSequence("Nem megfelelő fájl: " + _nev)
 return "";
  };
 java.io.InputStream _is = BA.applicationContext.getContentResolver().openInputStream(_uri);
+try {
 anywheresoftware.b4a.objects.streams.File.OutputStreamWrapper _out = Common.File.OpenOutput(Common.File.getDirInternal(),_nev,false);
+try {
 Common.File.Copy2(_is,_out.getObject());
+} finally {
 _out.Close();
+}
+} finally {
 _is.close();
+}
 _fileindir = Common.File.getDirInternal();
 _fileinname = _nev;
 mostCurrent._activity.Finish();

@@ -1258,9 +1258,9 @@ public class fizetesmod extends Activity implements B4AActivity {
                                 return;
                             case 28:
                                 this.state = 50;
-                                if (_ro <= fizetesmod._fizetendo - fizetesmod._maradekft) {
+                                if (_ro > 0 && _ro <= fizetesmod._fizetendo - fizetesmod._maradekft) {
                                     this.state = 30;
-                                } else {
+                                } else if (_ro > 0) {
                                     this.state = 49;
                                 }
                                 continue;
@@ -1803,6 +1803,10 @@ public class fizetesmod extends Activity implements B4AActivity {
                                 _msucc = (Boolean) values[0];
                                 B4XViewWrapper.XUI.MsgboxAsync(fizetesmod.processBA, BA.ObjectToCharSequence("" + Common.SmartStringFormatter("", _msucc ? "Sikeres" : "Sikertelen") + " fizet\u00e9s."), BA.ObjectToCharSequence("INFO"));
                                 fizetesmod._afrvolt = _msucc;
+                                if (!_msucc) {
+                                    fizetesmod._resafrossz = 0;
+                                    fizetesmod._fmodmap.Remove("AFR");
+                                }
                                 continue;
                             case 179:
                                 this.state = 153;
@@ -2263,7 +2267,7 @@ public class fizetesmod extends Activity implements B4AActivity {
                         continue;
                     case 3:
                         this.state = 6;
-                        Common.ReturnFromResumableSub(this, (int) Double.parseDouble(fizetesmod.mostCurrent._edtreszossz.getText()));
+                        Common.ReturnFromResumableSub(this, Common.IsNumber(fizetesmod.mostCurrent._edtreszossz.getText()) ? (int) Double.parseDouble(fizetesmod.mostCurrent._edtreszossz.getText()) : 0);
                         return;
                     case 5:
                         this.state = 6;

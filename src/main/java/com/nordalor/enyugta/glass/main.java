@@ -1265,7 +1265,12 @@ int _height;
 if (mostCurrent._activity.getWidth()>mostCurrent._activity.getHeight()) {
 // landscape: scale the image to the activity width, keeping its aspect ratio
 _filename = "opening2.png";
-_orig.Initialize2(File.OpenInput(File.getDirAssets(),"opening2.png").getObject());
+File.InputStreamWrapper _in = File.OpenInput(File.getDirAssets(),"opening2.png");
+try {
+_orig.Initialize2(_in.getObject());
+} finally {
+_in.Close();
+}
 _width = mostCurrent._activity.getWidth();
 // This keeps the image aspect ratio at the activity width. For example, a 1920x1080 image on a
 // 1280 wide screen gives a height of 1280 / 1920 * 1080 = 720.

@@ -1364,6 +1364,9 @@ return _s+" ";
 			processBA.setLastException(e);
 			Common.LogImpl("6106168780", BA.ObjectToString(Common.LastException(processBA)),
 					0);
+			if (_r1.IsInitialized()) _r1.Close();
+			if (_data.IsInitialized()) _data.Close();
+			throw e;
 		}
 
 		return _invos;
@@ -2705,7 +2708,7 @@ _lcegid = nav.mostCurrent._codebase._sql.ExecQuerySingleResult2("\n"+"\t\tSELECT
 case 7:
 this.state = 10;
 // fall back to the selected company when the lookup gave no numeric id
-if (Common.Null.equals(_lcegid) || !Common.IsNumber(_lcegid)) {
+if (_lcegid == null || !Common.IsNumber(_lcegid)) {
 this.state = 9;
 }
  if (true) break;
@@ -3698,7 +3701,7 @@ continue;
 
 case 13:
 //catch
-this.state = 14;
+this.state = 10;
 this.catchState = 0;
 Common.LogImpl("6107937818",Common.LastException(parent.processBA).getMessage(),0);
 continue;
@@ -3706,7 +3709,7 @@ continue;
 case 14:
 this.state = -1;
 this.catchState = 0;
-// Reached when there are no errors, and also after the catch at case 13.
+// Reached when there are no errors.
 Common.ReturnFromResumableSub(this,Common.True);
 return;
 

@@ -926,8 +926,8 @@ mostCurrent._sb.Append(_st);
 mostCurrent._sb.Append(_st);
  };
 // The whole buffer, including earlier headers, is converted. Line breaks become <br> and spaces
-// become &nbsp; before loading.
-_html = mostCurrent._sb.ToString().replace(Common.CRLF,"<br>").replace(BA.ObjectToString(Character.valueOf(Common.Chr((int) (13))))+BA.ObjectToString(Character.valueOf(Common.Chr((int) (10)))),"<br>").replace(" ","&nbsp;");
+// become &nbsp; before loading, except the space inside each generated span tag.
+_html = mostCurrent._sb.ToString().replace(Common.CRLF,"<br>").replace(BA.ObjectToString(Character.valueOf(Common.Chr((int) (13))))+BA.ObjectToString(Character.valueOf(Common.Chr((int) (10)))),"<br>").replace(" ","&nbsp;").replace("<span&nbsp;","<span ");
 // Wide viewport mode is set before each load, so the page is laid out with the settings applied.
 WebViewSettings.setUseWideViewPort(mostCurrent._webview1.getObject(),true);
 mostCurrent._webview1.LoadHtml(_html);

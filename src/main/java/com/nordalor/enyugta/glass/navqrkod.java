@@ -963,6 +963,7 @@ if (_state) {
 anywheresoftware.b4a.keywords.Common.LogImpl("6111869985","Beolvasott termék vonalkód van a terméktörzsben.",0);
  }else {
 // barcodes stored with a % mask are matched with LIKE
+_rs.Close();
 _rs = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.ResultSetWrapper(), mostCurrent._codebase._sql.ExecQuery2("\n"+"\t\t\t\t\tWITH maszkos(x,id) AS (\n"+"\t\t\t\t\tselect vonalkod,id from cikkt\n"+"\t\t\t\t\twhere vonalkod like '%\\%' ESCAPE '\\') \n"+"\t\t\t\t\tSELECT id  FROM maszkos \n"+"\t\t\t\t\tWHERE ? LIKE x",new String[]{_qrkod}));
 _state = _rs.NextRow();
 if (_state) { 
@@ -980,6 +981,7 @@ if (true) return _state;
 // in any branch is logged and returns false.
 _jsp = new JSONParser();
 _jsp.Initialize(_bc.StringFromBytes(_su.DecodeBase64(_qrkod),"UTF8"));
+_lastbarkod = _qrkod;
 if (true) return anywheresoftware.b4a.keywords.Common.True;
  };
  } 

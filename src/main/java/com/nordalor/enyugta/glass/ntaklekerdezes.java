@@ -687,7 +687,11 @@ public class ntaklekerdezes extends Activity implements B4AActivity {
                         _resultm = (Integer) result[0];
                         // keep the current page after refreshing
                         _fc = mostCurrent._b4xtable1._getfirstrowindex();
-                        _filtersearch();
+                        Common.WaitFor("complete", processBA, this, _filtersearch());
+                        this.state = 38;
+                        return;
+                    case 38:
+                        this.state = 11;
                         mostCurrent._b4xtable1._setfirstrowindex(_fc);
                         break;
 

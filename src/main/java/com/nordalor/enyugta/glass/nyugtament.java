@@ -173,8 +173,8 @@ return BA.SubDelegator.SubNotFound;
 
 public String  _destroy() throws Exception{
 Common.LogImpl("6117112833",Common.SmartStringFormatter("",_logprefix)+" nyugtaMent.destroy",0);
-// only a cash register object handed in from outside is destroyed here
-if (_externalclptg && _clptg.IsInitialized()) {
+// only a cash register object created here is destroyed, one handed in from outside is left alone
+if (!_externalclptg && _clptg.IsInitialized()) {
 _clptg._destroy();
  };
 return "";
@@ -189,6 +189,7 @@ _helyesbitesok = _helyesbok;
 _nyugtamegjegyzes = _nymegjegyz;
 _fizlist = _fizl;
 _fizmod = _fizmod1;
+_hibastr = "";
 anywheresoftware.b4a.sql.SQL.CursorWrapper _rs = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
 // Formatted once, so every glass row of this receipt shares the same umdate.
 String _umdate = ""+Common.SmartStringFormatter("datetime",DateTime.getNow());
@@ -258,7 +259,7 @@ _helyesbitesvolt = false;
 _helyesbitesvolt = true;
 };
 _s.Menny = BA.NumberToString(Common.Abs(Double.parseDouble(_s.eMenny))*-1.0);
-_s.BruttoAr = _s.BruttoAr;
+_s.BruttoAr = _s.eBruttoAr;
 }else if(_s.rendkezddatum!=0L) { 
 if (_s.rendkezddatum<_rendkezdatum || _rendkezdatum==0L) { 
 _rendkezdatum = _s.rendkezddatum;
@@ -843,12 +844,13 @@ String _res = "";
 anywheresoftware.b4a.keywords.StringBuilderWrapper _hibabuild = null;
 _hibabuild = new anywheresoftware.b4a.keywords.StringBuilderWrapper();
 _hibabuild.Initialize();
+anywheresoftware.b4a.sql.SQL.ResultSetWrapper _rs = new anywheresoftware.b4a.sql.SQL.ResultSetWrapper();
 codebase._sql.BeginTransaction();
 try {
 rendeleskarb._bsztip _bsztip = codebase._kovnybsz(ba,codebase._getenyelotag(ba));
 String _bsz = _bsztip.bsz;
 int _bsznr = _bsztip.bsznr;
-anywheresoftware.b4a.sql.SQL.ResultSetWrapper _rs = (anywheresoftware.b4a.sql.SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.ResultSetWrapper(), codebase._sql.ExecQuery("\n\t\t\tSELECT fizmod,keltdat\n\t\t\tFROM nyfej \n\t\t\tWHERE id="+Common.SmartStringFormatter("",_stornofejid1)));
+_rs = (anywheresoftware.b4a.sql.SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.ResultSetWrapper(), codebase._sql.ExecQuery("\n\t\t\tSELECT fizmod,keltdat\n\t\t\tFROM nyfej \n\t\t\tWHERE id="+Common.SmartStringFormatter("",_stornofejid1)));
 if (_rs.NextRow()) { 
 String _uuid = codebase._uuidv4(ba);
 while (Double.parseDouble(codebase._sql.ExecQuerySingleResult("SELECT count() FROM nyfej WHERE uuid='"+Common.SmartStringFormatter("",_uuid)+"'"))>0.0) {
@@ -940,6 +942,9 @@ _hibabuild.Append(starter._loc._localize("Sikertelen storn\u00f3ment\u00e9s!"));
  };
  };
 codebase._sql.EndTransaction();
+if (_rs.IsInitialized()) { 
+_rs.Close();
+ };
 return _res;
 }
 public void  _complete(String _sz) throws Exception{

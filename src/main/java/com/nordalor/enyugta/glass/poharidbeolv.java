@@ -605,6 +605,7 @@ this.state = 9;
 case 9:
 // Barcodes stored with a % mask are matched with LIKE
 this.state = 10;
+_rs.Close();
 _rs = (SQL.ResultSetWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new SQL.ResultSetWrapper(), parent.mostCurrent._codebase._sql.ExecQuery2("\n"+
 "\t\t\t\t\tWITH maszkos(x,bruttoar) AS (\n"+
 "\t\t\t\t\tselect vonalkod,bruttoar from cikkt\n"+

@@ -588,6 +588,7 @@ _rsv = (anywheresoftware.b4a.sql.SQL.ResultSetWrapper) anywheresoftware.b4a.AbsO
 _resv = _rsv.NextRow();
 // sold glasses not yet returned, minus the ones already in the list
 _volteladottpohar = _resv && _rsv.GetInt("szam")-_repoharmenny(_pvonalkod)>0;
+_rsv.Close();
  if (true) break;
 
 case 13:
@@ -830,7 +831,7 @@ this.state = 3;
 }if (true) break;
 
 case 3:
-this.state = 4;
+this.state = 11;
 _activity_pause(anywheresoftware.b4a.keywords.Common.True);
  if (true) break;
 
@@ -1037,6 +1038,7 @@ String _szov = "";
 int _iresult = 0;
 boolean _fizetessikeres = false;
 boolean _ismetel = false;
+boolean _tranzakcionyitva = false;
 classbizprint _bp = null;
 int _xresult = 0;
 int limit17;
@@ -1079,7 +1081,7 @@ if (true) break;
 
 case 4:
 this.state = 43;
-// From here on, any exception jumps to state 42. That state ends the transaction without marking
+// From here on, any exception jumps to state 42. That state ends the transaction, if still open, without marking
 // it successful, so the updates and inserts of this save are rolled back.
 this.catchState = 42;
 this.state = 6;
@@ -1089,6 +1091,7 @@ case 6:
 this.state = 7;
 this.catchState = 42;
 mostCurrent._codebase._sql.BeginTransaction();
+_tranzakcionyitva = anywheresoftware.b4a.keywords.Common.True;
 _vegosszeg = (int) (0);
 // The next return id is max(vvid)+1 over all glass rows. On an empty table max() gives null, which
 // the check below turns into 0, so the first id is 1. With a highest vvid of 7, the rows of this
@@ -1180,6 +1183,7 @@ this.state = 21;
 // the statements in state 37, not by a rollback.
 mostCurrent._codebase._sql.TransactionSuccessful();
 mostCurrent._codebase._sql.EndTransaction();
+_tranzakcionyitva = anywheresoftware.b4a.keywords.Common.False;
 _fizetessikeres = anywheresoftware.b4a.keywords.Common.False;
 _ismetel = anywheresoftware.b4a.keywords.Common.True;
 _szov = "";
@@ -1309,7 +1313,9 @@ if (true) break;
 case 42:
 this.state = 43;
 this.catchState = 0;
+if (_tranzakcionyitva) {
 mostCurrent._codebase._sql.EndTransaction();
+}
 anywheresoftware.b4a.keywords.Common.LogImpl("6121503914",BA.ObjectToString(anywheresoftware.b4a.keywords.Common.LastException(mostCurrent.activityBA)),0);
  if (true) break;
 

@@ -1469,6 +1469,7 @@ _ok = true;
        catch (Exception e) {
 			processBA.setLastException(e);
 Common.LogImpl("6127598625",BA.ObjectToString(Common.LastException(mostCurrent.activityBA)),0);
+if (_rs != null) _rs.Close();
  }
 // Runs on both the success and the exception path, so the transaction opened above is always
 // closed.

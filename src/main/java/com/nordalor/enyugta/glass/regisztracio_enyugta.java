@@ -668,9 +668,9 @@ _otherreg = codebase._checkreg(mostCurrent.activityBA,codebase._selceg.focegados
 // the two bill package settings. A demo company with an otherreg value and a positive payment
 // period gets the device id list. Any other demo company gets the selectable package tree.
 if (!codebase._selceg.demo) { 
-codebase._checkreg(mostCurrent.activityBA,codebase._selceg.focegadoszam,"billpackage");
-codebase._checkreg(mostCurrent.activityBA,codebase._selceg.focegadoszam,"billpackageid");
-mostCurrent._webview1.LoadHtml(starter._loc._localize("A program már regisztrálva van.")+" Csomag:${csomag} - kód:${kod} ");
+String _regcsomag = codebase._checkreg(mostCurrent.activityBA,codebase._selceg.focegadoszam,"billpackage");
+String _regkod = codebase._checkreg(mostCurrent.activityBA,codebase._selceg.focegadoszam,"billpackageid");
+mostCurrent._webview1.LoadHtml(starter._loc._localize("A program már regisztrálva van.")+" Csomag:"+_regcsomag+" - kód:"+_regkod+" ");
  }else if ((_otherreg).equals("") == false && _getfizho()>0) { 
 mostCurrent._webview1.LoadHtml(starter._loc._localize("Mivel ennek a cégnek már regisztrált programot, most elég megadni egy regisztrált készülék azonosítót."));
 // Drops the first seven characters and the last one before splitting on commas; for a 12-character
@@ -1011,7 +1011,7 @@ return "";
  * at startup and from the search box.
  */
 public static void  _fillcsomagok(String _s) throws Exception{
-ResumableSub_FillCsomagok rsub = new ResumableSub_FillCsomagok(null,_s);
+ResumableSub_FillCsomagok rsub = new ResumableSub_FillCsomagok(null,_s.toLowerCase(Common.stringLocale));
 rsub.resume(processBA, null);
 }
 public static class ResumableSub_FillCsomagok extends BA.ResumableSub {
@@ -1132,8 +1132,7 @@ _index = (int) (_index+1);
 case 8:
 this.state = 32;
 // A package is listed when there is no filter, when its lowercased name starts with the filter, or
-// when any version name does; names are lowercased with Common.stringLocale, the filter is used as
-// passed.
+// when any version name does; names and the filter are lowercased with Common.stringLocale.
 if ((_s).equals("") || _csomag.toLowerCase(Common.stringLocale).startsWith(_s) || _vanbenne(_verziok,_s)) { 
 this.state = 10;
 }if (true) break;

@@ -56,6 +56,7 @@ public static boolean _ujrendeles = false;
 public static String _helyesbitbsz = "";
 public static String _helyesbitesok = "";
 public static boolean _fizetesthivott = false;
+private static String _betoltottbsz = "";
 public customlistview _clvrendeles = null;
 public PanelWrapper _pnlsor = null;
 public LabelWrapper _lblsorossz = null;
@@ -485,9 +486,10 @@ _helyesbitbsz = "";
 _helyesbitesok = "";
  };
 // a correction starts from the lines of the receipt it corrects
-if (_helyesbitbsz.length()>0) {
+if (_helyesbitbsz.length()>0 && !_helyesbitbsz.equals(_betoltottbsz)) {
 _szamlabol = false;
 _helyesbitesbetolt();
+_betoltottbsz = _helyesbitbsz;
  };
 // cup ids are asked for the cups of the order as this screen shows it
 poharidbeolv._ennyi_poharat_olvasson = 0;
@@ -498,6 +500,7 @@ public static String  _activity_pause(boolean _userclosed) throws Exception{
 if (_userclosed) {
 _helyesbitbsz = "";
 _helyesbitesok = "";
+_betoltottbsz = "";
  };
 return "";
 }

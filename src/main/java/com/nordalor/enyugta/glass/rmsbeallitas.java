@@ -67,6 +67,7 @@ public class rmsbeallitas extends Activity implements B4AActivity{
     public static boolean _dncert = false;
     public static long _fsize;
     public static long _longcl;
+    private static String _ntakstatmsg = null;
 public B4XViewWrapper.XUI _xui = null;
 public EditTextWrapper _edtregszam = null;
 public swiftbutton _btnmegse = null;
@@ -949,7 +950,7 @@ this.state = 45;
 case 43:
 this.state = 52;
 _resszov = "Nem volt tanúsítvány file a szerveren! "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_dnfname);
-_errorstr = anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_resszov)+" "+anywheresoftware.b4a.keywords.Common.CRLF+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",codebase._ftproot)+"/"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_serverpath)+" hiba: "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",anywheresoftware.b4a.keywords.Common.LastException(mostCurrent.activityBA).getMessage());
+_errorstr = anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_resszov)+" "+anywheresoftware.b4a.keywords.Common.CRLF+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",codebase._ftproot)+"/"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",_serverpath)+" hiba: "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(anywheresoftware.b4a.keywords.Common.LastException(mostCurrent.activityBA).IsInitialized() ? anywheresoftware.b4a.keywords.Common.LastException(mostCurrent.activityBA).getMessage() : ""));
 codebase._savtxterror(mostCurrent.activityBA,"CERDOWNLOAD",_errorstr);
  if (true) break;
 
@@ -1209,6 +1210,7 @@ codebase._savtxterror(mostCurrent.activityBA,"CSRGEN",anywheresoftware.b4a.keywo
 case 28:
 this.state = -1;
 this.catchState = 0;
+_j._release();
 if (true) break;
 
             }
@@ -1329,6 +1331,10 @@ this.state = 16;
 
 case 16:
 this.state = 17;
+if (_ntakstatmsg != null) {
+_result = _ntakstatmsg;
+break;
+}
 // result of the connection test started by rmskapcsell
 anywheresoftware.b4a.keywords.Common.WaitFor("ntak_stat", processBA, this, null);
 this.state = 37;
@@ -1705,6 +1711,7 @@ mostCurrent._edtregszam.setText(BA.ObjectToCharSequence(_res.GetString("regszam"
 mostCurrent._edtadoszam.setText(BA.ObjectToCharSequence(codebase._selceg.focegadoszam.replace("-","")));
 mostCurrent._edtregszam.setText(BA.ObjectToCharSequence(""));
  };
+_res.Close();
 return "";
 }
 public static String  _label2_longclick() throws Exception{
@@ -1712,6 +1719,7 @@ _p12info();
 return "";
 }
 public static String  _ntak_stat(String _msg) throws Exception{
+_ntakstatmsg = _msg;
 B4XViewWrapper.XUI.MsgboxAsync(processBA,BA.ObjectToCharSequence(_msg),BA.ObjectToCharSequence("EREDMÉNY"));
 return "";
 }
@@ -1889,6 +1897,7 @@ public static String  _rmskapcsell() throws Exception{
 if (mostCurrent._starter._crms._iscertfile()) { 
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence(mostCurrent._starter._loc._localize("NTAK kapcsolódás teszt...")),anywheresoftware.b4a.keywords.Common.False);
 mostCurrent._starter._crms._setcallback(rmsbeallitas.getObject());
+_ntakstatmsg = null;
 mostCurrent._starter._crms._testrmsconn(mostCurrent._edtadoszam.getText(),mostCurrent._edtregszam.getText());
  };
 return "";

@@ -1103,6 +1103,7 @@ B4XViewWrapper.XUI.MsgboxAsync(processBA,BA.ObjectToCharSequence(starter._loc._l
  }else {
 // Only the newest closure with a uuid (by targynap text) sets the lower bound. With no such row,
 // _utolsozaras stays "" and _utolsozarasido stays 0, so neither limit applies.
+_rs.Close();
 _rs = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.ResultSetWrapper(), codebase._sql.ExecQuery("\n"+"\t\tSELECT *\n"+"\t\tFROM ntaknapzaras \n"+"\t\tWHERE uuid is not null\n"+"\t\tORDER BY targynap desc\n"+"\t\tLIMIT 1\n"+"\t"));
 if (_rs.NextRow()) { 
 try {

@@ -1175,6 +1175,7 @@ break;
 
 case 12:
 this.state = 13;
+_rs.Close();
 _sb.Append("\n</regreq>\n\t");
 break;
 

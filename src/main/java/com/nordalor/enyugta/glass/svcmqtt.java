@@ -466,7 +466,7 @@ _user = BA.ObjectToString(_o);
 if (_isserver) { 
 anywheresoftware.b4a.keywords.Common.LogImpl("6143327238",anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_topic))+": "+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_user)),0);
 _index = _users.IndexOf((Object)(_user));
-if (_topic.endsWith("connect") && _index==-1) { 
+if ((_topic).equals("all/connect") && _index==-1) { 
 _users.Add((Object)(_user));
  };
 if (_topic.endsWith("disconnect") && _index>=0) { 
@@ -794,7 +794,7 @@ break;
 
 case 13:
 this.state = 14;
-_mqtt.Initialize(processBA,"client2",("tcp://"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_host))+":"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_port))),("android"+BA.NumberToString(anywheresoftware.b4a.keywords.Common.Rnd((int) (1),(int) (10000000)))));
+_mqtt.Initialize(processBA,"mqtt",("tcp://"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_host))+":"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_port))),("android"+BA.NumberToString(anywheresoftware.b4a.keywords.Common.Rnd((int) (1),(int) (10000000)))));
 _mqtt.Connect();
 anywheresoftware.b4a.keywords.Common.WaitFor("mqtt_connected", processBA, this, null);
 this.state = 28;

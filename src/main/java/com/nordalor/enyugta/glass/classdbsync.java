@@ -163,7 +163,7 @@ return "";
 }
 /**
  * svcrest's answer to each of its jobs; only the getreg answer and a failed sign-in (which svcrest reports only
- * when it failed, and after which getreg is never sent) are taken.
+ * when it failed; the getreg sent after it is then no longer taken) are taken.
  */
 public String  _getreg_res(String _jobname,String _s) throws Exception{
 boolean _ok = false;

@@ -1011,13 +1011,16 @@ break;
 public static String  _getcertfname() throws Exception{
 SQL.ResultSetWrapper _rs = (SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new SQL.ResultSetWrapper(), mostCurrent._codebase._sql.ExecQuery("SELECT * FROM ntakbeallit"));
 String _s;
+try {
 if (_rs.NextRow()) { 
 String _adoszam = _rs.GetString("adoszam");
 _s = _rs.GetString("regszam").substring(2)+"_"+_adoszam.substring(0,8);
  } else {
 _s = "";
  };
+} finally {
 _rs.Close();
+}
 return _s;
 }
 public static void  _getreg() throws Exception{
@@ -1524,9 +1527,8 @@ _restresult = BA.ObjectToString(_m.Get("success"));
  }else {
 _restresult = "-1";
  };
-// A token is taken only while none is held. After the first successful sign-in, later replies keep
-// the first token for the rest of the process.
-if ((_restresult).equals(BA.NumberToString(1)) && _auth_token.length()==0) { 
+// Each successful sign-in replaces the held token with the one in its reply.
+if ((_restresult).equals(BA.NumberToString(1))) { 
 Map _m1 = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (java.util.Map) _m.GetDefault("data", Common.Null));
 if (_m1.IsInitialized()) { 
 _auth_token = BA.ObjectToString(_m1.GetDefault("auth_token",""));}
@@ -1540,7 +1542,7 @@ _restresult = "-1";
  };
 // The array form is [result, [x, token]], so the token is element 1 of the second element and
 // needs at least two entries in each list.
-if ((_restresult.equals(BA.NumberToString(1)) || (_restresult).equals("1")) && _auth_token.length()==0 && _l.getSize()>1) { 
+if ((_restresult.equals(BA.NumberToString(1)) || (_restresult).equals("1")) && _l.getSize()>1) { 
 List _l1 = (List) AbsObjectWrapper.ConvertToWrapper(new List(), (java.util.List) _l.Get(1));
 if (_l1.IsInitialized() && _l1.getSize()>1) { 
 _auth_token = BA.ObjectToString(_l1.Get(1));};
@@ -1619,11 +1621,13 @@ _restresult = "0";
 Common.CallSubNew(processBA,getObject(),"login_ok");
  };
  }else {
-// A failed HTTP job raises no login_ok. A sub waiting on sign-in stays suspended until some later
-// reply raises it.
+// A failed sign-in job still raises login_ok, so a sub waiting on sign-in resumes and goes on.
 _restresult = "-2";
 _s = _j._errormessage;
 Common.LogImpl("6147914922",_s,0);
+if (_j._jobname.equals("Auth_Post")) {
+Common.CallSubDelayed(processBA,getObject(),"login_ok");
+}
  };
  } 
        catch (Exception e245) {

@@ -1496,7 +1496,7 @@ case 126:
 this.state = 127;
 // The last day's row is added after the cursor is exhausted, since no later day arrives to flush
 // it.
-_data.Add((Object)(_row));
+if (_keltdat.length()>0) { _data.Add((Object)(_row)); }
 _rs.Close();
 mostCurrent._b4xtable1._setdata(_data);
 mostCurrent._lblonetto.setText(BA.ObjectToCharSequence("Netto: "+Common.SmartStringFormatter("1.1",(Object)(_netto))+"Ft"));
@@ -1614,7 +1614,7 @@ _sb.Initialize();
 _rs = new SQL.ResultSetWrapper();
 // Uses the WHERE text of the last FilterSearch run, so the export follows the filter shown on
 // screen.
-_rs.setObject((android.database.Cursor)(codebase._sql.ExecQuery("SELECT * FROM szfej WHERE "+Common.SmartStringFormatter("",(Object)(_datumszures)))));
+_rs.setObject((android.database.Cursor)(codebase._sql.ExecQuery("SELECT *, (vnev || \" \" || vorszag || \" \" || vvaros || \" \" || virsz || \" \" || vcim || \" \" || coalesce(vkoztjelleg,\"\") || \" \" || coalesce(vhazszam,\"\") || \" \" || coalesce(vepulet,\"\") || \" \" || coalesce(vlepcsohaz,\"\") || \" \" || coalesce(vemelet,\"\") || \" \" || coalesce(vajto,\"\")) AS `vevo` FROM szfej WHERE "+Common.SmartStringFormatter("",(Object)(_datumszures)))));
 // Header record first; every record in this file ends with CR LF (Chr 13, Chr 10).
 _sb.Append("NAPLO;KELTAKOD;TELJBEVSOR;AFADNETTO;FHATAFA;TAFADAT;FMODBRT;BIZNETTOD;MSZAFAD;PNEVBRTD;PIRSZNFOK;PVARNTK;PCIMAFOK;ADOSZATK;MEGJBFOK;DNEMBTK;ARFOLYAM;KADOMSZ").Append(BA.ObjectToString(Common.Chr((int) (13)))+BA.ObjectToString(Common.Chr((int) (10))));
 while (_rs.NextRow()) {
@@ -1639,7 +1639,7 @@ _sb.Append(Common.SmartStringFormatter("",(Object)(_rs.GetString("vnev")))+";");
 _sb.Append(Common.SmartStringFormatter("",(Object)(_rs.GetString("virsz")))+";");
 _sb.Append(Common.SmartStringFormatter("",(Object)(_rs.GetString("vvaros")))+";");
 // The address field joins vcim, vkoztjelleg and vhazszam with spaces.
-_sb.Append(Common.SmartStringFormatter("",(Object)(_rs.GetString("vcim")+" "+_rs.GetString("vkoztjelleg")+" "+_rs.GetString("vhazszam")))+";");
+_sb.Append(Common.SmartStringFormatter("",(Object)(_rs.GetString("vcim")+" "+(_rs.GetString("vkoztjelleg")==null ? "" : _rs.GetString("vkoztjelleg"))+" "+(_rs.GetString("vhazszam")==null ? "" : _rs.GetString("vhazszam"))))+";");
 _sb.Append(Common.SmartStringFormatter("",(Object)(_rs.GetString("vadoszam")))+";");
 _sb.Append(Common.SmartStringFormatter("",(Object)(_rs.GetString("megjegyzes")))+";");
 _sb.Append(";");

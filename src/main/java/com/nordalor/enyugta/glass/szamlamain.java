@@ -1020,10 +1020,12 @@ if (!_cursor1.GetString("datum").equals("")) {
 // The stored text is parsed with DateTime.DateParse, giving that day's start. A _datum later on
 // the same day therefore passes.
 if (_datum<DateTime.DateParse(_cursor1.GetString("datum"))) { 
+_cursor1.Close();
 return false;
  };
  };
  };
+_cursor1.Close();
 return true;
  } 
        catch (Exception e) {
@@ -1595,7 +1597,6 @@ mostCurrent._codebase._sql.BeginTransaction();
 try {
 mostCurrent._codebase._sql.ExecNonQuery2("\n\t\t\tDELETE FROM eszfej \n\t\t\tWHERE bsz=?",Common.ArrayToList(new Object[]{(Object)(_rendbsz)}));
 mostCurrent._codebase._sql.ExecNonQuery2("\n\t\t\tDELETE FROM esztet \n\t\t\tWHERE bsz=?",Common.ArrayToList(new Object[]{(Object)(_rendbsz)}));
-mostCurrent._activity.Finish();
 mostCurrent._codebase._sql.TransactionSuccessful();
  } 
        catch (Exception e12) {
@@ -1922,7 +1923,7 @@ if (true) break;
 /**
  * Runs three passes and stops at the first one that leaves a message. Inside pass 0 a later check
  * overwrites an earlier message. The message is shown, and the result is true when there was none
- * or when the 8-day check fired.
+ * or when the 8-day warning is the message left.
  */
 public static boolean  _szdatell() throws Exception{
 String _result = "";
@@ -1941,7 +1942,8 @@ _result = "A telj. dátum csak akkor lehet korábban, mint a keltdat-8 nap,"+Com
 _csakfigyelmeztet = 1;
  };
 if (!_datell("keltdat",_keltdat)) { 
-_result = "A választott kelt.dátumnál későbbi számla már létezik!";};
+_result = "A választott kelt.dátumnál későbbi számla már létezik!";
+_csakfigyelmeztet = 0;};
 }else if (_i==1) {
 if (_r(_keltdat)>_r(_fizdat)) { 
 _result = "A kelt. dátum ne legyen nagyobb, mint a fiz.dátum!";};

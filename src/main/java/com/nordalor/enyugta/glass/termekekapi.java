@@ -789,7 +789,7 @@ public class termekekapi extends Activity implements B4AActivity {
     }
 
     /**
-     * Called by the framework on pause and directly by the back button. It always finishes the
+     * Called by the framework on pause. It always finishes the
      * activity, so leaving this screen ends it. The collected log is kept as an error text only
      * when it is not empty.
      */
@@ -861,7 +861,7 @@ public class termekekapi extends Activity implements B4AActivity {
             mostCurrent._btnmentes._mbase.setVisible(false);
             Common.CallSubNew(processBA, _restservicename, "termekcsoport_all");
         } else {
-            _activity_pause(true);
+            mostCurrent._activity.Finish();
         }
         return "";
     }
@@ -2371,8 +2371,8 @@ public class termekekapi extends Activity implements B4AActivity {
                                 continue;
                             case 82:
                                 state = 115;
-                                // _i counts processed rows for the summary, including rows whose
-                                // insert failed and was only logged.
+                                // _i counts processed rows for the summary. A failed insert goes
+                                // to the catch step instead.
                                 _i++;
                                 continue;
                             case 83:
@@ -2706,7 +2706,7 @@ public class termekekapi extends Activity implements B4AActivity {
 
     /**
      * Inserts one row into tbl, using only the record's keys that are columns of the table. A
-     * failed insert is only logged, so callers continue and count the row.
+     * failed insert is logged and thrown again, so callers stop and report the error.
      */
     public static String _savedatatotable(Map rekord, Map tblFieldTypes, String tbl) throws Exception {
         StringUtils su = new StringUtils();
@@ -2775,6 +2775,7 @@ public class termekekapi extends Activity implements B4AActivity {
                     "Hiba t\u00f6rt\u00e9nt az adatok ment\u00e9se k\u00f6zben. T\u00e1blan\u00e9v:"
                             + Common.SmartStringFormatter("", tbl) + " " + Common.SmartStringFormatter("",
                             Common.LastException(mostCurrent.activityBA).getMessage()), 0);
+            throw e;
         }
         return "";
     }

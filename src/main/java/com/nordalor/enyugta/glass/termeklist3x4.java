@@ -1184,8 +1184,8 @@ parent.mostCurrent._cikkeklistaja.Add((Object)(_item));
 case 4:
 this.state = 5;
 _rs.Close();
-// Example: 7 products with 3 per row: 7/3 + 0.5 = 2.83, rounded to 3 rows.
-_ennyisorkell = (int) (anywheresoftware.b4a.keywords.Common.Round((double)parent.mostCurrent._cikkeklistaja.getSize()/(double)_maxkeppersor+0.5));
+// Example: 7 products with 3 per row: 7/3 = 2.33, rounded up to 3 rows.
+_ennyisorkell = (int) (Math.ceil((double)parent.mostCurrent._cikkeklistaja.getSize()/(double)_maxkeppersor));
 parent.mostCurrent._clvcikkek._clear();
 if (true) break;
 

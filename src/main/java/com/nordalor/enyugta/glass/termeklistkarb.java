@@ -647,7 +647,9 @@ mostCurrent._activity.Finish();
 return "";
 }
 public static String  _btnmegse_click() throws Exception{
-// The editor view is discarded and the list layout is rebuilt, with the filter cleared.
+// The editor view is discarded and the list layout is rebuilt, with the filter cleared and the
+// opening group restored.
+_csopazon = _csopazon_orig;
 mostCurrent._activity.RemoveAllViews();
 mostCurrent._activity.LoadLayout("termeklist",mostCurrent.activityBA);
 mostCurrent._starter._loc._localizelayout((anywheresoftware.b4a.objects.PanelWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.PanelWrapper(), (android.view.ViewGroup)(mostCurrent._activity.getObject()))));
@@ -697,10 +699,10 @@ anywheresoftware.b4a.keywords.Common.MsgboxAsync(BA.ObjectToCharSequence(mostCur
 anywheresoftware.b4a.keywords.Common.MsgboxAsync(BA.ObjectToCharSequence(mostCurrent._starter._loc._localize("Töltse ki a termék mennyiségi egységét!")),BA.ObjectToCharSequence("HiBA"),processBA);
  }else if(mostCurrent._edtbruttoar.getText().equals("")) { 
 anywheresoftware.b4a.keywords.Common.MsgboxAsync(BA.ObjectToCharSequence(mostCurrent._starter._loc._localize("Töltse ki a termék eladási árát!")),BA.ObjectToCharSequence("HiBA"),processBA);
- }else if(mostCurrent._b4xcomboboxvtsz._getselectedindex()>0 && mostCurrent._b4xcomboboxvtsz._getselectedindex()<=3 && (mostCurrent._edtvtsz.getText().length()<=2 || mostCurrent._edtvtsz.getText().length()>=30)) { 
-anywheresoftware.b4a.keywords.Common.MsgboxAsync(BA.ObjectToCharSequence(mostCurrent._starter._loc._localize("VTSZ/SZJ/MÁS kód hossza 2-30 között legyen!")),BA.ObjectToCharSequence("HiBA"),processBA);
  }else if(mostCurrent._b4xcomboboxvtsz._getselectedindex()==mostCurrent._vtszkodlist.getSize()-1 && mostCurrent._edtvtsz.getText().length()==0) { 
 anywheresoftware.b4a.keywords.Common.MsgboxAsync(BA.ObjectToCharSequence(mostCurrent._starter._loc._localize("A (MÁS) kód kitöltése kötelező!")),BA.ObjectToCharSequence("HiBA"),processBA);
+ }else if(mostCurrent._b4xcomboboxvtsz._getselectedindex()>0 && mostCurrent._b4xcomboboxvtsz._getselectedindex()<=3 && (mostCurrent._edtvtsz.getText().length()<2 || mostCurrent._edtvtsz.getText().length()>30)) { 
+anywheresoftware.b4a.keywords.Common.MsgboxAsync(BA.ObjectToCharSequence(mostCurrent._starter._loc._localize("VTSZ/SZJ/MÁS kód hossza 2-30 között legyen!")),BA.ObjectToCharSequence("HiBA"),processBA);
  }else if(mostCurrent._starter._cljog._ntak() && ((anywheresoftware.b4a.keywords.Common.IsNumber(mostCurrent._edtntakszorzo.getText()) == anywheresoftware.b4a.keywords.Common.False || mostCurrent._edtntakszorzo.getText().equals(BA.NumberToString(0))))) {
 anywheresoftware.b4a.keywords.Common.MsgboxAsync(BA.ObjectToCharSequence(mostCurrent._starter._loc._localize("Az ntak szorzó nem lehet nulla!")),BA.ObjectToCharSequence("HiBA"),processBA);
  }else if(mostCurrent._starter._cljog._ntak() && mostCurrent._cmbntakme._getselectedindex()<0) { 
@@ -1710,7 +1712,7 @@ mostCurrent._cmbfokat._setselectedindex(mostCurrent._cmbfokat._indexof(_getntakf
 _setalkat(mostCurrent._cmbfokat._getselecteditem());
 mostCurrent._cmbalkat._setselectedindex(mostCurrent._cmbalkat._indexof(_getntakalkatnev(_rs.GetString("alkatjson"))));
 mostCurrent._edtme.setText(BA.ObjectToCharSequence(_rs.GetString("me")));
-mostCurrent._edtme.setEnabled(mostCurrent._b4xcombobox2._getselectedindex()>=0);
+mostCurrent._edtme.setEnabled(mostCurrent._b4xcombobox2._getselectedindex()==mostCurrent._melist.getSize()-1);
 mostCurrent._edtvonalkod.setText(BA.ObjectToCharSequence(_rs.GetString("vonalkod")));
 mostCurrent._edtntakszorzo.setText(BA.ObjectToCharSequence(_rs.GetString("ntakszorzo")));
 mostCurrent._chkszervizdij.setChecked(_rs.GetString("autszervizdij").equals("I"));
@@ -2116,6 +2118,15 @@ if (true) break;
         }
     }
 }
+private static boolean _lancbanvan(String _start, String _cel) throws Exception{
+java.util.HashSet<String> _volt = new java.util.HashSet<String>();
+String _id = _start;
+while (_id != null && _id.length() > 0 && _volt.add(_id)) {
+if (_id.equals(_cel)) return true;
+_id = mostCurrent._codebase._sql.ExecQuerySingleResult2("SELECT gongyolegazon FROM cikkt WHERE azon = ?",new String[]{_id});
+}
+return false;
+}
 public static String  _spngongyoleg_itemclick(int _position,Object _value) throws Exception{
 String _newgongyolegazon = "";
 // Position 0 is the "no packaging" entry, and only then may the returnable-cup switch be used.
@@ -2123,7 +2134,7 @@ mostCurrent._swcrepohar._setenabled(_position==0);
 _newgongyolegazon = "";
 try {
 // The spinner shows names, and the map turns a name back into the packaging product's id.
-_newgongyolegazon = BA.ObjectToString(mostCurrent._gongyolegmap.Get(_value));
+_newgongyolegazon = (_position==0) ? null : BA.ObjectToString(mostCurrent._gongyolegmap.Get(_value));
  } 
        catch (Exception e7) {
 			processBA.setLastException(e7);
@@ -2133,7 +2144,7 @@ _newgongyolegazon = _gongyolegazon;
  };
 // A choice that would create a packaging loop is rejected, and _gongyolegazon keeps its previous
 // value.
-if (_korkoros(_newgongyolegazon).length()==0) { 
+if (_korkoros(_newgongyolegazon).length()==0 && !_lancbanvan(_newgongyolegazon,_cikkazon)) { 
 _gongyolegazon = _newgongyolegazon;
  }else {
 B4XViewWrapper.XUI.MsgboxAsync(processBA,BA.ObjectToCharSequence(mostCurrent._starter._loc._localize("Körkörös hivatkozás, válasszon másik göngyöleget!")),BA.ObjectToCharSequence("HIBA"));

@@ -802,7 +802,7 @@ parent.mostCurrent._codebase._sql.ExecNonQuery("DELETE FROM ntakbeallit");
 parent.mostCurrent._codebase._sql.ExecNonQuery2("\n"+"\t\t\t\tDELETE FROM riportok \n"+"\t\t\t\tWHERE cegid=?",anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{(Object)(_id.id)}));
 parent.mostCurrent._codebase._sql.ExecNonQuery2("\n"+"\t\t\t\tDELETE FROM navlog \n"+"\t\t\t\tWHERE cegid=?",anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{(Object)(_id.id)}));
 parent._cegid = _id.id;
-parent.mostCurrent._codebase._savtxterror(parent.mostCurrent.activityBA,"CÉGTÖRLÉS","A '"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(parent.mostCurrent._codebase._selceg.focegnev))+"' cég és a nyugták, számlák ki lettek törölve.");
+parent.mostCurrent._codebase._savtxterror(parent.mostCurrent.activityBA,"CÉGTÖRLÉS","A '"+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_id.nev))+"' cég és a nyugták, számlák ki lettek törölve.");
 // After a deletion the global selection is reset to -1 with a placeholder name, whichever company
 // was deleted.
 parent.mostCurrent._codebase._selceg.focegid = (int) (-1);

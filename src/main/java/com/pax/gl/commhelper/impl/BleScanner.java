@@ -69,11 +69,13 @@ import java.util.ArrayList;
                 }
 
                 // Duplicates are detected by address.
-                for (IBtDevice iBtDevice : devices) {
-                    if (iBtDevice.getIdentifier().equals(btDevice.getAddress())) {
-                        GLCommDebug.w("BluetoothLeScan", btDevice.getName() +
-                                "  " + btDevice.getAddress() + " already scanned! ignore it");
-                        return;
+                synchronized (BleScanner.this) {
+                    for (IBtDevice iBtDevice : devices) {
+                        if (iBtDevice.getIdentifier().equals(btDevice.getAddress())) {
+                            GLCommDebug.w("BluetoothLeScan", btDevice.getName() +
+                                    "  " + btDevice.getAddress() + " already scanned! ignore it");
+                            return;
+                        }
                     }
                 }
                 int type = btDevice.getType();
@@ -97,7 +99,9 @@ import java.util.ArrayList;
 
                 final ScannedDevice scannedDevice = new ScannedDevice(btDevice.getName(), btDevice.getAddress(), rssi);
 
-                devices.add(scannedDevice);
+                synchronized (BleScanner.this) {
+                    devices.add(scannedDevice);
+                }
 
                 if (listener != null) {
                     handler.post(new Runnable() {
@@ -137,7 +141,11 @@ import java.util.ArrayList;
         scanThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				scan(true);
+				synchronized (BleScanner.this) {
+					if (scanThread == Thread.currentThread()) {
+						scan(true);
+					}
+				}
 			}
 		});
 
@@ -148,7 +156,7 @@ import java.util.ArrayList;
     public synchronized void stop() {
         // adapter is null until a start gets past the service lookup, so stop() before that does
         // nothing.
-        if(adapter != null) {
+        if(adapter != null && scanThread != null) {
             scan(false);
             adapter.cancelDiscovery();
             reset();
@@ -161,9 +169,14 @@ import java.util.ArrayList;
             stopScanTask = new Runnable() {
                 @Override
                 public void run() {
-                    adapter.stopLeScan(scanCallback);
-                    listener.onFinished();
-                    reset();
+                    synchronized (BleScanner.this) {
+                        if (scanThread == null) {
+                            return;
+                        }
+                        adapter.stopLeScan(scanCallback);
+                        listener.onFinished();
+                        reset();
+                    }
                 }
             };
 

@@ -251,6 +251,7 @@ class BleServer implements IServer {
         @Override
         public void onExecuteWrite(BluetoothDevice device, int requestId, boolean execute) {
             GLCommDebug.d(TAG, "onExecuteWrite: | " + device.toString() + " | " + requestId + " | " + execute);
+            gattServer.sendResponse(device, requestId, BluetoothGatt.GATT_SUCCESS, 0, null);
         }
 
         @Override
@@ -363,6 +364,9 @@ class BleServer implements IServer {
         advertiseResult.set(0);
         if (isMainThread()) {
             reportError(EServerError.ERR_START, "can not start in main thread");
+            gattServer.close();
+            gattServer = null;
+            advertiser = null;
             return;
         }
 
@@ -380,6 +384,9 @@ class BleServer implements IServer {
         GLCommDebug.d(TAG, "start result:" + result);
         if (result != 0) {
             reportError(EServerError.ERR_START, "start advertising error");
+            gattServer.close();
+            gattServer = null;
+            advertiser = null;
             return;
         }
 
@@ -418,7 +425,7 @@ class BleServer implements IServer {
 
         // The platform calls are made only while the adapter is on. The fields are cleared either
         // way, so a later start() can run again.
-        boolean isEnabled = bluetoothAdapter.isEnabled();
+        boolean isEnabled = bluetoothAdapter != null && bluetoothAdapter.isEnabled();
         GLCommDebug.d(TAG, "isEnabled:" + isEnabled);
 
 
@@ -540,17 +547,22 @@ class BleServer implements IServer {
      * limit, the seventh bonded peer is refused.
      */
     private void addClient(BluetoothDevice device) {
-        if (clients.size() >= maxClients) {
-            if (null != gattServer)
-                gattServer.cancelConnection(device);
-            GLCommDebug.d(TAG, "clients size:" + clients.size() + " maxTaskNum:" + maxClients);
+        BleServerConnection client;
+        synchronized (clients) {
+            if (clients.containsKey(device))
+                return;
+            if (clients.size() >= maxClients) {
+                if (null != gattServer)
+                    gattServer.cancelConnection(device);
+                GLCommDebug.d(TAG, "clients size:" + clients.size() + " maxTaskNum:" + maxClients);
 
-            postEvent(BleEvent.Type.ERROR, null,null, EServerError.ERROR_MAX_CONNECTION);
-            return;
+                postEvent(BleEvent.Type.ERROR, null,null, EServerError.ERROR_MAX_CONNECTION);
+                return;
+            }
+
+            client = new BleServerConnection(context, gattServer, device, notifyCharacteristic);
+            clients.put(device, client);
         }
-
-        BleServerConnection client = new BleServerConnection(context, gattServer, device, notifyCharacteristic);
-        clients.put(device, client);
 
         GLCommDebug.d(TAG, "onConnected deviceName:" + device.getName() + " deviceAddress: " + device.getAddress());
 

@@ -76,12 +76,12 @@ import java.util.Arrays;
     }
 
     /**
-     * An MTU below 127 becomes the payload as it is. Anything larger is capped: 23 gives 23-byte
-     * chunks, while 247 gives 127.
+     * The payload is the MTU minus the 3-byte notification header, capped at 127: 23 gives
+     * 20-byte chunks, while 247 gives 127.
      */
     public void onUpdateMTU(int mtu) {
-        if(mtu < 127) {
-            this.mtuPayload = mtu;
+        if(mtu - 3 < defaultMtuPayload) {
+            this.mtuPayload = mtu - 3;
         } else {
             this.mtuPayload = defaultMtuPayload;
         }

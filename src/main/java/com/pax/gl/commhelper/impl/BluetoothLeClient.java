@@ -312,19 +312,21 @@ class BluetoothLeClient extends BtComm {
             if (recvCharacteristic != null) {
                 gatt.setCharacteristicNotification(recvCharacteristic, true);
                 List<BluetoothGattDescriptor> descriptors = recvCharacteristic.getDescriptors();//为所有descriptor开启通知
+                // Returns true only if a successful onDescriptorWrite counts a latch down
+                // within 1 s. A characteristic with no descriptors always yields false.
+                boolean result = false;
                 for (BluetoothGattDescriptor descriptor : descriptors) {
                     descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-                    gatt.writeDescriptor(descriptor);
-                }
-                // Returns true only if a successful onDescriptorWrite counts this latch down
-                // within 1 s. A characteristic with no descriptors always yields false after the 1
-                // s wait.
-                responseLatch = new CountDownLatch(1);
-                boolean result = false;
-                try {
-                    result = responseLatch.await(1, TimeUnit.SECONDS);//等待1s，超时则视为写通知失败
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    responseLatch = new CountDownLatch(1);
+                    if (gatt.writeDescriptor(descriptor)) {
+                        try {
+                            if (responseLatch.await(1, TimeUnit.SECONDS)) {//等待1s，超时则视为写通知失败
+                                result = true;
+                            }
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
                 responseLatch = null;
                 return result;
@@ -486,6 +488,9 @@ class BluetoothLeClient extends BtComm {
             isFinish = responseLatch.await(getConnectTimeout(), TimeUnit.MILLISECONDS);
         } catch (Exception e) {
             e.printStackTrace();
+            if (gatt != null) {
+                gatt.close();
+            }
             device = null;
             gatt = null;
             responseLatch = null;
@@ -507,6 +512,9 @@ class BluetoothLeClient extends BtComm {
             throw new CommException(1, "connect error");
         }
         if (!isConnected()) {
+            if (gatt != null) {
+                gatt.close();
+            }
             device = null;
             gatt = null;
             throw new CommException(1, "not connected");

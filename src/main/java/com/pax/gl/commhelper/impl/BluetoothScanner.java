@@ -127,7 +127,7 @@ class BluetoothScanner implements IBtScanner {
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         // The caller still gets exactly one onFinished. No receiver has been registered yet, so
         // there is nothing to unregister.
-        if (!bluetoothAdapter.isEnabled()) {
+        if (bluetoothAdapter == null || !bluetoothAdapter.isEnabled()) {
             GLCommDebug.e(TAG, "please enable bt firstly!");
             if (listener != null) {
                 handler.post(new Runnable() {
@@ -158,6 +158,7 @@ class BluetoothScanner implements IBtScanner {
         // These are assigned before scanThread.start(), so the loop and the receiver see them.
         this.listener = listener;
         this.scanDurationSeconds = durationSeconds;
+        stopRequested = false;
         scanThread.start();
     }
 
@@ -188,7 +189,6 @@ class BluetoothScanner implements IBtScanner {
         }
 
         bluetoothAdapter.startDiscovery();
-        stopRequested = false;
         // scanDurationSeconds is a long, so this is long arithmetic. For example, durationSeconds
         // 30 gives scanEndTime = now + 30000 ms.
         scanEndTime = System.currentTimeMillis() + 1000 * scanDurationSeconds;
@@ -258,15 +258,16 @@ class BluetoothScanner implements IBtScanner {
                     }
                 }
                 // Devices are deduplicated by MAC address. The RSSI from the first report is kept.
-                for (IBtDevice device : devices) {
-                    if (device.getIdentifier().equals(btDevice.getAddress())) {
-                        GLCommDebug.w(TAG, btDevice.getName() + "  " + btDevice.getAddress() + " already scanned! ignore it");
-                        return;
-                    }
-                }
-
                 final ScannedDevice scannedDevice = new ScannedDevice(btDevice.getName(), btDevice.getAddress(), rssi);
-                devices.add(scannedDevice);
+                synchronized (BluetoothScanner.this) {
+                    for (IBtDevice device : devices) {
+                        if (device.getIdentifier().equals(btDevice.getAddress())) {
+                            GLCommDebug.w(TAG, btDevice.getName() + "  " + btDevice.getAddress() + " already scanned! ignore it");
+                            return;
+                        }
+                    }
+                    devices.add(scannedDevice);
+                }
                 if (listener != null) {
                     handler.post(new Runnable() {
                         @Override

@@ -51,13 +51,13 @@ class BtComm extends AbstractComm implements ICommBt {
 
 	private boolean isConnected = false;
 
-	private RingBuffer recvBuffer;
+	private volatile RingBuffer recvBuffer;
 
-	private Exception readError = null;
+	private volatile Exception readError = null;
 
 	private volatile boolean cancelled;
 
-	private ReaderThread readerThread = null;
+	private volatile ReaderThread readerThread = null;
 
 	private ConditionVariable readyCondition;
 
@@ -188,7 +188,7 @@ class BtComm extends AbstractComm implements ICommBt {
 					e.printStackTrace();
 
 					socketConnected = false;
-					socket = null;
+					closeSocketQuietly();
 
 					long waitTime = deadline - System.currentTimeMillis();
 					if (waitTime <= 0)
@@ -212,7 +212,7 @@ class BtComm extends AbstractComm implements ICommBt {
 						GLCommDebug.e(TAG, "createInsecureRfcommSocketToServiceRecord connect failed!");
 						e2.printStackTrace();
 						socketConnected = false;
-						socket = null;
+						closeSocketQuietly();
 
 						now = System.currentTimeMillis();
 						waitTime = deadline - now;
@@ -310,15 +310,15 @@ class BtComm extends AbstractComm implements ICommBt {
 					btAdapter.cancelDiscovery();
 				}
 
+				if (bondReceiver != null) {
+					context.unregisterReceiver(bondReceiver);
+					bondReceiver = null;
+				}
+
 				if (socket != null) {
 					socket.close();
 					socket = null;
 					GLCommDebug.d(TAG, "bt closed");
-				}
-
-				if (bondReceiver != null) {
-					context.unregisterReceiver(bondReceiver);
-					bondReceiver = null;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -330,6 +330,7 @@ class BtComm extends AbstractComm implements ICommBt {
 				connectedAddress = null;
 				bondReceiver = null;
 				btAdapter = null;
+				readerThread = null;
 				GLCommDebug.d(TAG, "close finally");
 			}
 		}
@@ -467,6 +468,16 @@ class BtComm extends AbstractComm implements ICommBt {
 		return 0;
 	}
 
+	private void closeSocketQuietly() {
+		if (socket != null) {
+			try {
+				socket.close();
+			} catch (IOException e) {
+			}
+		}
+		socket = null;
+	}
+
 	private boolean pairDevice(String deviceAddress, String pin) throws Exception {
 		GLCommDebug.d(TAG, "try to bond to " + deviceAddress + " with pin " + pin);
 
@@ -485,10 +496,10 @@ class BtComm extends AbstractComm implements ICommBt {
 		}
 
 		if (readerThread == null) {
+			readyCondition = new ConditionVariable();
 			readerThread = new ReaderThread();
 			readerThread.start();
 
-			readyCondition = new ConditionVariable();
 			readyCondition.block(2000);
 		}
 	}
@@ -518,9 +529,11 @@ class BtComm extends AbstractComm implements ICommBt {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				readError = e;
 				readBuffer = null;
-				recvBuffer = null;
+				if (readerThread == this) {
+					readError = e;
+					recvBuffer = null;
+				}
 
 				return;
 			}

@@ -198,6 +198,9 @@ class BtServer implements IBtServer {
                             listener.onServerStopped();
                     }
 
+                } else {
+                    stopThread = null;
+                    serverThread = null;
                 }
             }
         });

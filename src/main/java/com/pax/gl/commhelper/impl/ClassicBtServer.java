@@ -115,6 +115,9 @@ class ClassicBtServer implements IServer {
                 if (maxConnections < 1) {
                     GLCommDebug.e(TAG, "server config error!");
                     postNotification(BleEvent.Type.ERROR, null, null, IServer.EServerError.ERROR_PARAM);
+                    synchronized (ClassicBtServer.this) {
+                        serverThread = null;
+                    }
                     return;
                 }
                 // Tries the secure listener first and falls back to an insecure one only if that
@@ -129,6 +132,9 @@ class ClassicBtServer implements IServer {
                         e1.printStackTrace();
                         e.printStackTrace();
                         postNotification(BleEvent.Type.ERROR, null, null, IServer.EServerError.ERROR_LISTENING);
+                        synchronized (ClassicBtServer.this) {
+                            serverThread = null;
+                        }
                         return;
                     }
                 }
@@ -232,9 +238,9 @@ class ClassicBtServer implements IServer {
                 if (serverSocket != null) {
                     GLCommDebug.w(TAG, "shutting down...");
                     postNotification(BleEvent.Type.SHUTTINGDOWN, null, null, null);
-                    executor.shutdown(); // Disable new tasks from being submitted
+                    if (executor != null) executor.shutdown(); // Disable new tasks from being submitted
                     try {
-                        while (!executor.isTerminated()) {
+                        while (executor != null && !executor.isTerminated()) {
                             executor.awaitTermination(3, TimeUnit.SECONDS);
                         }
                     } catch (Exception e) {
@@ -260,9 +266,15 @@ class ClassicBtServer implements IServer {
                     } finally {
                         // Both threads are cleared in finally, so start() works again even if
                         // close() threw.
-                        stopThread = null;
-                        serverThread = null;
+                        synchronized (ClassicBtServer.this) {
+                            stopThread = null;
+                            serverThread = null;
+                        }
                         postNotification(BleEvent.Type.STOPPED, null, null, null);
+                    }
+                } else {
+                    synchronized (ClassicBtServer.this) {
+                        stopThread = null;
                     }
                 }
             }

@@ -103,6 +103,7 @@ class DefaultHttpUrlConnection implements IHttpURLConnection {
             shadowInput = connection.getInputStream();
         } catch (IOException e1) {
             e1.printStackTrace();
+            connection.disconnect();
             throw new CommException(9, e1.getCause());
         }
 
@@ -205,6 +206,7 @@ class DefaultHttpUrlConnection implements IHttpURLConnection {
                 connection.getOutputStream().close();
             } catch (IOException e) {
                 e.printStackTrace();
+                connection.disconnect();
                 throw new CommException(10, e.getCause());
             }
         }

@@ -95,20 +95,26 @@ class DefaultTcpServer implements ITcpServer {
                 }
 
                 //create server socket
-                try {
-                    serverSocket = new ServerSocket(port);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    if (listener != null) {
-                        listener.onError(IListener.ServerError.ERROR_LISTENING);
+                synchronized (DefaultTcpServer.this) {
+                    // A pending shutdown() or a newer start() means this thread must not listen.
+                    if (shutdownThread != null || acceptThread != Thread.currentThread()) {
+                        return;
                     }
-                    return;
-                }
+                    try {
+                        serverSocket = new ServerSocket(port);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        if (listener != null) {
+                            listener.onError(IListener.ServerError.ERROR_LISTENING);
+                        }
+                        return;
+                    }
 
-                // onPeerConnected runs on one of these maxConnections threads. A callback that
-                // keeps the thread busy holds a slot, and further peers queue until a callback
-                // returns.
-                executor = Executors.newFixedThreadPool(maxConnections);
+                    // onPeerConnected runs on one of these maxConnections threads. A callback that
+                    // keeps the thread busy holds a slot, and further peers queue until a callback
+                    // returns.
+                    executor = Executors.newFixedThreadPool(maxConnections);
+                }
 
                 //notify SUCCESS
                 if (listener != null) {
@@ -142,7 +148,15 @@ class DefaultTcpServer implements ITcpServer {
                             public void run() {
                                 // This server keeps no list of accepted sockets, and shutdown()
                                 // never closes them.
-                                listener.onPeerConnected(new StreamComm(context, socket), socket);
+                                if (listener != null) {
+                                    listener.onPeerConnected(new StreamComm(context, socket), socket);
+                                } else {
+                                    try {
+                                        socket.close();
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
                             }
                         });
                     } else {
@@ -221,6 +235,13 @@ class DefaultTcpServer implements ITcpServer {
                         if (listener != null) {
                             listener.onServerStopped();
                         }
+                    }
+                } else {
+                    // Nothing is listening, and the accept thread will not open a socket now.
+                    shutdownThread = null;
+                    acceptThread = null;
+                    if (listener != null) {
+                        listener.onServerStopped();
                     }
                 }
             }

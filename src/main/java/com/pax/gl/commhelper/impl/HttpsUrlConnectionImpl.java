@@ -133,17 +133,18 @@ class HttpsUrlConnectionImpl extends DefaultHttpUrlConnection implements IHttpsU
 
         } catch (Exception e) {
             e.printStackTrace();
-            // Only CommException is rethrown. Any other exception is printed, and the context from
-            // getInstance is still wrapped and returned.
+            // A CommException is rethrown as is. Any other exception is printed and rethrown as
+            // CommException 8.
             if (e instanceof CommException) {
                 throw (CommException) e;
             }
+            throw new CommException(8, e);
         }
         if (context != null) {
             return new SslContextSocketFactory(context);
         } else {
-            // Reached only when getInstance itself failed. setSSLSocketFactory then rejects the
-            // null factory with IllegalArgumentException.
+            // Not reached, as a failure of getInstance is thrown above. setSSLSocketFactory would
+            // reject a null factory with IllegalArgumentException.
             return null;
         }
     }

@@ -94,13 +94,13 @@ class LegacyHttpClient implements IHttpClient {
 
         } catch (Exception e) {
             // A CommException with code 8 is passed through unchanged. Every other failure becomes
-            // code 5 carrying e.getCause(), which may be null.
+            // code 5 carrying the original exception.
             if (e instanceof CommException) {
                 CommException ce = (CommException) e;
                 if (ce.getErrCode() == 8)
                     throw ce;
             }
-            throw new CommException(5, e.getCause());
+            throw new CommException(5, e);
         }
     }
 

@@ -53,7 +53,7 @@ class LegacyHttpsClient extends LegacyHttpClient implements IHttpsClient {
             HttpClient client = new DefaultHttpClient(threadSafeClientConnManager, param);
             return client;
         } catch (Exception e) {
-            throw new CommException(8, e.getCause());
+            throw new CommException(8, e);
         }
     }
 

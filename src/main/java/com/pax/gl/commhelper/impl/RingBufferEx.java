@@ -37,6 +37,10 @@ public class RingBufferEx extends RingBuffer {
             len = available;
         }
 
+        if (len == 0) {
+            return 0;
+        }
+
         byte[] bytes = readBytes(len);
         System.arraycopy(bytes, 0, dst, dstOfs, len);
         return len;

@@ -81,6 +81,12 @@ class SocketComm extends AbstractComm {
             } finally {
                 // Runs even when shutdown or close throws, so every disconnect attempt leaves the
                 // instance DISCONNECTED with no channel.
+                if (socketChannel != null) {
+                    try {
+                        socketChannel.close();
+                    } catch (IOException ignored) {
+                    }
+                }
                 socketChannel = null;
                 isConnected = false;
                 GLCommDebug.d(TAG, "close finally");

@@ -119,15 +119,16 @@ class SslKeyStoreImpl implements ISslKeyStore {
 		Certificate certificate = null;
 		// A null or empty array clears any earlier chain and returns false.
 		if ( certchain != null && certchain.length > 0 ) {
-			trustCertificateChain = new Certificate[certchain.length];
+			Certificate[] chain = new Certificate[certchain.length];
 			try {
-				// If any certificate fails to parse, the new array stays assigned with only the
-				// earlier slots filled.
+				// If any certificate fails to parse, the previous chain stays assigned and the
+				// partly filled array is discarded.
 				for (int i = 0; i < certchain.length; i++) {
 					CertificateFactory certificateFactory = CertificateFactory.getInstance("X.509");
 					certificate = certificateFactory.generateCertificate(certchain[i]);
-					trustCertificateChain[i] = certificate;
+					chain[i] = certificate;
 				}
+				trustCertificateChain = chain;
 				return true;
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -149,6 +150,7 @@ class SslKeyStoreImpl implements ISslKeyStore {
 			// despite the parameter names. An IllegalArgumentException from readPrivateKey is
 			// unchecked and propagates to the caller.
 			keyStore = buildPkcs12KeyStore(p7k, pem);
+			return true;
 		} catch (KeyStoreException e) {
 			e.printStackTrace();
 		} catch (NoSuchAlgorithmException e) {
@@ -161,9 +163,8 @@ class SslKeyStoreImpl implements ISslKeyStore {
 			e.printStackTrace();
 		}
 
-		// When building fails, keyStore keeps whatever it held before, so the result reflects that
-		// earlier value.
-		return keyStore != null;
+		// When building fails, keyStore keeps whatever it held before and false is returned.
+		return false;
 	}
 
 	// Necessary private key and certificate(s) to create the PKCS12 structure.
@@ -214,8 +215,12 @@ class SslKeyStoreImpl implements ISslKeyStore {
 		BufferedReader reader = new BufferedReader(new InputStreamReader(file));
 		String line;
 		line = reader.readLine();
-		while (!line.contains("BEGIN")) {
+		while (line != null && !line.contains("BEGIN")) {
 			line = reader.readLine();
+		}
+		if (line == null) {
+			reader.close();
+			throw new CertificateException("No CERTIFICATE found");
 		}
 		StringBuilder builder = new StringBuilder();
 		// Each END line closes one block: its collected Base64 is decoded into a certificate and

@@ -71,8 +71,12 @@ class StreamComm extends AbstractComm {
             cancelled = true;
             synchronized (this) {
                 if (isConnected) {
-                    socket.shutdownInput();
-                    socket.shutdownOutput();
+                    try {
+                        socket.shutdownInput();
+                        socket.shutdownOutput();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                     socket.close();
                     GLCommDebug.d(TAG, "socket closed");
                 }
@@ -85,6 +89,7 @@ class StreamComm extends AbstractComm {
             inputStream = null;
             outputStream = null;
             isConnected = false;
+            receiveThread = null;
             GLCommDebug.d(TAG, "close finally");
         }
     }
@@ -212,18 +217,22 @@ class StreamComm extends AbstractComm {
 
         if (receiveThread == null) {
             receiveThread = new ReceiveThread();
-            receiveThread.start();
             connectedSignal = new ConditionVariable();
+            receiveThread.start();
             connectedSignal.block(2000); // 2s
         }
     }
 
     class ReceiveThread extends Thread { // 收包线程，用于接收socket数据
         private byte[] buffer;
+        private InputStream in;
+        private RingBuffer ring;
 
         public ReceiveThread() {
             buffer = new byte[10240];
             ringBuffer = new RingBufferEx(10240);
+            in = inputStream;
+            ring = ringBuffer;
         }
 
         @Override
@@ -234,18 +243,20 @@ class StreamComm extends AbstractComm {
                     connectedSignal.open();
 
                 while (true) {
-                    int count = inputStream.read(buffer);
+                    int count = in.read(buffer);
 
                     if (count < 0) {
                         throw new IOException("input stream read error: " + count);
                     }
 
-                    ringBuffer.write(buffer, count);
+                    ring.write(buffer, count);
                     Thread.yield();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                recvException = e;
+                if (receiveThread == this) {
+                    recvException = e;
+                }
                 buffer = null;
             }
         }

@@ -98,17 +98,22 @@ class TcpServer implements IServer {
                 }
 
                 //create server socket
-                try {
-                    serverSocket = new ServerSocket(port);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    postEvent(BleEvent.Type.ERROR, null, 0, null, null, EServerError.ERROR_LISTENING);
-                    return;
-                }
+                synchronized (TcpServer.this) {
+                    if (acceptThread != Thread.currentThread() || shutdownThread != null) {
+                        return;
+                    }
+                    try {
+                        serverSocket = new ServerSocket(port);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        postEvent(BleEvent.Type.ERROR, null, 0, null, null, EServerError.ERROR_LISTENING);
+                        return;
+                    }
 
-                // Thread count equals maxConnections. Each task only posts an event, so the pool
-                // threads never run the listener itself.
-                executor = Executors.newFixedThreadPool(maxConnections);
+                    // Thread count equals maxConnections. Each task only posts an event, so the pool
+                    // threads never run the listener itself.
+                    executor = Executors.newFixedThreadPool(maxConnections);
+                }
 
                 //notify SUCCESS
                 postEvent(BleEvent.Type.STARTED, TcpServer.getLocalIpAddresses(), port, null, null, null);
@@ -178,6 +183,7 @@ class TcpServer implements IServer {
         });
 
 
+        serverSocket = null;
         acceptThread.start();
     }
 
@@ -191,6 +197,13 @@ class TcpServer implements IServer {
             @Override
             public void run() {
                 // Nothing is posted when no server socket was ever created.
+                synchronized (TcpServer.this) {
+                    if (serverSocket == null) {
+                        shutdownThread = null;
+                        acceptThread = null;
+                        return;
+                    }
+                }
                 if (serverSocket != null) {
                     GLCommDebug.w(TAG, "shutting down...");
                     postEvent(BleEvent.Type.SHUTTINGDOWN, null, 0, null, null, null);
@@ -311,10 +324,10 @@ class TcpServer implements IServer {
     }
 
     private void trackSocket(Socket s) {
-        // isConnected() tells whether the socket ever connected, not whether it is still open.
+        // isClosed() tells whether the socket has been closed.
         // Removing while iterating is allowed on CopyOnWriteArrayList.
         for (Socket oldSocket : connectedSockets) {
-            if (!oldSocket.isConnected()) {
+            if (oldSocket.isClosed()) {
                 connectedSockets.remove(oldSocket);
             }
         }

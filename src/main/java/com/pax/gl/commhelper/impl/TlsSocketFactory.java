@@ -310,7 +310,8 @@ class TlsSocketFactory extends SSLSocketFactory {
                     }
                 }
 
-                GLCommDebug.d(TAG, "self verify success");
+                GLCommDebug.w(TAG, "self verify: chain links to trust store, but standard verification failed");
+                throw ce;
             }
         }
 

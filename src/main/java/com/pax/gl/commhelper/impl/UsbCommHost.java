@@ -41,7 +41,7 @@ class UsbCommHost extends AbstractComm implements ICommUsbHost {
     private UsbDeviceConnection connection = null;
 
     private boolean paxProtocol = true; //pax default usb transfer protocol
-    private boolean isRecving = false;
+    private volatile boolean isRecving = false;
     private boolean isConnected = false;
 
     private final int paydroidInterfaceClass = 0x0A;
@@ -1007,8 +1007,8 @@ class UsbCommHost extends AbstractComm implements ICommUsbHost {
             i = bulkReadIn(buf, k, timeout);
             if (i < 0) {
                 GLCommDebug.e("CommUsbHost", ">>>cmdBulkIn1 err:" + i + " seq:" + sequence + "\n");
-                if (k == -100 || k == -101) {
-                    return k; //hal err
+                if (i == -100 || i == -101) {
+                    return i; //hal err
                 }
                 if (ret == 0) {
                     ret = -2;
@@ -1179,7 +1179,8 @@ class UsbCommHost extends AbstractComm implements ICommUsbHost {
             context.registerReceiver(mUsbPermissionActionReceiver, filter);
 
             Intent intent = new Intent(ACTION_USB_PERMISSION);
-            PendingIntent permissionIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
+            intent.setPackage(context.getPackageName());
+            PendingIntent permissionIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_MUTABLE);
 
             usbManager.requestPermission(device, permissionIntent); //ask permission
 
@@ -1191,6 +1192,7 @@ class UsbCommHost extends AbstractComm implements ICommUsbHost {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
+            context.unregisterReceiver(mUsbPermissionActionReceiver);
 
             GLCommDebug.d("CommUsbHost", "request permission end");
         } else {

@@ -35,7 +35,7 @@ public class SerialPort {
     private SerialPortPax mSerialPort;
     private InputStream mInputStream;
     private OutputStream mOutputStream;
-    private boolean isRecving = false;
+    private volatile boolean isRecving = false;
 
     /**
      * @param comPort --device file path of the port
@@ -61,6 +61,7 @@ public class SerialPort {
         // Parsing runs before the device is touched, so an attr without exactly four fields fails
         // with COMM_ERR_PRAMA and opens nothing.
         parseBaudrate(attr);
+        disconnect();
 
         try {
             // Any failure while opening is reported as COMM_ERR_CONNECT, and isConnected stays
@@ -93,10 +94,15 @@ public class SerialPort {
             Log.e(TAG, "connect error - attr error : " + attr);
             throw new SerialPortException(SerialPortException.COMM_ERR_PRAMA);
         }
-        this.speed = Integer.parseInt(strArr[0].trim());
-        this.bits = Integer.parseInt(strArr[1].trim());
-        this.event = strArr[2].trim().charAt(0);
-        this.stop = Integer.parseInt(strArr[3].trim());
+        try {
+            this.speed = Integer.parseInt(strArr[0].trim());
+            this.bits = Integer.parseInt(strArr[1].trim());
+            this.event = strArr[2].trim().charAt(0);
+            this.stop = Integer.parseInt(strArr[3].trim());
+        } catch (RuntimeException e) {
+            Log.e(TAG, "connect error - attr error : " + attr);
+            throw new SerialPortException(SerialPortException.COMM_ERR_PRAMA);
+        }
     }
 
     /**
@@ -199,6 +205,8 @@ public class SerialPort {
                     continue;
                 }
                 got += mInputStream.read(strByte, got, amount - got);
+            } catch (SerialPortException e) {
+                throw e;
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e(TAG, "recv Exception");

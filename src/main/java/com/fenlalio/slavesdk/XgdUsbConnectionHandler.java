@@ -360,7 +360,7 @@ public class XgdUsbConnectionHandler implements UsbConnectionHandler
         try {
             msg = new String(result, "UTF-8");
             // For logging, characters outside the allowed set are shown as '*'.
-            msg = msg.replaceAll("[^\\dA-Za-z=><.,:;%#$&*-+!@^()\"{} ]", "*");
+            msg = msg.replaceAll("[^\\dA-Za-z=><.,:;%#$&*\\-+!@^()\"{} ]", "*");
         }catch (UnsupportedEncodingException e){
             e.printStackTrace();
         }

@@ -317,9 +317,8 @@ public class OperationActivity extends AppCompatActivity implements View.OnClick
         if (amount.equalsIgnoreCase("")) return false;
 
         double value = Double.parseDouble(amount);
-        // The float limits widen exactly to 1000000.0 with decimals and 9999999.0 without. The
-        // limit itself passes: "1000000.00" is accepted and "1000000.01" is rejected.
-        double maxAmount = POSHandler.isDecimalAllowed() ? 1E06F : 9.999999E06F;
+        // The limit is 999999.99 with decimals and 9999999.0 without; the limit itself passes.
+        double maxAmount = POSHandler.isDecimalAllowed() ? 999_999.99 : 9.999999E06F;
         return !(value > maxAmount);
     }
 

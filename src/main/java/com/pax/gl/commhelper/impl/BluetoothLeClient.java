@@ -122,6 +122,7 @@ class BluetoothLeClient extends BtComm {
                     disconnect();
                     notifyConnectionState();
                 } else {//自动重连过程中
+                    gatt.close();
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         BluetoothLeClient.this.gatt = device.connectGatt(context, false, gattCallback, BluetoothDevice.TRANSPORT_LE);
                     } else {
@@ -151,10 +152,16 @@ class BluetoothLeClient extends BtComm {
                         GLCommDebug.d(TAG, "auto connect...");
                         requestMtu();
                         if (!enableNotifications()) {//service discover成功，但是开启通知失败
+                            if (BluetoothLeClient.this.gatt != null) {
+                                BluetoothLeClient.this.gatt.close();
+                            }
                             device = null;
                             BluetoothLeClient.this.gatt = null;
                         }
                         if (!isConnected()) {
+                            if (BluetoothLeClient.this.gatt != null) {
+                                BluetoothLeClient.this.gatt.close();
+                            }
                             device = null;
                             BluetoothLeClient.this.gatt = null;
                         }

@@ -121,7 +121,7 @@ class LegacyHttpClient implements IHttpClient {
             return client.execute(httpPost);
 
         } catch (Exception e) {
-            throw new CommException(6, e.getCause());
+            throw new CommException(6, e);
         }
     }
 

@@ -68,7 +68,7 @@ class DefaultHttpUrlConnection implements IHttpURLConnection {
             connection = (HttpURLConnection) new URL(baseUrl).openConnection();
         } catch (IOException e) {
             e.printStackTrace();
-            throw new CommException(5, e.getCause());
+            throw new CommException(5, e);
         }
         configureGet(connection);
         return readResponse(connection);
@@ -81,7 +81,7 @@ class DefaultHttpUrlConnection implements IHttpURLConnection {
             connection = (HttpURLConnection) new URL(urlString).openConnection();
         } catch (Exception e) {
             e.printStackTrace();
-            throw new CommException(6, e.getCause());
+            throw new CommException(6, e);
         }
         configurePost(connection, data);
         return readResponse(connection);
@@ -104,7 +104,7 @@ class DefaultHttpUrlConnection implements IHttpURLConnection {
         } catch (IOException e1) {
             e1.printStackTrace();
             connection.disconnect();
-            throw new CommException(9, e1.getCause());
+            throw new CommException(9, e1);
         }
 
         try {
@@ -124,7 +124,7 @@ class DefaultHttpUrlConnection implements IHttpURLConnection {
             return response;
         } catch (IOException e) {
             e.printStackTrace();
-            throw new CommException(9, e.getCause());
+            throw new CommException(9, e);
         } finally {
             if (shadowInput != null) {
                 try {
@@ -158,7 +158,7 @@ class DefaultHttpUrlConnection implements IHttpURLConnection {
             }
         } catch (IOException e) {
             e.printStackTrace();
-            throw new CommException(5, e.getCause());
+            throw new CommException(5, e);
         }
         try {
             // The request method, timeouts and properties above must be set before connect().
@@ -166,7 +166,7 @@ class DefaultHttpUrlConnection implements IHttpURLConnection {
             connection.connect();
         } catch (IOException e) {
             e.printStackTrace();
-            throw new CommException(11, e.getCause());
+            throw new CommException(11, e);
         }
     }
 
@@ -188,14 +188,14 @@ class DefaultHttpUrlConnection implements IHttpURLConnection {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            throw new CommException(6, e.getCause());
+            throw new CommException(6, e);
         }
 
         try {
             connection.connect();
         } catch (IOException e) {
             e.printStackTrace();
-            throw new CommException(11, e.getCause());
+            throw new CommException(11, e);
         }
 
         // The body is written after connect(). A null data array sends the POST with no body.
@@ -207,7 +207,7 @@ class DefaultHttpUrlConnection implements IHttpURLConnection {
             } catch (IOException e) {
                 e.printStackTrace();
                 connection.disconnect();
-                throw new CommException(10, e.getCause());
+                throw new CommException(10, e);
             }
         }
     }

@@ -76,7 +76,7 @@ class HttpsUrlConnectionImpl extends DefaultHttpUrlConnection implements IHttpsU
             conn = (HttpsURLConnection) url.openConnection();
         } catch (Exception e) {
             e.printStackTrace();
-            throw new CommException(8, e.getCause());
+            throw e instanceof CommException ? (CommException) e : new CommException(8, e);
         }
         conn.setSSLSocketFactory(socketFactory);
         // With no verifier set, the platform default verifier is used.

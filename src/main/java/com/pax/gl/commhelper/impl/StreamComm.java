@@ -176,7 +176,7 @@ class StreamComm extends AbstractComm {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            throw new CommException(3, e.getCause());
+            throw new CommException(3, e);
         }
     }
 

@@ -81,20 +81,26 @@ class BtServer implements IBtServer {
                     return;
                 }
 
-                try {
-                    // A null default adapter throws here, is caught, and is reported as
-                    // ERROR_LISTENING. Only the secure listener is tried.
-                    bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-                    serverSocket = bluetoothAdapter.listenUsingRfcommWithServiceRecord(serverName, sppUuid);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    if (listener != null)
-                        listener.onError(IListener.ServerError.ERROR_LISTENING);
-                    return;
+                synchronized (BtServer.this) {
+                    // A pending shutdown() or a newer start() means this thread must not listen.
+                    if (stopThread != null || serverThread != Thread.currentThread()) {
+                        return;
+                    }
+                    try {
+                        // A null default adapter throws here, is caught, and is reported as
+                        // ERROR_LISTENING. Only the secure listener is tried.
+                        bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+                        serverSocket = bluetoothAdapter.listenUsingRfcommWithServiceRecord(serverName, sppUuid);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        if (listener != null)
+                            listener.onError(IListener.ServerError.ERROR_LISTENING);
+                        return;
+                    }
+                    // Each onPeerConnected holds a pool thread until the listener returns. At most
+                    // maxConnections callbacks run at once, and further peers wait in the queue.
+                    executor = Executors.newFixedThreadPool(maxConnections);
                 }
-                // Each onPeerConnected holds a pool thread until the listener returns. At most
-                // maxConnections callbacks run at once, and further peers wait in the queue.
-                executor = Executors.newFixedThreadPool(maxConnections);
 
                 if (listener != null)
                     listener.onServerStarted();

@@ -120,27 +120,31 @@ class ClassicBtServer implements IServer {
                     }
                     return;
                 }
-                // Tries the secure listener first and falls back to an insecure one only if that
-                // throws. ERROR_LISTENING is posted only when both fail.
-                try {
-                    serverSocket = bluetoothAdapter.listenUsingRfcommWithServiceRecord(bluetoothAdapter.getName(), sppUuid);
-                } catch (Exception e) {
-                    GLCommDebug.w(TAG, "try listenUsingRfcommWithServiceRecord...");
-                    try {
-                        serverSocket = bluetoothAdapter.listenUsingInsecureRfcommWithServiceRecord(bluetoothAdapter.getName(), sppUuid);
-                    } catch (IOException e1) {
-                        e1.printStackTrace();
-                        e.printStackTrace();
-                        postNotification(BleEvent.Type.ERROR, null, null, IServer.EServerError.ERROR_LISTENING);
-                        synchronized (ClassicBtServer.this) {
-                            serverThread = null;
-                        }
+                synchronized (ClassicBtServer.this) {
+                    // A pending stop() or a newer start() means this thread must not listen.
+                    if (stopThread != null || serverThread != Thread.currentThread()) {
                         return;
                     }
-                }
+                    // Tries the secure listener first and falls back to an insecure one only if that
+                    // throws. ERROR_LISTENING is posted only when both fail.
+                    try {
+                        serverSocket = bluetoothAdapter.listenUsingRfcommWithServiceRecord(bluetoothAdapter.getName(), sppUuid);
+                    } catch (Exception e) {
+                        GLCommDebug.w(TAG, "try listenUsingRfcommWithServiceRecord...");
+                        try {
+                            serverSocket = bluetoothAdapter.listenUsingInsecureRfcommWithServiceRecord(bluetoothAdapter.getName(), sppUuid);
+                        } catch (IOException e1) {
+                            e1.printStackTrace();
+                            e.printStackTrace();
+                            postNotification(BleEvent.Type.ERROR, null, null, IServer.EServerError.ERROR_LISTENING);
+                            serverThread = null;
+                            return;
+                        }
+                    }
 
-                // The pool size equals maxConnections.
-                executor = Executors.newFixedThreadPool(maxConnections);
+                    // The pool size equals maxConnections.
+                    executor = Executors.newFixedThreadPool(maxConnections);
+                }
 
                 postNotification(BleEvent.Type.STARTED, null, null, null);
 
@@ -275,6 +279,7 @@ class ClassicBtServer implements IServer {
                 } else {
                     synchronized (ClassicBtServer.this) {
                         stopThread = null;
+                        serverThread = null;
                     }
                 }
             }

@@ -231,8 +231,8 @@ anywheresoftware.b4a.objects.collections.List _cmd = null;
 _cmd = new anywheresoftware.b4a.objects.collections.List();
 _cmd.Initialize();
 _cmd.Add((Object)("FTCARDINFO"+_postfix));
-_sendcommand(_cmd);
 _resevent = "_paymentinfo_result";
+_sendcommand(_cmd);
 return "";
 }
 /**

@@ -2605,6 +2605,7 @@ codebase._sql.ExecNonQuery2("\n\t\t\tUPDATE nyfej SET ptgrekuldve=datetime(CURRE
 continue;
 case 46:
 this.state = -1;
+_rsfej.Close();
 continue;
 case 47:
 this.state = 13;

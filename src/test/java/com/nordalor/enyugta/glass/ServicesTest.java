@@ -479,6 +479,35 @@ public class ServicesTest {
         }
     }
 
+    @Test
+    public void mqttServerLeavesAnUnknownDepartingUserOutOfTheUserList() throws Exception {
+        Host h = Host.start();
+        anywheresoftware.b4a.randomaccessfile.B4XSerializator ser = new anywheresoftware.b4a.randomaccessfile.B4XSerializator();
+        Common.StartService(main.processBA, svcmqtt.getObject());
+        h.pump();
+        UserListScreen screen = new UserListScreen();
+        Common.CallSubNew2(main.processBA, svcmqtt.getObject(), "SetParent", screen);
+        Common.CallSubNew2(main.processBA, svcmqtt.getObject(), "SetName", "kassza1");
+        Common.CallSubNew2(main.processBA, svcmqtt.getObject(), "Connect", true);
+        until(h, () -> screen.users.size() == 1);
+        org.eclipse.paho.client.mqttv3.MqttClient peer = new org.eclipse.paho.client.mqttv3.MqttClient("tcp://127.0.0.1:51042", "peer",
+                new org.eclipse.paho.client.mqttv3.persist.MemoryPersistence());
+        try {
+            peer.connect();
+            // a till whose connect the server never saw says goodbye
+            peer.publish("all/disconnect", ser.ConvertObjectToBytes("kassza2"), 0, false);
+            until(h, () -> screen.users.size() == 2);
+            assertEquals(java.util.Arrays.asList("kassza1"), screen.users.get(1));
+        } finally {
+            if (peer.isConnected())
+                peer.disconnect();
+            peer.close();
+            Common.CallSubNew(main.processBA, svcmqtt.getObject(), "Disconnect");
+            svcmqtt._broker.Stop();
+            svcmqtt._autodiscover.Close();
+        }
+    }
+
     /** A module that would run the local websocket server (missing in the program): it keeps what arrives. */
     public static class SocketScreen extends anywheresoftware.b4a.B4AClass.ImplB4AClass {
         final java.util.List<String> events = java.util.Collections.synchronizedList(new java.util.ArrayList<>());

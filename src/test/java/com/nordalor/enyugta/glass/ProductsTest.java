@@ -306,6 +306,22 @@ public class ProductsTest {
     }
 
     @Test
+    public void leavingTheGroupDownloadKeepsItsLogOnce() throws Exception {
+        Host h = startWithCompany();
+        try (server.VendorServer srv = new server.VendorServer()) {
+            svcrest._serverip = srv.restUrl();
+            srv.groups.add(row("id", "7", "azon", "7", "megnevezes", "Italok", "csoportkep", ""));
+            menu._tilemenu_itemclick("TERMÉKCSOPORTOK LETÖLTÉSE", 120);
+            h.pump();
+            waitFor(h, () -> termekekapi._restok && termekekapi.mostCurrent._mylist.getSize() == 1);
+            click(termekekapi.mostCurrent._btnvissza, h);
+            String log = anywheresoftware.b4a.objects.streams.File.ReadString(anywheresoftware.b4a.objects.streams.File.getDirInternal(),
+                    main._progid.toLowerCase() + ".errorlog.txt");
+            assertEquals(log, 1, log.split("ADATLETÖLTÉS", -1).length - 1);
+        }
+    }
+
+    @Test
     public void downloadGroupThenPickItsProductsAndSave() throws Exception {
         Host h = startWithCompany();
         try (server.VendorServer srv = new server.VendorServer()) {

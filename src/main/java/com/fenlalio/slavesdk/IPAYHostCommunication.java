@@ -236,7 +236,7 @@ class IPAYHostCommunication extends AsyncTask<Void, Void, byte[]> {
             str = new String(response, "UTF-8");
             // Characters outside the allowed set are logged as '*' so binary frames stay readable
             // in the log.
-            str = str.replaceAll("[^\\dA-Za-z=><.,:;%#$&*-+!@^()\"{} ]", "*");
+            str = str.replaceAll("[^\\dA-Za-z=><.,:;%#$&*\\-+!@^()\"{} ]", "*");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

@@ -320,7 +320,7 @@ class ListenBLEConnection {
         String str = "";
         try {
             str = new String(exactByteLength, "UTF-8");
-            str = str.replaceAll("[^\\dA-Za-z=><.,:;%#$&*-+!@^()\"{} ]", "*");
+            str = str.replaceAll("[^\\dA-Za-z=><.,:;%#$&*\\-+!@^()\"{} ]", "*");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

@@ -209,7 +209,7 @@ class ListenBluetoothConnection {
         String str = "";
         try {
             str = new String(exactByteLength, "UTF-8");
-            str = str.replaceAll("[^\\dA-Za-z=><.,:;%#$&*-+!@^()\"{} ]", "*");
+            str = str.replaceAll("[^\\dA-Za-z=><.,:;%#$&*\\-+!@^()\"{} ]", "*");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

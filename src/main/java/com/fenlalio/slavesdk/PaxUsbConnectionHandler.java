@@ -296,7 +296,7 @@ public class PaxUsbConnectionHandler implements UsbConnectionHandler {
         String responseFormatted = "";
         try {
             responseFormatted = new String(formattedResponse, "UTF-8");
-            responseFormatted = responseFormatted.replaceAll("[^\\dA-Za-z=><.,:;%#$&*-+!@^()\"{} ]", "*");
+            responseFormatted = responseFormatted.replaceAll("[^\\dA-Za-z=><.,:;%#$&*\\-+!@^()\"{} ]", "*");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

@@ -442,6 +442,22 @@ public class OrderTest {
     }
 
     @Test
+    public void cardPaymentOfOneMillionIsNotSentToTheGoTerminal() throws Exception {
+        Host h = start();
+        try (GoTerminal go = new GoTerminal()) {
+            // the terminal takes at most 999999.99
+            codebase._sql.ExecNonQuery("UPDATE cikkt SET bruttoar = 500000 WHERE azon = '1'");
+            newOrder(h);
+            add(h, "1", 2);
+            click(rendeleskarb.mostCurrent, "FIZETÉS");
+            h.pump();
+            assertTrue(pumpUntil(h, () -> "10000001".equals(com.fenlalio.slavesdk.TerminalData.getTID())));
+            click(fizetesmod.mostCurrent, "Fizetés bankkártyával");
+            assertFalse(pumpUntil(h, () -> !go.transactions().isEmpty()));
+        }
+    }
+
+    @Test
     public void companionAppTakesThePaymentOverMqtt() throws Exception {
         Host h = start();
         // inside the free period, where the external app is allowed

@@ -237,13 +237,13 @@ if (_stornokod.length()==0) {
 _stornokod = "S2";
  };
 _sb.Append("\n\t\t\t\t\t\t<ReceiptType>Void</ReceiptType>\n\t\t\t            <Amount>"+BA.ObjectToString(__c.SmartStringFormatter("",_rstotal.GetString("sbrutto")))+"</Amount>\n\t\t\t            <Cancelled>False</Cancelled>").Append(__c.CRLF);
-_sb.Append("\n\t\t\t\t\t   <customer> \n\t\t\t               <Name>"+BA.ObjectToString(__c.SmartStringFormatter("",_rsstorno.GetString("vnev")))
-+"</Name> \n\t\t\t               <ZipCode>"+BA.ObjectToString(__c.SmartStringFormatter("",_rsstorno.GetString("virsz")))
-+"</ZipCode> \n\t\t\t               <City>"+BA.ObjectToString(__c.SmartStringFormatter("",_rsstorno.GetString("vvaros")))
-+"</City> \n\t\t\t               <StreetName>"+BA.ObjectToString(__c.SmartStringFormatter("",_rsstorno.GetString("vcim")))
-+"</StreetName> \n\t\t\t               <StreetState>"+BA.ObjectToString(__c.SmartStringFormatter("",_rsstorno.GetString("vkoztjelleg")))
-+"</StreetState> \n\t\t\t               <HouseNumber>"+BA.ObjectToString(__c.SmartStringFormatter("",_rsstorno.GetString("vhazszam")))
-+"</HouseNumber> \n\t\t\t               <TaxNumber>"+BA.ObjectToString(__c.SmartStringFormatter("",_rsstorno.GetString("vadoszam")))
+_sb.Append("\n\t\t\t\t\t   <customer> \n\t\t\t               <Name>"+xmlEscape(BA.ObjectToString(__c.SmartStringFormatter("",_rsstorno.GetString("vnev"))))
++"</Name> \n\t\t\t               <ZipCode>"+xmlEscape(BA.ObjectToString(__c.SmartStringFormatter("",_rsstorno.GetString("virsz"))))
++"</ZipCode> \n\t\t\t               <City>"+xmlEscape(BA.ObjectToString(__c.SmartStringFormatter("",_rsstorno.GetString("vvaros"))))
++"</City> \n\t\t\t               <StreetName>"+xmlEscape(BA.ObjectToString(__c.SmartStringFormatter("",_rsstorno.GetString("vcim"))))
++"</StreetName> \n\t\t\t               <StreetState>"+xmlEscape(BA.ObjectToString(__c.SmartStringFormatter("",_rsstorno.GetString("vkoztjelleg"))))
++"</StreetState> \n\t\t\t               <HouseNumber>"+xmlEscape(BA.ObjectToString(__c.SmartStringFormatter("",_rsstorno.GetString("vhazszam"))))
++"</HouseNumber> \n\t\t\t               <TaxNumber>"+xmlEscape(BA.ObjectToString(__c.SmartStringFormatter("",_rsstorno.GetString("vadoszam"))))
 +"</TaxNumber> \n\t\t\t            </customer>  \n\t\t\t\t\t\t<OtherData>\n\t\t\t\t\t\t\t<NAVCode>"+BA.ObjectToString(__c.SmartStringFormatter("",_stornokod))
 +"</NAVCode>\n\t\t\t\t\t\t\t<Original_Date>"+BA.ObjectToString(__c.SmartStringFormatter("",_origdate))
 +"</Original_Date>\n\t\t\t\t\t\t\t<Original_DocNumber>"+BA.ObjectToString(__c.SmartStringFormatter("",_origreceipt))
@@ -262,7 +262,7 @@ while (_rsitems.NextRow()) {
 // not in codebase._afakodok. A mapped empty string makes charAt(0) throw.
 String _vat = BA.ObjectToString(BA.ObjectToString(codebase._afakodok.GetDefault(_rsitems.GetString("afakod"),"C")).charAt(0));
 _sb.Append("<SellItem>");
-_sb.Append("\n\t\t\t\t\t   <ItemType></ItemType>\n\t\t               <ItemName>"+BA.ObjectToString(__c.SmartStringFormatter("",_gm(_rsitems,"megnevezes",40)))
+_sb.Append("\n\t\t\t\t\t   <ItemType></ItemType>\n\t\t               <ItemName>"+xmlEscape(BA.ObjectToString(__c.SmartStringFormatter("",_gm(_rsitems,"megnevezes",40))))
 +"</ItemName>\n\t\t               <ItemNumber>"+BA.ObjectToString(__c.SmartStringFormatter("",_gm(_rsitems,"cikkszam",40)))
 +"</ItemNumber>\n\t\t               <VAT>"+BA.ObjectToString(__c.SmartStringFormatter("",_vat))
 +"</VAT>\n\t\t               <VatCat>00</VatCat>\n\t\t               <UnitName>"+BA.ObjectToString(__c.SmartStringFormatter("",_sf._vvv6(_rsitems.GetString("me"),5L)))
@@ -1066,7 +1066,7 @@ _sb.Append("<Items>");
 while (_rsitems.NextRow()) {
 String _vat = BA.ObjectToString(BA.ObjectToString(codebase._afakodok.GetDefault(_rsitems.GetString("afakod"),"C")).charAt(0));
 _sb.Append("<SellItem>");
-_sb.Append("\n\t\t\t\t\t   <ItemType></ItemType>\n\t\t               <ItemName>"+BA.ObjectToString(__c.SmartStringFormatter("",_gm(_rsitems,"megnevezes",40)))
+_sb.Append("\n\t\t\t\t\t   <ItemType></ItemType>\n\t\t               <ItemName>"+xmlEscape(BA.ObjectToString(__c.SmartStringFormatter("",_gm(_rsitems,"megnevezes",40))))
 +"</ItemName>\n\t\t               <ItemNumber>"+BA.ObjectToString(__c.SmartStringFormatter("",_gm(_rsitems,"cikkszam",40)))
 +"</ItemNumber>\n\t\t               <VAT>"+BA.ObjectToString(__c.SmartStringFormatter("",_vat))
 +"</VAT>\n\t\t               <VatCat>00</VatCat>\n\t\t               <UnitName>"+BA.ObjectToString(__c.SmartStringFormatter("",_sf._vvv6(_rsitems.GetString("me"),5L)))

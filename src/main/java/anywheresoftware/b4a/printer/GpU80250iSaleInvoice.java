@@ -89,6 +89,8 @@ public class GpU80250iSaleInvoice extends EscPOSReceiptPrinter {
 				writer = new OutputStreamWriter(buff, "CP852");
 	            writer.write(buf,start,en);
 	            writer.close();	            
+			} else {
+				return false;
 			}
 		} catch (IOException ex) {
 			Log.e(TAG,ex.getMessage());

@@ -225,7 +225,7 @@ public class classbizprint extends B4AClass.ImplB4AClass implements BA.SubDelega
         boolean slash = bemenet.endsWith(Common.Chr(13) + "" + Common.Chr(10));
         // Left/right aligned rows are sent unwrapped, everything else is cut to the column width
         if (!bemenet.startsWith(_pr_lr_start)) {
-            while (bemenet.length() > (_oszlop + (slash ? 3 : 0))) {
+            while (bemenet.length() > (_oszlop + (slash ? 2 : 0))) {
                 String darab = bemenet.substring(0, _oszlop);
                 Common.LogImpl("619202073", darab, 0);
                 _sbpdf.Append(darab);

@@ -359,6 +359,25 @@ public class OrderTest {
         assertArrayEquals(new byte[] {0x1c, '.', 0x1b, 't', 18}, java.util.Arrays.copyOf(UsbPrinterLink.printer.bytes(), 5));
     }
 
+    @Test
+    @org.robolectric.annotation.Config(shadows = UsbPrinterLink.class)
+    public void summaryReceiptForACustomerCodeIsPrintedAndKeptAsText() throws Exception {
+        Host h = start();
+        codebase._sql.ExecNonQuery("UPDATE szallitot SET printpld = 1, printer = 1, printertipus = 'POS58 Printer'");
+        codebase._initceg(main.processBA);
+        attachUsb(0x0416, 22304, "Printer", "POS58 Printer", android.hardware.usb.UsbConstants.USB_CLASS_PRINTER);
+        order(h);
+        // a scanned customer code with a type asks for the summary print
+        rendeleskarb._ugyfelmap.Put("type", "1");
+        rendeleskarb._ugyfelmap.Put("nev", "Minta Bt");
+        pay(h, "Fizetés készpénzzel");
+        String bsz = one("SELECT bsz FROM nyfej");
+        assertTrue(pumpUntil(h, () -> UsbPrinterLink.printer != null && UsbPrinterLink.printer.text().contains("Fo utca 1") && UsbPrinterLink.printer.text().contains(bsz)));
+        UsbPrinterLink.printer.stop();
+        String txt = anywheresoftware.b4a.objects.streams.File.ReadString(starter._provider._sharedfolder, "pdf.txt");
+        assertTrue(txt, txt.contains("Torta") && txt.contains(bsz));
+    }
+
     /** A card terminal on USB (CDC-ACM ids registered for the SDK); every link the SDK opens to it gets a terminal stand-in. */
     static class GoTerminal implements AutoCloseable {
         final java.util.List<server.CardTerminal> links = new java.util.concurrent.CopyOnWriteArrayList<>();

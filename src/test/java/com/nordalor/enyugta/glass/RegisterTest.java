@@ -510,6 +510,23 @@ public class RegisterTest {
     }
 
     @Test
+    public void nyugiaStornoGetsItsOwnRegisterNumber() throws Exception {
+        nyugia = new server.NyugiA(1234);
+        nyugia.dayOpen = true;
+        Host h = startWith("ALT CASH NyugiA233");
+        storeReceipt("NY-0005");
+        codebase._sql.ExecNonQuery("UPDATE nyfej SET ptgnyugtaszam='0009/00009', keltdat='2026-01-02' WHERE bsz='NY-0005'");
+        storeReceipt("NY-0006");
+        codebase._sql.ExecNonQuery("UPDATE nyfej SET storno='I', hivbsz='NY-0005' WHERE bsz='NY-0006'");
+        classnyugia322 n = new classnyugia322();
+        n._initialize(main.processBA, main.getObject(), "ptg");
+        n._bizprint("NY-0006");
+        await(h, () -> "0001/00001".equals(codebase._sql.ExecQuerySingleResult("SELECT ptgnyugtaszam FROM nyfej WHERE bsz='NY-0006'")));
+        assertTrue(nyugia.commands.get(0).contains("<Command>ST</Command>"));
+        assertEquals("0009/00009", codebase._sql.ExecQuerySingleResult("SELECT ptgnyugtaszam FROM nyfej WHERE bsz='NY-0005'"));
+    }
+
+    @Test
     public void datecsPrintsAStoredReceiptByNumber() throws Exception {
         Host h = startWith("Datecs QR Bt");
         codebase._sql.ExecNonQuery("UPDATE szallitot SET ptgnapnyitvain='I'");

@@ -514,6 +514,21 @@ public class InvoiceTest {
     }
 
     @Test
+    public void invoiceDatedBeforeALaterInvoiceIsRefusedAlsoWithAnEarlyDeliveryDate() throws Exception {
+        Host h = startWithCompany();
+        invoice("SZ-1", "Vevo Bt", 1000, 270);
+        invoiceWithCustomerAndItem(h, 8);
+        // dated yesterday, delivered ten days before: the delivery date only warns, the later invoice refuses
+        szamlamain._keltdat = anywheresoftware.b4a.keywords.DateTime.getNow() - anywheresoftware.b4a.keywords.DateTime.TicksPerDay;
+        szamlamain._teljdat = szamlamain._keltdat - 10 * anywheresoftware.b4a.keywords.DateTime.TicksPerDay;
+        szamlamain._btnment_click();
+        h.pump();
+        assertEquals("A választott kelt.dátumnál későbbi számla már létezik!", answer(h, android.content.DialogInterface.BUTTON_POSITIVE));
+        assertEquals("1", one("SELECT count(*) FROM szfej"));
+        assertTrue(h.top() instanceof szamlamain);
+    }
+
+    @Test
     public void wrongDeviceDateWarningLetsTheInvoiceScreenFinishItsChecks() throws Exception {
         Host h = startWithCompany();
         invoice("SZ-1", "Vevo Bt", 1000, 270);

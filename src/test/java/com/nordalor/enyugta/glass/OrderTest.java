@@ -220,6 +220,24 @@ public class OrderTest {
     }
 
     @Test
+    public void basketSavedAgainUnderTheSameNameInOtherCaseIsMergedIntoIt() throws Exception {
+        Host h = start();
+        for (String name : new String[] {"Asztal 1", "asztal 1"}) {
+            order(h);
+            pay(h, "KOSÁRMENTÉS");
+            edit(fizetesmod.mostCurrent.getWindow().getDecorView()).setText(name);
+            click(fizetesmod.mostCurrent, "OK");
+            h.pump();
+            assertTrue(h.top() instanceof main);
+        }
+        assertEquals("1", one("SELECT count(*) FROM kosar"));
+        ((android.view.View) main.mostCurrent._iv1.getObject()).performClick();
+        h.pump();
+        assertTrue(h.top() instanceof rendeleskarb);
+        assertEquals("4532 Ft", rendeleskarb.mostCurrent._lblosszesen.getText().toString());
+    }
+
+    @Test
     public void unchangedCorrectionCancelsTheReceipt() throws Exception {
         Host h = start();
         order(h);

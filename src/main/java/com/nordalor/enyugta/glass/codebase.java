@@ -230,8 +230,8 @@ public class codebase {
 
     public static byte[] _asciikonv852(BA ba, String text) throws Exception {
         // CP852 codes of the accented characters below, in the same order
-        byte[] codes = {-108, -103, -127, -102, -94, -32, -117, -118, -93, -23, -126, -112, -96, -75, -5, -21, -95, -110,
-                -94, -32, -117, -118, -93, -23, -126, -112, -96, -75, -5, -21, -95, -110};
+        byte[] codes = {-108, -103, -127, -102, -94, -32, -117, -118, -93, -23, -126, -112, -96, -75, -5, -21, -95, -42,
+                -94, -32, -117, -118, -93, -23, -126, -112, -96, -75, -5, -21, -95, -42};
         String accented = "\u00f6\u00d6\u00fc\u00dc\u00f3\u00d3\u0151\u0150\u00fa\u00da\u00e9\u00c9\u00e1\u00c1\u0171\u0170\u00ed\u00cd\u00f2\u00d2\u00f4\u00d4\u00f9\u00d9\u00e8\u00c8\u00e0\u00c0\u00fb\u00db\u00ec\u00cc";
         byte[] result = new byte[text.length()];
         int last = text.length() - 1;

@@ -1640,8 +1640,8 @@ _sb.Append(Common.SmartStringFormatter("",(Object)(_rs.GetString("virsz")))+";")
 _sb.Append(Common.SmartStringFormatter("",(Object)(_rs.GetString("vvaros")))+";");
 // The address field joins vcim, vkoztjelleg and vhazszam with spaces.
 _sb.Append(Common.SmartStringFormatter("",(Object)(_rs.GetString("vcim")+" "+(_rs.GetString("vkoztjelleg")==null ? "" : _rs.GetString("vkoztjelleg"))+" "+(_rs.GetString("vhazszam")==null ? "" : _rs.GetString("vhazszam"))))+";");
-_sb.Append(Common.SmartStringFormatter("",(Object)(_rs.GetString("vadoszam")))+";");
-_sb.Append(Common.SmartStringFormatter("",(Object)(_rs.GetString("megjegyzes")))+";");
+_sb.Append(Common.SmartStringFormatter("",(Object)(_rs.GetString("vadoszam")==null ? "" : _rs.GetString("vadoszam")))+";");
+_sb.Append(Common.SmartStringFormatter("",(Object)(_rs.GetString("megjegyzes")==null ? "" : _rs.GetString("megjegyzes")))+";");
 _sb.Append(";");
 _sb.Append("").Append(BA.ObjectToString(Common.Chr((int) (13)))+BA.ObjectToString(Common.Chr((int) (10))));
 _rstet = new SQL.ResultSetWrapper();

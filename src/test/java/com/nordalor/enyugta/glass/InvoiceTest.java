@@ -110,6 +110,24 @@ public class InvoiceTest {
     }
 
     @Test
+    public void transactionIdMissingAsNullIsFetchedBackFromNavAndStored() throws Exception {
+        Host h = startWithCompany();
+        server.NavInvoiceServer nav = navCompanyWithInvoice(h);
+        try {
+            svchatter._rogtonkuld();
+            assertTrue(pumpUntil(h, () -> "DONE".equals(one("SELECT navstat FROM szfej"))));
+            codebase._sql.ExecNonQuery("UPDATE szfej SET transactionid=NULL, navstat=NULL");
+            openInvoice(h);
+            egyszamlalekerdezes.mostCurrent._lbltrnid.getObject().performClick();
+            assertTrue(pumpUntil(h, () -> "DONE".equals(egyszamlalekerdezes.mostCurrent._lblresult.getText())));
+            assertEquals(nav.invoices.get(0).transactionId, one("SELECT transactionid FROM szfej"));
+            assertEquals("DONE", one("SELECT navstat FROM szfej"));
+        } finally {
+            nav.stop();
+        }
+    }
+
+    @Test
     public void abortedInvoiceTakesATransactionIdEnteredByHandOnlyWhenNavKnowsIt() throws Exception {
         Host h = startWithCompany();
         server.NavInvoiceServer nav = navCompanyWithInvoice(h);

@@ -359,6 +359,25 @@ public class InvoiceTest {
     }
 
     @Test
+    public void accountingExportFollowsTheCustomerFilterAndLeavesMissingAddressPartsEmpty() throws Exception {
+        Host h = startWithCompany();
+        invoice("SZ-1", "Vevő Bt", 1000, 270);
+        invoice("SZ-2", "Masik Kft", 2000, 540);
+        codebase._sql.ExecNonQuery("UPDATE szfej SET fizmod='Átutalás'");
+        openTile(h, 200);
+        szamlalistaszuressel.mostCurrent._edtfilter.setText("Vevő");
+        szamlalistaszuressel.mostCurrent._b4xlistacombo._setselectedindex(5);
+        szamlalistaszuressel._b4xlistacombo_selectedindexchanged(5);
+        h.pump();
+        szamlalistaszuressel._btnexport_click();
+        h.pump();
+        assertTrue(h.top() instanceof filemasolo);
+        String rlb = new String(java.nio.file.Files.readAllBytes(new java.io.File(filemasolo._fileoutdir, "rlbexport.csv").toPath()), "windows-1250");
+        assertTrue(rlb, rlb.contains(";SZ-1;") && !rlb.contains(";SZ-2;"));
+        assertTrue(rlb, rlb.contains(";Ho utca 2  ;") && !rlb.contains("null"));
+    }
+
+    @Test
     public void dailyPivotShowsZeroForPaymentModesMissingOnTheLastDay() throws Exception {
         Host h = startWithCompany();
         invoice("SZ-1", "Vevo Bt", 1000, 270);

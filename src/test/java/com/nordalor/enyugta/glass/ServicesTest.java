@@ -307,6 +307,18 @@ public class ServicesTest {
     }
 
     @Test
+    public void backOnAnEmptyCupReturnClosesWithoutTheDiscardQuestion() throws Exception {
+        Host h = freePeriod();
+        menuTile(h, 510);
+        poharvisszavetel a = (poharvisszavetel) h.top();
+        click(a._btnvissza);
+        h.pump();
+        assertTrue(a.isFinishing() || h.top() != a);
+        android.app.AlertDialog d = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(d == null || !d.isShowing());
+    }
+
+    @Test
     public void aFailedCardRefundUndoesTheReturn() throws Exception {
         Host h = freePeriod();
         poharvisszavetel a = takeBack(h, () -> true);

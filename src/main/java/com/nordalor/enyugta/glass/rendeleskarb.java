@@ -26,7 +26,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 /**
- * The order screen (issue 14 fills it in). Its process globals carry the order between the screens and classes
+ * The order screen. Its process globals carry the order between the screens and classes
  * that read and write them.
  */
 public class rendeleskarb extends Activity implements B4AActivity{

@@ -21,7 +21,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 /**
- * Right pane of the order screen (issue 14 fills it in).
+ * Right pane of the order screen. Nothing starts it; it only loads its layout.
  */
 public class rendeleskarb_jobb extends Activity implements B4AActivity{
 	public static rendeleskarb_jobb mostCurrent;

@@ -1416,7 +1416,10 @@ break;
 }
 /**
  * Applies a registration response file to szallitot inside one transaction on codebase._sql1.
- * Returns true only when every step succeeded; on any exception it logs and returns false.
+ * Returns true only when every step succeeded. An exception between BeginTransaction and TransactionSuccessful is
+ * logged, the update is rolled back and false is returned. An exception before BeginTransaction (reading, decrypting
+ * or parsing the file) is logged too, but EndTransaction then finds no open transaction and throws, so the caller
+ * gets an exception.
  */
 public static boolean  _regprog(String _dir,String _fname) throws Exception{
 StringBuilderWrapper _sb = null;
@@ -1434,8 +1437,8 @@ _xm = new xml2map();
 _xm._initialize(processBA);
 _sb.Initialize();
 // The file is decrypted with codebase._iv and this device's _getuid as key, so a response made for
-// another device fails to decrypt or parse. The catch below turns that into a false result instead
-// of an exception.
+// another device fails to decrypt or parse. The catch below logs that, and EndTransaction, with no
+// transaction begun yet, then throws to the caller.
 _parsedmap = _xm._parse(codebase._aes_decrypt(mostCurrent.activityBA,File.ReadString(_dir,_fname),codebase._iv,codebase._getuid(mostCurrent.activityBA)));
 _regresp = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (java.util.Map)(_parsedmap.Get((Object)("regresp"))));
 codebase._sql1.BeginTransaction();
@@ -1471,8 +1474,8 @@ _ok = true;
 Common.LogImpl("6127598625",BA.ObjectToString(Common.LastException(mostCurrent.activityBA)),0);
 if (_rs != null) _rs.Close();
  }
-// Runs on both the success and the exception path, so the transaction opened above is always
-// closed.
+// Runs on both the success and the exception path and closes the transaction opened above; with none
+// open (an exception before BeginTransaction) it throws.
 codebase._sql1.EndTransaction();
 return _ok;
 }

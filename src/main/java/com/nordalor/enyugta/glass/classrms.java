@@ -137,9 +137,6 @@ public class classrms extends B4AClass.ImplB4AClass implements BA.SubDelegator{
 /**
  * One message found in a verification answer: the part of the answer that belongs to it.
  */
-/**
- * One message found in a verification answer: the part of the answer that belongs to it.
- */
 public static class _uzeneteredmeny{
 public boolean IsInitialized;
 public String RelevansJsonResz;

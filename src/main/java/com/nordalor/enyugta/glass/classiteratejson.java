@@ -137,11 +137,11 @@ if (_record) {
 Map _rec = new Map();
 _rec.Initialize();
 for (java.util.Map.Entry<?,?> _e : _m.entrySet()) {
-_rec.Put((Object)(_e.getKey()),_e.getValue());
-if (_colheads.IndexOf((Object)(_e.getKey()))<0) { 
-_colheads.Add((Object)(_e.getKey()));};
+_rec.Put(_e.getKey(),_e.getValue());
+if (_colheads.IndexOf(_e.getKey())<0) { 
+_colheads.Add(_e.getKey());};
 }
-_tobesave.Add((Object)(_rec.getObject()));
+_tobesave.Add(_rec.getObject());
  }else {
 for (Object _v : _m.values()) {
 if (_v instanceof java.util.Map || _v instanceof java.util.List) { 

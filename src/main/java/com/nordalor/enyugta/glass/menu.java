@@ -477,8 +477,8 @@ return "";
 /**
  * One tile per screen, or mode of a screen, that no other screen opens (the company list in its switch mode, the group
  * list that leads to the products), titled as the screen titles itself, grouped by topic. Of two versions of a screen
- * only the one the rest of the code points to is here (ptgmuveletek_2). Screens whose content the first commit does
- * not hold have no tile. The tiles fill the screen below the title bar.
+ * only the one the rest of the code points to is here (ptgmuveletek_2). Screens with no content of their own (they
+ * load only their layout, or nothing) have no tile. The tiles fill the screen below the title bar.
  */
 public static String  _buildmenu() throws Exception{
 mostCurrent._tilemenu._initialize(mostCurrent.activityBA,getObject(),"tileMenu");

@@ -332,7 +332,7 @@ abstract class BaseCommand {
 		} else if (stage == 2 && status != 0
 				&& status != 6) {
 			Utils.mTransactionInProgress = false;
-		} else if (mCommand == 4 && stage == 4
+		} else if (mCommand == POSHandler.COMMAND_ACTIVATE && stage == 4
 				&& status != 0) {
 			Utils.mTransactionInProgress = false;
 		} else if (status == 26) {
@@ -340,7 +340,7 @@ abstract class BaseCommand {
 			// Status 26 triggers the update command and skips processResponse.
 			sendUpdateCommand();
 			return;
-		} else if (mCommand == 7 && stage == 1) {
+		} else if (mCommand == POSHandler.COMMAND_REPRINT_RECEIPT && stage == 1) {
 			Utils.mTransactionInProgress = false;
 		} else {
 			startTimeoutTimer(false, "Terminal command: " + mCommand + "; Terminal stage: " + stage

@@ -12,7 +12,7 @@ class CommandActivate extends BaseCommand {
 
     public CommandActivate() {
         super();
-        mCommand = 4;
+        mCommand = POSHandler.COMMAND_ACTIVATE;
     }
 
     @Override

@@ -15,7 +15,7 @@ class CommandClearBatch extends BaseCommand {
 
     public CommandClearBatch() {
         super();
-        mCommand = 22;
+        mCommand = POSHandler.COMMAND_CLEAR_BATCH;
     }
 
 

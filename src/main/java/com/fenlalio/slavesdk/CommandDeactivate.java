@@ -12,7 +12,7 @@ class CommandDeactivate extends BaseCommand {
 
     public CommandDeactivate() {
         super();
-        mCommand = 5;
+        mCommand = POSHandler.COMMAND_DEACTIVATE;
     }
 
     @Override

@@ -12,7 +12,7 @@ class CommandGiftcardActivation extends BaseFinancialCommand {
     public CommandGiftcardActivation(String amount, String currencyIso, int receiptMode, boolean fixedPinpad) {
         super();
 
-        mCommand = 13;
+        mCommand = POSHandler.COMMAND_GIFTCARD_ACTIVATION;
 
         mAmount = amount;
         mCurrencyIso = currencyIso;

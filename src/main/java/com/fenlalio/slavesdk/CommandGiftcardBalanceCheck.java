@@ -8,7 +8,7 @@ class CommandGiftcardBalanceCheck extends BaseCommand {
 
     public CommandGiftcardBalanceCheck() {
         super();
-        mCommand = 15;
+        mCommand = POSHandler.COMMAND_GIFTCARD_CHECK_BALANCE;
     }
 
     @Override

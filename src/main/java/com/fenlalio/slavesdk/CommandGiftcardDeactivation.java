@@ -8,7 +8,7 @@ class CommandGiftcardDeactivation extends BaseCommand {
 
     public CommandGiftcardDeactivation() {
         super();
-        mCommand = 14;
+        mCommand = POSHandler.COMMAND_GIFTCARD_DEACTIVATION;
     }
 
     @Override

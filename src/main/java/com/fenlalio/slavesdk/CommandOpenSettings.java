@@ -11,7 +11,7 @@ class CommandOpenSettings extends BaseCommand {
     private boolean mWaitHost = false;
 
     public CommandOpenSettings() {
-        mCommand = 21;
+        mCommand = POSHandler.COMMAND_OPEN_SETTINGS;
     }
 
     @Override

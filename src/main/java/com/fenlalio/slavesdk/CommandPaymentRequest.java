@@ -9,7 +9,7 @@ class CommandPaymentRequest extends BaseCommand {
     private PaymentRequestParams mPaymentRequestParams;
 
     public CommandPaymentRequest(PaymentRequestParams params) {
-        mCommand = 17;
+        mCommand = POSHandler.COMMAND_PAYMENT_REQUEST;
         mPaymentRequestParams = params;
     }
 

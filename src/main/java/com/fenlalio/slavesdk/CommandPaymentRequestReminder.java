@@ -9,7 +9,7 @@ class CommandPaymentRequestReminder extends BaseCommand {
     private PaymentRequestReminderParams mReminderParams;
 
     public CommandPaymentRequestReminder(PaymentRequestReminderParams params) {
-        mCommand = 18;
+        mCommand = POSHandler.COMMAND_PAYMENT_REQUEST_REMINDER;
         mReminderParams = params;
     }
 

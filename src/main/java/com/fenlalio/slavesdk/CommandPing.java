@@ -7,7 +7,7 @@ import java.util.UUID;
 class CommandPing extends BaseCommand {
 
     public CommandPing() {
-        mCommand = 12;
+        mCommand = POSHandler.COMMAND_PING;
     }
 
     @Override

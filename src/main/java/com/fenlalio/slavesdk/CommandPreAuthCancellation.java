@@ -14,7 +14,7 @@ class CommandPreAuthCancellation extends BaseCommand {
     private TransactionData mTransactionData;
 
     public CommandPreAuthCancellation(PreauthorizationCancellationParams params) {
-        mCommand = 11;
+        mCommand = POSHandler.COMMAND_PREAUTH_CANCELLATION;
         mPreauthCancellationParams = params;
     }
 

@@ -14,7 +14,7 @@ class CommandPreAuthCompletion extends BaseCommand {
     private TransactionData mTransactionData;
 
     public CommandPreAuthCompletion(PreauthorizationCompletionParams params) {
-        mCommand = 10;
+        mCommand = POSHandler.COMMAND_PREAUTH_COMPLETION;
         mCompletionParams = params;
     }
 

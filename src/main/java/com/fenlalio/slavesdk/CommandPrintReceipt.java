@@ -8,7 +8,7 @@ class CommandPrintReceipt extends BaseCommand {
 
     public CommandPrintReceipt(ReceiptData data) {
         mPrintData = data.getReceiptData();
-        mCommand = 8;
+        mCommand = POSHandler.COMMAND_PRINT_RECEIPT;
     }
 
     @Override

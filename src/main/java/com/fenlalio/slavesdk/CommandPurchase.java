@@ -12,7 +12,7 @@ class CommandPurchase extends BaseFinancialCommand {
     private PaymentParams mPaymentConfig;
 
     public CommandPurchase(PaymentParams paymentConfig) {
-        mCommand = 1;
+        mCommand = POSHandler.COMMAND_PURCHASE;
         mPaymentConfig = paymentConfig;
         // Receipt configuration 4 is recorded as useOnlineReceipt and replaced by 3 on the passed
         // PaymentParams object. The caller's params change, and the purchase request is built with

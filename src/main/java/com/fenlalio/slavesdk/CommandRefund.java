@@ -11,7 +11,7 @@ class CommandRefund extends BaseFinancialCommand {
     private RefundParams mRefundParams;
 
     public CommandRefund(RefundParams refundParams) {
-        mCommand = 2;
+        mCommand = POSHandler.COMMAND_REFUND;
         mRefundParams = refundParams;
         // A receipt configuration of 4 sets useOnlineReceipt and is rewritten to 3 on the caller's
         // RefundParams. The refund request is then built with 3.

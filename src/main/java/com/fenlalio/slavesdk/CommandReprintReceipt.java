@@ -11,7 +11,7 @@ class CommandReprintReceipt extends BaseCommand
 
 	public CommandReprintReceipt()
 	{
-		mCommand = 7;
+		mCommand = POSHandler.COMMAND_REPRINT_RECEIPT;
 	}
 
 	@Override

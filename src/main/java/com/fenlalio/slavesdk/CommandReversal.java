@@ -13,7 +13,7 @@ class CommandReversal extends BaseCommand
 
 	public CommandReversal(ReversalParams reversalParams)
 	{
-		mCommand = 16;
+		mCommand = POSHandler.COMMAND_REVERSAL;
 		mReversalParams = reversalParams;
 	}
 

@@ -17,7 +17,7 @@ class CommandSendLog extends BaseCommand
 
 	public CommandSendLog()
 	{
-		mCommand = 19;
+		mCommand = POSHandler.COMMAND_SEND_LOG;
 	}
 
 	@Override

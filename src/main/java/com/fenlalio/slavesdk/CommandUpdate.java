@@ -17,7 +17,7 @@ class CommandUpdate extends BaseCommand
 
 	public CommandUpdate()
 	{
-		mCommand = 6;
+		mCommand = POSHandler.COMMAND_UPDATE;
 	}
 
 	@Override

@@ -17,9 +17,9 @@ class CommandPurchase extends BaseFinancialCommand {
         // Receipt configuration 4 is recorded as useOnlineReceipt and replaced by 3 on the passed
         // PaymentParams object. The caller's params change, and the purchase request is built with
         // 3.
-        useOnlineReceipt = mPaymentConfig.getReceiptConfiguration() == 4;
+        useOnlineReceipt = mPaymentConfig.getReceiptConfiguration() == POSHandler.RECEIPT_E_RECEIPT;
         if(useOnlineReceipt){
-            mPaymentConfig.setReceiptConfiguration(3);
+            mPaymentConfig.setReceiptConfiguration(POSHandler.RECEIPT_DO_NOT_PRINT);
         }
     }
 

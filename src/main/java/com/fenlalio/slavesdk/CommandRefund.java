@@ -15,9 +15,9 @@ class CommandRefund extends BaseFinancialCommand {
         mRefundParams = refundParams;
         // A receipt configuration of 4 sets useOnlineReceipt and is rewritten to 3 on the caller's
         // RefundParams. The refund request is then built with 3.
-        useOnlineReceipt = mRefundParams.getReceiptConfiguration() == 4;
+        useOnlineReceipt = mRefundParams.getReceiptConfiguration() == POSHandler.RECEIPT_E_RECEIPT;
         if(useOnlineReceipt){
-            mRefundParams.setReceiptConfiguration(3);
+            mRefundParams.setReceiptConfiguration(POSHandler.RECEIPT_DO_NOT_PRINT);
         }
     }
 

@@ -264,11 +264,11 @@ public class OperationActivity extends AppCompatActivity implements View.OnClick
         // 4, the printer receipt dialog is shown. Without a printer and a default config other
         // than 3 or 4, the e-receipt dialog is shown. In every other case the default config goes
         // straight into the request.
-        if (POSHandler.getInstance().hasPrinter() && (POSHandler.mDefaultReceiptConfig == -1 || POSHandler.mDefaultReceiptConfig == 4)) {
+        if (POSHandler.getInstance().hasPrinter() && (POSHandler.mDefaultReceiptConfig == POSHandler.RECEIPT_NO_DEFAULT || POSHandler.mDefaultReceiptConfig == POSHandler.RECEIPT_E_RECEIPT)) {
             // With a printer and a default receipt configuration of -1 or 4, the receipt type is chosen by the user.
             showReceiptDialogIfPrinter(); // If user is registered with a printer, a dialog for selecting receipt type is invoked.
             return;
-        } else if (!POSHandler.getInstance().hasPrinter() && POSHandler.mDefaultReceiptConfig != 4 && POSHandler.mDefaultReceiptConfig != 3) {
+        } else if (!POSHandler.getInstance().hasPrinter() && POSHandler.mDefaultReceiptConfig != POSHandler.RECEIPT_E_RECEIPT && POSHandler.mDefaultReceiptConfig != POSHandler.RECEIPT_DO_NOT_PRINT) {
             // If user is not registered with a printer, a dialog for E-Receipt option is invoked.
 
             askForEReceipt();
@@ -496,14 +496,14 @@ public class OperationActivity extends AppCompatActivity implements View.OnClick
                 // RefundParams include the receipt type and user's preference.
                 int receiptConf;
                 if (((RadioButton) alertBody.findViewById(R.id.receipt_print_automatically_radio)).isChecked()) {
-                    receiptConf = 0;
+                    receiptConf = POSHandler.RECEIPT_PRINT_AUTOMATICALLY;
                 } else if (((RadioButton) alertBody.findViewById(R.id.receipt_after_confirmation_radio)).isChecked()) {
-                    receiptConf = 1;
+                    receiptConf = POSHandler.RECEIPT_PRINT_AFTER_CONFIRMATION;
                 } else if (((RadioButton) alertBody.findViewById(R.id.receipt_only_merchant_copy_radio)).isChecked()) {
-                    receiptConf = 2;
+                    receiptConf = POSHandler.RECEIPT_PRINT_ONLY_MERCHANT_COPY;
                 } else {
                     // When none of the first three radios is checked, config 3 is used.
-                    receiptConf = 3;
+                    receiptConf = POSHandler.RECEIPT_DO_NOT_PRINT;
                 }
                 setCompleteListener();
                 if (mStatusLayout.getVisibility() != View.VISIBLE) mProgressLayout.setVisibility(View.VISIBLE);
@@ -554,9 +554,9 @@ public class OperationActivity extends AppCompatActivity implements View.OnClick
                 int receiptConf;
                 if (((RadioButton) alertBody.findViewById(R.id.receipt_e_receipt)).isChecked()) {
                     // The e-receipt radio maps to config 4; anything else maps to 3.
-                    receiptConf = 4;
+                    receiptConf = POSHandler.RECEIPT_E_RECEIPT;
                 } else {
-                    receiptConf = 3;
+                    receiptConf = POSHandler.RECEIPT_DO_NOT_PRINT;
                 }
                 setCompleteListener();
                 if (mStatusLayout.getVisibility() != View.VISIBLE) mProgressLayout.setVisibility(View.VISIBLE);

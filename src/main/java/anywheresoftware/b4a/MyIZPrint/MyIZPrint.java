@@ -51,8 +51,8 @@ public class MyIZPrint {
 	 */
 	class DoPrintText implements Runnable {
 		String str;
-		public DoPrintText(BA _bridge, String tht) {
-			str = tht;
+		public DoPrintText(BA _bridge, String text) {
+			str = text;
 		}
 
 		public void run() {
@@ -91,25 +91,25 @@ public class MyIZPrint {
 	 * In USB mode the write is queued on a background thread and this returns before the data is
 	 * sent. In serial mode it blocks until the port is written and closed.
 	 */
-	public synchronized void PrintText(BA ba, String tht) {
+	public synchronized void PrintText(BA ba, String text) {
 		BA.Log(TAG + "PrintText usb " + USBPRINT);
 		if( USBPRINT ) {
-			printExecutor.execute(new DoPrintText(ba, tht));
+			printExecutor.execute(new DoPrintText(ba, text));
 		} else {
-			GpU80250iSaleInvoice.print(tht);
+			GpU80250iSaleInvoice.print(text);
 		}
 	}
 	/**
 	 * The encoding applies only to the serial path and stays set for later PrintText calls. The
 	 * USB path always uses CP852.
 	 */
-	public synchronized void PrintText2(BA ba, String tht,String enc) {
+	public synchronized void PrintText2(BA ba, String text,String enc) {
 		BA.Log(TAG + "PrintText usb " + USBPRINT);
 		if( USBPRINT ) {
-			printExecutor.execute(new DoPrintText(ba, tht));
+			printExecutor.execute(new DoPrintText(ba, text));
 		} else {
 			GpU80250iSaleInvoice.ENCODING = enc;
-			GpU80250iSaleInvoice.print(tht);
+			GpU80250iSaleInvoice.print(text);
 		}
 	}
 	public void PaperCut(BA ba) {
@@ -160,19 +160,19 @@ public class MyIZPrint {
 		}
 	}
 	/**
-	 * In both modes jj and hh are offset and count. For example, jj=2 and hh=5 sends five chars
+	 * The same in both modes: for example, offset=2 and count=5 sends five chars
 	 * from index 2.
 	 */
-	public synchronized void PrintBuffer(BA ba,char[] bff, int jj,int hh) {
+	public synchronized void PrintBuffer(BA ba,char[] buffer, int offset,int count) {
 		BA.Log(TAG + "PrintBuffer char[] usb "+USBPRINT);
 		if( USBPRINT ) {
 			StringBuilder sb = new StringBuilder();
-			for(int i=jj;i<jj+hh;i++) {
-				sb.append(bff[i]);
+			for(int i=offset;i<offset+count;i++) {
+				sb.append(buffer[i]);
 			}
 			PrintText(ba,sb.toString());
 		} else {
-			GpU80250iSaleInvoice.printbuffer(bff,jj,hh);	
+			GpU80250iSaleInvoice.printbuffer(buffer,offset,count);	
 		}
 	}
 	
@@ -197,12 +197,12 @@ public class MyIZPrint {
 	 * Over serial the chars are re-encoded as CP852, so bytes above 127 may not reach the port
 	 * unchanged.
 	 */
-	public synchronized void PrintBuffer2(BA ba,byte[] bff, int jj,int hh) {
+	public synchronized void PrintBuffer2(BA ba,byte[] buffer, int offset,int count) {
 		BA.Log(TAG + "PrintBuffer byte[] usb "+USBPRINT);
 		if( USBPRINT ) {
-			mPrinter.writeIO(bff, jj, hh, 1000);
+			mPrinter.writeIO(buffer, offset, count, 1000);
 		} else {
-			GpU80250iSaleInvoice.printbuffer(bytesToChars(bff),jj,hh);	
+			GpU80250iSaleInvoice.printbuffer(bytesToChars(buffer),offset,count);	
 		}
 	}
 	

@@ -19,7 +19,7 @@ public class Gp5890XIVSaleInvoice extends EscPOSReceiptPrinter {
 	 * Returns true even when the port fails to open, because nothing throws in that case. The port
 	 * is closed in every case.
 	 */
-	public static boolean print(String stt) {
+	public static boolean print(String text) {
 		try {
 			
 			OutputStreamWriter writer = null;

@@ -51,14 +51,14 @@ public class GpU80250iSaleInvoice extends EscPOSReceiptPrinter {
 	/**
 	 * Returns false when the port could not be opened or when writing failed.
 	 */
-	public static boolean print(String stt) {
+	public static boolean print(String text) {
 		try {
 			OutputStreamWriter writer = null;
 			OutputStream buff;
 			if (openPort()) {
 				buff = SerialDevice.getInstance().getOutputStream();
 				writer = new OutputStreamWriter(buff, ENCODING);
-	            writer.write(stt);
+	            writer.write(text);
 	            // Closing the writer flushes its buffered encoded bytes before the port is closed
 	            // in finally.
 	            writer.close();
@@ -76,10 +76,10 @@ public class GpU80250iSaleInvoice extends EscPOSReceiptPrinter {
 	}
 	
 	/**
-	 * en is a count of chars, not an end index, as OutputStreamWriter.write(char[], int, int)
+	 * count is a number of chars, not an end index, as OutputStreamWriter.write(char[], int, int)
 	 * expects.
 	 */
-	public static boolean printbuffer(char[] buf, int start,int en) {
+	public static boolean printbuffer(char[] buf, int start,int count) {
 		try {
 			OutputStreamWriter writer = null;
 			OutputStream buff;
@@ -87,7 +87,7 @@ public class GpU80250iSaleInvoice extends EscPOSReceiptPrinter {
 				buff = SerialDevice.getInstance().getOutputStream();
 				// Always CP852, whatever ENCODING holds.
 				writer = new OutputStreamWriter(buff, "CP852");
-	            writer.write(buf,start,en);
+	            writer.write(buf,start,count);
 	            writer.close();	            
 			} else {
 				return false;

@@ -183,12 +183,9 @@ public class MyIZPrint {
 	private static char[] bytesToChars(byte[] bytes)
 	{
 		char[] out = new char[bytes.length + 2];
-		int i, j;
-		i = j = 0;
-		for (i = 0; i < bytes.length; i++)
+		for (int i = 0; i < bytes.length; i++)
 		{
-			out[j] = (char)(bytes[i] & 0xff);
-			j++;
+			out[i] = (char)(bytes[i] & 0xff);
 		}
 		return out;
 	}

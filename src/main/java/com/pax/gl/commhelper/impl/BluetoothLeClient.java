@@ -52,7 +52,7 @@ class BluetoothLeClient extends BtComm {
 
     private BluetoothGattCharacteristic sendCharacteristic, recvCharacteristic;
     private int characteristicProperties;
-    private RingBuffer recvBuffer2;
+    private RingBuffer recvBuffer;
     private volatile boolean recvCancelled;
 
     private ICommBt.IBleClientListener listener;
@@ -204,7 +204,7 @@ class BluetoothLeClient extends BtComm {
                 GLCommDebug.d(TAG, " bytesRecved= " + Convert.getInstance().bcdToStr(characteristic.getValue()));
                 // When the ring buffer takes fewer bytes than arrived, only a warning is logged
                 // and recv() never sees the rest.
-                if (recvBuffer2.write(bytesRecved, bytesrecvedLen) != bytesrecvedLen)
+                if (recvBuffer.write(bytesRecved, bytesrecvedLen) != bytesrecvedLen)
                     GLCommDebug.w(TAG, "recv buffer don't have enough space");
             }
         }
@@ -352,7 +352,7 @@ class BluetoothLeClient extends BtComm {
         this.bluetoothIdentifier = bluetoothIdentifier;
         this.listener = listener;
         // Receive buffer of 100 * 1024 = 102400 bytes, shared by recv() and recvNonBlocking().
-        recvBuffer2 = new RingBuffer(100 * 1024);
+        recvBuffer = new RingBuffer(100 * 1024);
 
         initAdapter();
         if (primaryClient == null) {
@@ -707,7 +707,7 @@ class BluetoothLeClient extends BtComm {
                     // This exception is caught below and rethrown with code 3.
                     throw new CommException(7);
                 }
-                recvedLen += recvBuffer2.read(tmp, recvedLen, expectedLen - recvedLen);
+                recvedLen += recvBuffer.read(tmp, recvedLen, expectedLen - recvedLen);
                 Thread.yield();
             }
 
@@ -736,8 +736,8 @@ class BluetoothLeClient extends BtComm {
         // buffer is cleared.
         recvCancelled = true;// force any ongoing receive to be terminated
         synchronized (this) {
-            if (recvBuffer2 != null)
-                recvBuffer2.reset();
+            if (recvBuffer != null)
+                recvBuffer.reset();
         }
     }
 
@@ -818,7 +818,7 @@ class BluetoothLeClient extends BtComm {
             GLCommDebug.e(TAG, "not connected");
             throw new CommException(3, "not connected");
         }
-        return recvBuffer2 != null ? recvBuffer2.read() : new byte[0];
+        return recvBuffer != null ? recvBuffer.read() : new byte[0];
     }
 
     @Override

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.keywords.Common;
+import anywheresoftware.b4a.objects.B4XViewWrapper;
 import b4a.example3.customlistview;
 
 /** Home screen jobs, the menu, own companies and customers. */
@@ -316,7 +317,7 @@ public class HomeTest {
         ArrayList<View> texts = new ArrayList<>();
         find(h.top().getWindow().getDecorView(), TextView.class, texts);
         for (View t : texts)
-            if (Integer.valueOf(-1).equals(t.getTag()))
+            if (Integer.valueOf(B4XViewWrapper.XUI.DialogResponse_Positive).equals(t.getTag()))
                 t.performClick();
         h.pump();
         assertEquals("A művelet nem megengedett!", lastMessage());

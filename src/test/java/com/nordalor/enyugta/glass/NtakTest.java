@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import anywheresoftware.b4a.keywords.DateTime;
+import anywheresoftware.b4a.objects.B4XViewWrapper;
 import anywheresoftware.b4a.objects.streams.File;
 
 /** The tourism data service (NTAK): settings and certificate, sending by hand, day closing, closing list, automatic sending. */
@@ -374,7 +375,7 @@ public class NtakTest {
         until(h, () -> one("SELECT uuid FROM ntaknapzaras WHERE targynap='2026-12-08'") != null);
         assertEquals(1, ntak.requests.size());
         assertTrue(ntak.requests.get(0).contains("\"targynapBesorolasa\":\"NORMAL_NAP\""));
-        a._dialog._close(-1);
+        a._dialog._close(B4XViewWrapper.XUI.DialogResponse_Positive);
         h.pump();
         ntaklekerdezes._btnexport_click();
         assertEquals("zaraslistak.csv", filemasolo._fileoutname);

@@ -142,7 +142,7 @@ public class NtakTest {
         a._edtadoszam.setText("12345678242");
         a._edtregszam.setText("et87654321");
         h.pump();
-        assertEquals("ET87654321", a._edtregszam.getText());
+        assertEquals(REGSZAM, a._edtregszam.getText());
         click(a._btnmentes);
         until(h, () -> open() != null);
         assertEquals("SIKERES MENTÉS", answer(h, DialogInterface.BUTTON_POSITIVE));
@@ -397,7 +397,7 @@ public class NtakTest {
         until(h, () -> "TELJESEN_SIKERES".equals(one("SELECT ellenorzott FROM nyfej WHERE bsz='N1'")));
         assertTrue(ntak.requests.get(1).startsWith("ellenorzes "));
         assertTrue(starter._crms._ntakfeldell("N1"));
-        assertTrue(ntak.clients.get(0), ntak.clients.get(0).startsWith("CN=ET87654321"));
+        assertTrue(ntak.clients.get(0), ntak.clients.get(0).startsWith("CN=" + REGSZAM));
         // nothing more to send, and the last closing was 5 days ago
         starter._crms._sendosszesito(1);
         h.pump();

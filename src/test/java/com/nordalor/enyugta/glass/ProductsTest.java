@@ -246,8 +246,8 @@ public class ProductsTest {
     }
 
     static byte[] blob() throws Exception {
-        anywheresoftware.b4a.sql.SQL.ResultSetWrapper rs = new anywheresoftware.b4a.sql.SQL.ResultSetWrapper();
-        rs = (anywheresoftware.b4a.sql.SQL.ResultSetWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(rs, codebase._sql.ExecQuery("SELECT termekkep FROM cikkt WHERE azon = '1'"));
+        anywheresoftware.b4a.sql.SQL.ResultSetWrapper rs = anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.ResultSetWrapper(),
+                codebase._sql.ExecQuery("SELECT termekkep FROM cikkt WHERE azon = '1'"));
         rs.NextRow();
         byte[] b = rs.GetBlob("termekkep");
         rs.Close();

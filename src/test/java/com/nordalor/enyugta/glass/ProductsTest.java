@@ -449,7 +449,7 @@ public class ProductsTest {
         // Kave, Tea, Torta: three whole columns; only the ordered products show a count
         String[] counts = {"2", null, "1"};
         for (int i = 0; i < 3; i++) {
-            android.view.View tile = OrderTest.tagged(screen, "" + new int[] {1, 3, 2}[i]);
+            android.view.View tile = OrderTest.tagged(screen, new String[] {"1", "3", "2"}[i]);
             assertTrue(tile.getGlobalVisibleRect(r));
             assertEquals(tile.getWidth(), r.width());
             android.widget.TextView count = (android.widget.TextView) ((android.view.ViewGroup) tile.getParent()).getChildAt(((android.view.ViewGroup) tile.getParent()).indexOfChild(tile) + 2);

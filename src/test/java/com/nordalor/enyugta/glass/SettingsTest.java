@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import anywheresoftware.b4a.keywords.Common;
+import anywheresoftware.b4a.objects.B4XViewWrapper;
 import server.VendorServer;
 import server.VersionFileServer;
 
@@ -261,7 +262,7 @@ public class SettingsTest {
             click(g._btnsendreg);
             h.pump();
             findText(h.top().getWindow().getDecorView(), "Teszt Kft Budapest").performClick();
-            view(g._cdialog._getbutton(-1)).performClick();
+            view(g._cdialog._getbutton(B4XViewWrapper.XUI.DialogResponse_Positive)).performClick();
             pumpUntil(h, () -> dialogText().startsWith("A reg. küldés eredménye"));
             // the company data goes up, then the registration is fetched again: the licence is refused
             assertTrue(srv.requests.stream().anyMatch(r -> r.contains(" regfriss ") && r.contains("<adoszam>12345678-2-42</adoszam>")));

@@ -369,9 +369,9 @@ public class ServicesTest {
     public void mqttClientFindsTheServerByUdpResendsItsBufferAndTakesTheUserList() throws Exception {
         Host h = Host.start();
         anywheresoftware.b4j.objects.MqttBroker broker = new anywheresoftware.b4j.objects.MqttBroker();
-        broker.Initialize("", 51042);
+        broker.Initialize("", svcmqtt._port);
         broker.Start();
-        org.eclipse.paho.client.mqttv3.MqttClient peer = new org.eclipse.paho.client.mqttv3.MqttClient("tcp://127.0.0.1:51042", "peer",
+        org.eclipse.paho.client.mqttv3.MqttClient peer = new org.eclipse.paho.client.mqttv3.MqttClient("tcp://127.0.0.1:" + svcmqtt._port, "peer",
                 new org.eclipse.paho.client.mqttv3.persist.MemoryPersistence());
         java.util.List<String> got = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
         anywheresoftware.b4a.randomaccessfile.B4XSerializator ser = new anywheresoftware.b4a.randomaccessfile.B4XSerializator();
@@ -387,7 +387,7 @@ public class ServicesTest {
             assertEquals("1", codebase._sql.ExecQuerySingleResult("SELECT count(*) FROM mqttpuffer"));
             try (java.net.DatagramSocket u = new java.net.DatagramSocket()) {
                 byte[] b = ser.ConvertObjectToBytes("127.0.0.1");
-                u.send(new java.net.DatagramPacket(b, b.length, java.net.InetAddress.getByName("127.0.0.1"), 51049));
+                u.send(new java.net.DatagramPacket(b, b.length, java.net.InetAddress.getByName("127.0.0.1"), svcmqtt._discoverport));
             }
             until(h, () -> "127.0.0.1".equals(svcmqtt._discoveredserver));
             UserListScreen screen = new UserListScreen();
@@ -469,7 +469,7 @@ public class ServicesTest {
         Common.CallSubNew2(main.processBA, svcmqtt.getObject(), "SetName", "kassza1");
         Common.CallSubNew2(main.processBA, svcmqtt.getObject(), "Connect", true);
         until(h, () -> screen.users.size() == 1);
-        org.eclipse.paho.client.mqttv3.MqttClient peer = new org.eclipse.paho.client.mqttv3.MqttClient("tcp://127.0.0.1:51042", "peer",
+        org.eclipse.paho.client.mqttv3.MqttClient peer = new org.eclipse.paho.client.mqttv3.MqttClient("tcp://127.0.0.1:" + svcmqtt._port, "peer",
                 new org.eclipse.paho.client.mqttv3.persist.MemoryPersistence());
         try {
             peer.connect();
@@ -502,7 +502,7 @@ public class ServicesTest {
         Common.CallSubNew2(main.processBA, svcmqtt.getObject(), "SetName", "kassza1");
         Common.CallSubNew2(main.processBA, svcmqtt.getObject(), "Connect", true);
         until(h, () -> screen.users.size() == 1);
-        org.eclipse.paho.client.mqttv3.MqttClient peer = new org.eclipse.paho.client.mqttv3.MqttClient("tcp://127.0.0.1:51042", "peer",
+        org.eclipse.paho.client.mqttv3.MqttClient peer = new org.eclipse.paho.client.mqttv3.MqttClient("tcp://127.0.0.1:" + svcmqtt._port, "peer",
                 new org.eclipse.paho.client.mqttv3.persist.MemoryPersistence());
         try {
             peer.connect();

@@ -507,7 +507,7 @@ public class OrderTest {
         assertTrue(pumpUntil(h, () -> svcmqtt._connected));
         anywheresoftware.b4a.randomaccessfile.B4XSerializator ser = new anywheresoftware.b4a.randomaccessfile.B4XSerializator();
         java.util.List<main._message> asked = new java.util.concurrent.CopyOnWriteArrayList<>();
-        org.eclipse.paho.client.mqttv3.MqttClient app = new org.eclipse.paho.client.mqttv3.MqttClient("tcp://127.0.0.1:51042", "app",
+        org.eclipse.paho.client.mqttv3.MqttClient app = new org.eclipse.paho.client.mqttv3.MqttClient("tcp://127.0.0.1:" + svcmqtt._port, "app",
                 new org.eclipse.paho.client.mqttv3.persist.MemoryPersistence());
         try {
             app.connect();

@@ -49,7 +49,7 @@ public class bitmapcreator extends B4AClass.ImplB4AClass implements BA.SubDelega
 
     /** Splits the colour (an int ARGB value) into result. */
     public String _colortoargb(Object _color, _argbcolor _result) throws Exception {
-        int c = (int) (long) BA.ObjectToLongNumber(_color);
+        int c = (int) BA.ObjectToLongNumber(_color);
         _result.a = (c >>> 24) & 0xFF;
         _result.r = (c >> 16) & 0xFF;
         _result.g = (c >> 8) & 0xFF;

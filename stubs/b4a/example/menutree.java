@@ -4,7 +4,6 @@
 package b4a.example;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.Gravity;
@@ -145,7 +144,7 @@ public class menutree extends B4AClass.ImplB4AClass implements BA.SubDelegator {
             row.setGravity(Gravity.CENTER_VERTICAL);
             CanvasWrapper.BitmapWrapper img = v.open ? _imageopenmenu : _imageclosemenu;
             ImageView iv = new ImageView(c);
-            if (img != null && img.getObjectOrNull() != null) iv.setImageBitmap((Bitmap) img.getObject());
+            if (img != null && img.getObjectOrNull() != null) iv.setImageBitmap(img.getObject());
             row.addView(iv, new LinearLayout.LayoutParams(xuiviewsutils.dip(30), xuiviewsutils.dip(30)));
             row.addView(text(c, v.name, _menutextcolor, true), new LinearLayout.LayoutParams(0, _itemheight, 1f));
             row.setOnClickListener(new View.OnClickListener() {

@@ -91,7 +91,7 @@ public class customlistview extends B4AClass.ImplB4AClass implements BA.SubDeleg
         _mbase = xuiviewsutils.wrap(base);
         Context c = base.getContext();
         if (_lbl != null && _lbl.getObjectOrNull() != null) {
-            TextView l = (TextView) _lbl.getObject();
+            TextView l = _lbl.getObject();
             _defaulttextcolor = l.getCurrentTextColor();
             textSize = l.getTextSize() / l.getResources().getDisplayMetrics().scaledDensity;
         }

@@ -258,7 +258,7 @@ public class LayoutBuilder {
             b.wrapper = w;
             b.w = width;
             b.h = height;
-            if (w instanceof ScrollViewWrapper) children = (ViewGroup) ((ScrollViewWrapper) w).getPanel().getObject();
+            if (w instanceof ScrollViewWrapper) children = ((ScrollViewWrapper) w).getPanel().getObject();
             else if (w instanceof PanelWrapper) children = (ViewGroup) v;
             if (custom) b.custom = createCustom(ba, o, (ViewGroup) v, event, callback);
             JSONArray sub = o.optJSONArray("views");

@@ -51,7 +51,7 @@ public class Map extends AbsObjectWrapper<Map.MyMap> {
     private MyMap map() {
         Object o = ((AbsObjectWrapper) this).getObjectOrNull();
         if (o == null || o instanceof MyMap)
-            return (MyMap) super.getObject();
+            return super.getObject();
         MyMap m = new MyMap((java.util.Map<?, ?>) o);
         super.setObject(m);
         return m;

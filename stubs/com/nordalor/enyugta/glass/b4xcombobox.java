@@ -61,7 +61,7 @@ public class b4xcombobox extends B4AClass.ImplB4AClass implements BA.SubDelegato
         View sp = (View) _cmbbox.getObject();
         xuiviewsutils.add(base, sp, 0, 0, xuiviewsutils.width(base), xuiviewsutils.height(base));
         if (_lbl != null && _lbl.getObjectOrNull() != null) {
-            _cmbbox.setTextColor(((android.widget.TextView) _lbl.getObject()).getCurrentTextColor());
+            _cmbbox.setTextColor(_lbl.getObject().getCurrentTextColor());
         }
         return "";
     }

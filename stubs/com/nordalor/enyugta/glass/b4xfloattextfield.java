@@ -73,7 +73,7 @@ public class b4xfloattextfield extends B4AClass.ImplB4AClass implements BA.SubDe
         edit.setSingleLine(true);
         edit.setImeOptions(EditorInfo.IME_ACTION_DONE);
         if (_lbl != null && _lbl.getObjectOrNull() != null) {
-            TextView src = (TextView) _lbl.getObject();
+            TextView src = _lbl.getObject();
             edit.setTextColor(src.getCurrentTextColor());
             edit.setText(src.getText());
         }

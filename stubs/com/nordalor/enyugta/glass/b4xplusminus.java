@@ -73,7 +73,7 @@ public class b4xplusminus extends B4AClass.ImplB4AClass implements BA.SubDelegat
         main.setTextSize(16);
         main.setTextColor(Color.BLACK);
         if (_lbl != null && _lbl.getObjectOrNull() != null) {
-            TextView src = (TextView) _lbl.getObject();
+            TextView src = _lbl.getObject();
             main.setTextColor(src.getCurrentTextColor());
             main.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, src.getTextSize());
         }

@@ -36,7 +36,7 @@ public class bitmapcreatoreffects extends B4AClass.ImplB4AClass implements BA.Su
 
     /** A grey copy of the bitmap (luminance of each pixel, alpha kept). */
     public B4XViewWrapper.B4XBitmapWrapper _greyscale(B4XViewWrapper.B4XBitmapWrapper _bmp) throws Exception {
-        Bitmap src = (Bitmap) _bmp.getObject();
+        Bitmap src = _bmp.getObject();
         int w = src.getWidth(), h = src.getHeight();
         int[] px = new int[w * h];
         src.getPixels(px, 0, w, 0, 0, w, h);

@@ -42,7 +42,7 @@ public class bitmapsasync extends B4AClass.ImplB4AClass implements BA.SubDelegat
             public void resume(BA ba, Object[] result) throws Exception {
             }
         };
-        final InputStream in = (InputStream) _job._getinputstream().getObject();
+        final InputStream in = _job._getinputstream().getObject();
         new Thread(new Runnable() {
             public void run() {
                 Bitmap bmp = null;

@@ -90,7 +90,7 @@ public class cameraexclass extends B4AClass.ImplB4AClass implements BA.SubDelega
         }
         _previeworientation = orientation(info);
         camera.setDisplayOrientation(_previeworientation);
-        ViewGroup panel = (ViewGroup) _panel.getObject();
+        ViewGroup panel = _panel.getObject();
         surface = new SurfaceView(panel.getContext());
         xuiviewsutils.add(panel, surface, 0, 0, xuiviewsutils.width(panel), xuiviewsutils.height(panel));
         surface.getHolder().addCallback(new SurfaceHolder.Callback() {

@@ -4,7 +4,6 @@
 package com.nordalor.enyugta.glass;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.Gravity;
@@ -198,7 +197,7 @@ public class clvtree extends B4AClass.ImplB4AClass implements BA.SubDelegator {
         left += xuiviewsutils.dip(30);
         if (it.Image != null && it.Image.getObjectOrNull() != null) {
             ImageView iv = new ImageView(c);
-            iv.setImageBitmap((Bitmap) it.Image.getObject());
+            iv.setImageBitmap(it.Image.getObject());
             iv.setScaleType(ImageView.ScaleType.FIT_CENTER);
             xuiviewsutils.add(p, iv, left, xuiviewsutils.dip(5), h - xuiviewsutils.dip(10), h - xuiviewsutils.dip(10));
             left += h;

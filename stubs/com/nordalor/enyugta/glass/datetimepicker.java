@@ -65,7 +65,7 @@ public class datetimepicker extends B4AClass.ImplB4AClass implements BA.SubDeleg
     public String _designercreateview(Object _base, LabelWrapper _lbl, Map _props) throws Exception {
         ViewGroup base = (ViewGroup) xuiviewsutils.view(_base);
         _mbase = xuiviewsutils.wrap(base);
-        if (_lbl != null && _lbl.getObjectOrNull() != null) _textcolor = ((TextView) _lbl.getObject()).getCurrentTextColor();
+        if (_lbl != null && _lbl.getObjectOrNull() != null) _textcolor = _lbl.getObject().getCurrentTextColor();
         int w = xuiviewsutils.width(base), h = xuiviewsutils.height(base);
         lblDate = column(base, 0, w / 2, h, DAY);
         lblHour = column(base, w / 2, w / 4, h, HOUR);

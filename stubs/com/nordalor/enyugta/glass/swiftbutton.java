@@ -80,7 +80,7 @@ public class swiftbutton extends B4AClass.ImplB4AClass implements BA.SubDelegato
         lbl.setGravity(Gravity.CENTER);
         lbl.setTextColor(Color.WHITE);
         if (_lbl != null && _lbl.getObjectOrNull() != null) {
-            TextView src = (TextView) _lbl.getObject();
+            TextView src = _lbl.getObject();
             lbl.setText(src.getText());
             lbl.setTextColor(src.getCurrentTextColor());
             lbl.setTypeface(src.getTypeface());

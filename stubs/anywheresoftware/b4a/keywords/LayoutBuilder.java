@@ -149,7 +149,7 @@ public class LayoutBuilder {
         DisplayMetrics dm = BA.applicationContext.getResources().getDisplayMetrics();
         for (String sub : new String[] {"LS_general", "LS_320x480_1"}) {
             // B4A runs the script of the one variant it chose for the screen: LS_320x480_1 only on a screen of about 320x480 dip
-            if (!sub.equals("LS_general") && (Math.abs(dm.widthPixels / dm.density - 320) > 32 || Math.abs(dm.heightPixels / dm.density - 480) > 48))
+            if (!sub.equals("LS_general") && (Math.abs(dm.widthPixels / dm.density - DESIGN_WIDTH) > 32 || Math.abs(dm.heightPixels / dm.density - DESIGN_HEIGHT) > 48))
                 continue;
             Method m = null;
             for (Method c : script.getMethods()) if (c.getName().equals(sub)) m = c;

@@ -1,4 +1,5 @@
-// Stands in for androidx.appcompat.app.AlertDialog (Google Maven only, not reachable here): the framework dialog
+// Stands in for androidx.appcompat.app.AlertDialog (served only as an .aar, which this jar build does not put on its
+// class path; the real one also wants an AppCompat theme, and the manifest gives the framework's): the framework dialog
 // under the androidx name, as the card-terminal SDK's OperationActivity builds it.
 package androidx.appcompat.app;
 

@@ -1,5 +1,5 @@
-// Stands in for androidx.core.app.ActivityCompat (Google Maven only, not reachable here); the card-terminal SDK
-// calls only requestPermissions, which the framework's Activity does.
+// Stands in for androidx.core.app.ActivityCompat (served only as an .aar, which this jar build does not put on its
+// class path); the card-terminal SDK calls only requestPermissions, which the framework's Activity does.
 package androidx.core.app;
 
 import android.app.Activity;

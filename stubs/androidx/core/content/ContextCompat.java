@@ -1,5 +1,5 @@
-// Stands in for androidx.core.content.ContextCompat (Google Maven only, not reachable here); the card-terminal SDK
-// calls only checkSelfPermission, which the framework's Context does.
+// Stands in for androidx.core.content.ContextCompat (served only as an .aar, which this jar build does not put on its
+// class path); the card-terminal SDK calls only checkSelfPermission, which the framework's Context does.
 package androidx.core.content;
 
 import android.content.Context;

@@ -421,8 +421,7 @@ public class BA {
         if (d == Math.rint(d) && Math.abs(d) < 1e15) {
             return Long.toString((long) d);
         }
-        String s = BigDecimal.valueOf(d).stripTrailingZeros().toPlainString();
-        return s;
+        return BigDecimal.valueOf(d).stripTrailingZeros().toPlainString();
     }
 
     public static String NumberToString(float f) {

@@ -90,38 +90,29 @@ public class InvoiceTest {
 
     @Test
     public void lostTransactionIdIsFetchedBackFromNavOnTheInvoiceScreen() throws Exception {
-        Host h = startWithCompany();
-        server.NavInvoiceServer nav = navCompanyWithInvoice(h);
-        try {
-            svchatter._rogtonkuld();
-            assertTrue(pumpUntil(h, () -> "DONE".equals(one("SELECT navstat FROM szfej"))));
-            codebase._sql.ExecNonQuery("UPDATE szfej SET transactionid='', navstat=''");
-            openTile(h, 201);
-            szamlalista._clvlist_itemclick(0, szamlalista.mostCurrent._clvlist._getvalue(0));
-            h.pump();
-            egyszamlalekerdezes.mostCurrent._lbltrnid.getObject().performClick();
-            assertTrue(pumpUntil(h, () -> "DONE".equals(egyszamlalekerdezes.mostCurrent._lblresult.getText())));
-            assertEquals(nav.invoices.get(0).transactionId + " / 1", egyszamlalekerdezes.mostCurrent._lbltrnid.getText());
-            assertEquals(nav.invoices.get(0).transactionId, one("SELECT transactionid FROM szfej"));
-            assertEquals("DONE", one("SELECT navstat FROM szfej"));
-        } finally {
-            nav.stop();
-        }
+        String id = fetchBackLostTransactionId("UPDATE szfej SET transactionid='', navstat=''");
+        assertEquals(id + " / 1", egyszamlalekerdezes.mostCurrent._lbltrnid.getText());
     }
 
     @Test
     public void transactionIdMissingAsNullIsFetchedBackFromNavAndStored() throws Exception {
+        fetchBackLostTransactionId("UPDATE szfej SET transactionid=NULL, navstat=NULL");
+    }
+
+    /** Sends the invoice, loses its id and status by the given update, fetches them back on the invoice screen. */
+    private String fetchBackLostTransactionId(String loseSql) throws Exception {
         Host h = startWithCompany();
         server.NavInvoiceServer nav = navCompanyWithInvoice(h);
         try {
             svchatter._rogtonkuld();
             assertTrue(pumpUntil(h, () -> "DONE".equals(one("SELECT navstat FROM szfej"))));
-            codebase._sql.ExecNonQuery("UPDATE szfej SET transactionid=NULL, navstat=NULL");
+            codebase._sql.ExecNonQuery(loseSql);
             openInvoice(h);
             egyszamlalekerdezes.mostCurrent._lbltrnid.getObject().performClick();
             assertTrue(pumpUntil(h, () -> "DONE".equals(egyszamlalekerdezes.mostCurrent._lblresult.getText())));
             assertEquals(nav.invoices.get(0).transactionId, one("SELECT transactionid FROM szfej"));
             assertEquals("DONE", one("SELECT navstat FROM szfej"));
+            return nav.invoices.get(0).transactionId;
         } finally {
             nav.stop();
         }

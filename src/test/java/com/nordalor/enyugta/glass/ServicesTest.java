@@ -481,35 +481,10 @@ public class ServicesTest {
             peer.publish("all/disconnect", ser.ConvertObjectToBytes("kassza2"), 0, false);
             until(h, () -> screen.users.size() == 3);
             assertEquals(java.util.Arrays.asList("kassza1"), screen.users.get(2));
-        } finally {
-            if (peer.isConnected())
-                peer.disconnect();
-            peer.close();
-            Common.CallSubNew(main.processBA, svcmqtt.getObject(), "Disconnect");
-            svcmqtt._broker.Stop();
-            svcmqtt._autodiscover.Close();
-        }
-    }
-
-    @Test
-    public void mqttServerLeavesAnUnknownDepartingUserOutOfTheUserList() throws Exception {
-        Host h = Host.start();
-        anywheresoftware.b4a.randomaccessfile.B4XSerializator ser = new anywheresoftware.b4a.randomaccessfile.B4XSerializator();
-        Common.StartService(main.processBA, svcmqtt.getObject());
-        h.pump();
-        UserListScreen screen = new UserListScreen();
-        Common.CallSubNew2(main.processBA, svcmqtt.getObject(), "SetParent", screen);
-        Common.CallSubNew2(main.processBA, svcmqtt.getObject(), "SetName", "kassza1");
-        Common.CallSubNew2(main.processBA, svcmqtt.getObject(), "Connect", true);
-        until(h, () -> screen.users.size() == 1);
-        org.eclipse.paho.client.mqttv3.MqttClient peer = new org.eclipse.paho.client.mqttv3.MqttClient("tcp://127.0.0.1:" + svcmqtt._port, "peer",
-                new org.eclipse.paho.client.mqttv3.persist.MemoryPersistence());
-        try {
-            peer.connect();
             // a till whose connect the server never saw says goodbye
-            peer.publish("all/disconnect", ser.ConvertObjectToBytes("kassza2"), 0, false);
-            until(h, () -> screen.users.size() == 2);
-            assertEquals(java.util.Arrays.asList("kassza1"), screen.users.get(1));
+            peer.publish("all/disconnect", ser.ConvertObjectToBytes("kassza3"), 0, false);
+            until(h, () -> screen.users.size() == 4);
+            assertEquals(java.util.Arrays.asList("kassza1"), screen.users.get(3));
         } finally {
             if (peer.isConnected())
                 peer.disconnect();

@@ -335,14 +335,8 @@ public class InvoiceTest {
         invoice("SZ-1", "Vevő Bt", 1000, 270);
         codebase._sql.ExecNonQuery("UPDATE szfej SET fizmod='Átutalás'");
         openTile(h, 200);
-        szamlalistaszuressel.mostCurrent._b4xlistacombo._setselectedindex(5);
-        szamlalistaszuressel._b4xlistacombo_selectedindexchanged(5);
-        h.pump();
-        szamlalistaszuressel._btnexport_click();
-        h.pump();
-        assertTrue(h.top() instanceof filemasolo);
+        String rlb = exportRlb(h);
         assertEquals("rlbexport.csv", filemasolo._fileoutname);
-        String rlb = new String(java.nio.file.Files.readAllBytes(new java.io.File(filemasolo._fileoutdir, "rlbexport.csv").toPath()), "windows-1250");
         String[] rec = rlb.split("\r\n");
         assertTrue(rec[0].startsWith("NAPLO;KELTAKOD;"));
         assertTrue(rec[1], rec[1].startsWith("PF;") && rec[1].contains(";1;SZ-1;;Vevő Bt;"));
@@ -357,15 +351,20 @@ public class InvoiceTest {
         codebase._sql.ExecNonQuery("UPDATE szfej SET fizmod='Átutalás'");
         openTile(h, 200);
         szamlalistaszuressel.mostCurrent._edtfilter.setText("Vevő");
+        String rlb = exportRlb(h);
+        assertTrue(rlb, rlb.contains(";SZ-1;") && !rlb.contains(";SZ-2;"));
+        assertTrue(rlb, rlb.contains(";Ho utca 2  ;") && !rlb.contains("null"));
+    }
+
+    /** Picks the accounting export on the filtered invoice list and returns the file it writes. */
+    static String exportRlb(Host h) throws Exception {
         szamlalistaszuressel.mostCurrent._b4xlistacombo._setselectedindex(5);
         szamlalistaszuressel._b4xlistacombo_selectedindexchanged(5);
         h.pump();
         szamlalistaszuressel._btnexport_click();
         h.pump();
         assertTrue(h.top() instanceof filemasolo);
-        String rlb = new String(java.nio.file.Files.readAllBytes(new java.io.File(filemasolo._fileoutdir, "rlbexport.csv").toPath()), "windows-1250");
-        assertTrue(rlb, rlb.contains(";SZ-1;") && !rlb.contains(";SZ-2;"));
-        assertTrue(rlb, rlb.contains(";Ho utca 2  ;") && !rlb.contains("null"));
+        return new String(java.nio.file.Files.readAllBytes(new java.io.File(filemasolo._fileoutdir, "rlbexport.csv").toPath()), "windows-1250");
     }
 
     @Test

@@ -16,8 +16,8 @@ public class Gp5890XIVSaleInvoice extends EscPOSReceiptPrinter {
 	protected final static int printableChar = 32;
 	
 	/**
-	 * Returns true even when the port fails to open, because nothing throws in that case. The port
-	 * is closed in every case.
+	 * Returns false when the port could not be opened or when writing failed. The port is closed
+	 * in every case.
 	 */
 	public static boolean print(String text) {
 		try {
@@ -35,6 +35,8 @@ public class Gp5890XIVSaleInvoice extends EscPOSReceiptPrinter {
 	            writer.write(CUT);
 	            writer.close();
 	            
+			} else {
+				return false;
 			}
 		} catch (IOException ex) {
 			Log.e(TAG,ex.getMessage());

@@ -828,9 +828,10 @@ public class OperationActivity extends AppCompatActivity implements View.OnClick
 
     @Override
     public void onDestroy() {
-        // An activity that goes away mid-transaction cancels the PoS transaction. It then puts the
+        // An activity that goes away mid-transaction cancels the PoS transaction; one recreated for
+        // a rotation keeps it, as the new instance registers its listeners again. It then puts the
         // POSHandler default info listener back in place of this activity's listener.
-        if (Utils.mTransactionInProgress) {
+        if (Utils.mTransactionInProgress && !isChangingConfigurations()) {
             POSHandler.getInstance().cancelTransaction();
         }
         POSHandler.getInstance().setDefaultInfoListener();

@@ -177,22 +177,24 @@ public class MyIZPrint {
 	}
 	
 	/**
-	 * Maps each byte to a char in 0 to 255, so a negative byte such as -1 becomes 255 and not
-	 * 65535. The array is two chars longer than the input, and those two chars stay zero.
+	 * Maps each byte to the CP852 char that the serial path encodes back to the same byte, so
+	 * bytes above 127 reach the port unchanged. The array is two chars longer than the input, and
+	 * those two chars stay zero.
 	 */
 	private static char[] bytesToChars(byte[] bytes)
 	{
 		char[] out = new char[bytes.length + 2];
+		String cp852 = new String(bytes, java.nio.charset.Charset.forName("CP852"));
 		for (int i = 0; i < bytes.length; i++)
 		{
-			out[i] = (char)(bytes[i] & 0xff);
+			out[i] = cp852.charAt(i);
 		}
 		return out;
 	}
 	
 	/**
-	 * Over serial the chars are re-encoded as CP852, so bytes above 127 may not reach the port
-	 * unchanged.
+	 * Over serial the bytes go as CP852 chars, which the port's CP852 writer turns back into the
+	 * same bytes.
 	 */
 	public synchronized void PrintBuffer2(BA ba,byte[] buffer, int offset,int count) {
 		BA.Log(TAG + "PrintBuffer byte[] usb "+USBPRINT);

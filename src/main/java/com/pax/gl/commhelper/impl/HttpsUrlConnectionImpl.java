@@ -261,9 +261,9 @@ class HttpsUrlConnectionImpl extends DefaultHttpUrlConnection implements IHttpsU
 
     @Override
     public String[] getSupportedCipherSuites() {
-        // Valid only after get or post has run at least once, because connection is assigned
-        // there.
-        return connection.getSSLSocketFactory().getSupportedCipherSuites();
+        // Before the first get or post there is no connection yet, so the platform default
+        // factory answers, as in LegacyHttpsClient.
+        return (connection == null ? HttpsURLConnection.getDefaultSSLSocketFactory() : connection.getSSLSocketFactory()).getSupportedCipherSuites();
     }
 
     @Override

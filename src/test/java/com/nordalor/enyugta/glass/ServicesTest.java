@@ -513,6 +513,11 @@ public class ServicesTest {
             events.add(message);
             return "";
         }
+
+        public String _ws_error(int code, String error) {
+            events.add(error);
+            return "";
+        }
     }
 
     @Test
@@ -542,6 +547,13 @@ public class ServicesTest {
             m._sendmessage("{\"status\":\"ok\"}");
             until(h, () -> got.size() == 1);
             assertEquals("{\"status\":\"ok\"}", got.get(0));
+            // a client that is no websocket is turned away; the others are still served
+            try (java.net.Socket plain = new java.net.Socket("127.0.0.1", port)) {
+                plain.getOutputStream().write("GET / HTTP/1.1\r\n\r\n".getBytes());
+                until(h, () -> screen.events.size() == 3);
+            }
+            m._sendmessage("{\"status\":\"still ok\"}");
+            until(h, () -> got.size() == 2);
         } finally {
             ws.abort();
             m._stop();

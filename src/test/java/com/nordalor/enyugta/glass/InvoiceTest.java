@@ -614,6 +614,18 @@ public class InvoiceTest {
     }
 
     @Test
+    public void navXmlExportOfAnInvoiceIsReadBackAsStored() throws Exception {
+        Host h = startWithCompany();
+        invoice("SZ-1", "Kis & Nagy <Bt>", 1000, 270);
+        openTile(h, 300);
+        navadatszolgaltatas._btnexport_click();
+        h.pump();
+        org.w3c.dom.Document d = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                .parse(new java.io.File(filemasolo._fileoutdir, "NAV_adatszolg.xml"));
+        assertEquals("Kis & Nagy <Bt>", d.getElementsByTagName("nev").item(1).getTextContent());
+    }
+
+    @Test
     public void closedDaysReceiptDataIsSentToTheReceiptService() throws Exception {
         Host h = startWithCompany();
         codebase._sql.ExecNonQuery("UPDATE szallitot SET techlogin='tech1', techpassw='Jelszo1', xmlalairokulcs='sign-key-123'");

@@ -617,12 +617,14 @@ public class InvoiceTest {
     public void navXmlExportOfAnInvoiceIsReadBackAsStored() throws Exception {
         Host h = startWithCompany();
         invoice("SZ-1", "Kis & Nagy <Bt>", 1000, 270);
+        codebase._sql.ExecNonQuery("UPDATE sztet SET menny=2, nettoar=500, bruttoar=635");
         openTile(h, 300);
         navadatszolgaltatas._btnexport_click();
         h.pump();
         org.w3c.dom.Document d = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder()
                 .parse(new java.io.File(filemasolo._fileoutdir, "NAV_adatszolg.xml"));
         assertEquals("Kis & Nagy <Bt>", d.getElementsByTagName("nev").item(1).getTextContent());
+        assertEquals("1270.00", d.getElementsByTagName("bruttoar").item(0).getTextContent()); // the line's gross, as its net
     }
 
     @Test

@@ -1128,16 +1128,16 @@ _utolsozarasido = 0L;
 try {
 if (codebase._ifl(mostCurrent.activityBA,(Object)(_targynap))==0L) { 
 B4XViewWrapper.XUI.MsgboxAsync(processBA,BA.ObjectToCharSequence(starter._loc._localize("A t\u00e1rgynap \u00fcres!")),BA.ObjectToCharSequence("HIBA"));
- }else if (_utolsozaras.length()>0 && _utolsozaras.compareTo(DateTime.Date(codebase._ifl(mostCurrent.activityBA,(Object)(_targynap))))>0) { 
+ }else if (Common.Not(_kezdoveg) && _utolsozaras.length()>0 && _utolsozaras.compareTo(DateTime.Date(codebase._ifl(mostCurrent.activityBA,(Object)(_targynap))))>0) { 
 B4XViewWrapper.XUI.MsgboxAsync(processBA,BA.ObjectToCharSequence(starter._loc._localize("A t\u00e1rgynap kor\u00e1bbi, mint az utols\u00f3 z\u00e1r\u00e1s\u00e9!")),BA.ObjectToCharSequence("INFO"));
 _ok = true;
  }else if (_targynap>DateTime.getNow()) { 
 B4XViewWrapper.XUI.MsgboxAsync(processBA,BA.ObjectToCharSequence(starter._loc._localize("A t\u00e1rgynap k\u00e9s\u0151bbi, mint a mai nap!")),BA.ObjectToCharSequence("HIBA"));
  }else if (_kezdoveg) { 
-// Both times must be set. Then, in order: not before the last closure, strictly before _zaras, not
-// on a later day than _targynap, and _zaras not in the future.
+// Both times must be set. Then, in order: not before the last closure (for a day not before it),
+// strictly before _zaras, not on a later day than _targynap, and _zaras not in the future.
 if (_nyitas!=0L && _zaras!=0L) { 
-if (_nyitas<_utolsozarasido) { 
+if (_nyitas<_utolsozarasido && _utolsozaras.compareTo(DateTime.Date(_targynap))<=0) { 
 B4XViewWrapper.XUI.MsgboxAsync(processBA,BA.ObjectToCharSequence(starter._loc._localize("A nyit\u00e1s az utols\u00f3 z\u00e1r\u00e1s el\u00e9 esik!")),BA.ObjectToCharSequence("HIBA"));
  }else if (_nyitas>=_zaras) { 
 B4XViewWrapper.XUI.MsgboxAsync(processBA,BA.ObjectToCharSequence(starter._loc._localize("A nyit\u00e1s "+Common.SmartStringFormatter("datetime",(Object)(_nyitas))+" k\u00e9s\u0151bbi/azonos, mint a z\u00e1r\u00e1s "+Common.SmartStringFormatter("datetime",(Object)(_zaras))+"!")),BA.ObjectToCharSequence("HIBA"));

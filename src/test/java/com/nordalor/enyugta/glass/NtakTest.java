@@ -315,6 +315,24 @@ public class NtakTest {
     }
 
     @Test
+    public void dayClosingOfADayBeforeTheLastClosingNeedsItsTimesToo() throws Exception {
+        Host h = start(true, 365);
+        menuTile(h, 420);
+        rmsnapzaras a = (rmsnapzaras) h.top();
+        long day = DateTime.DateParse(DateTime.Date(DateTime.getNow())) - 3 * DateTime.TicksPerDay;
+        codebase._sql.ExecNonQuery("INSERT INTO ntaknapzaras (targynap, naptipus, uuid) VALUES ('" + DateTime.Date(day + 2 * DateTime.TicksPerDay) + "', 'ADOTT_NAPON_ZARVA', 'u1')");
+        rmsnapzaras._targynap = day;
+        click(a._btnnapzaras);
+        h.pump();
+        assertEquals("A nyitás és zárás dátumát ki kell tölteni!", answer(h, DialogInterface.BUTTON_POSITIVE));
+        rmsnapzaras._nyitas = day + 8 * DateTime.TicksPerHour;
+        rmsnapzaras._zaras = day + 20 * DateTime.TicksPerHour;
+        click(a._btnnapzaras);
+        until(h, () -> !ntak.requests.isEmpty());
+        assertTrue(ntak.requests.get(0).contains("\"targynap\":\"" + DateTime.Date(day) + "\""));
+    }
+
+    @Test
     public void closedDayIsSentWithItsDayOnly() throws Exception {
         Host h = start(true, 365);
         menuTile(h, 420);

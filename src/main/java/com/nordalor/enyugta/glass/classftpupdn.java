@@ -303,7 +303,7 @@ public class classftpupdn extends B4AClass.ImplB4AClass implements BA.SubDelegat
                             }
                             break;
                         case 10:
-                            state = 40;
+                            state = 36;
                             _sb.Append("SFTP error: " + Common.SmartStringFormatter("",
                                     Common.LastException(parent.getActivityBA()).getMessage())).Append("\n");
                             break;

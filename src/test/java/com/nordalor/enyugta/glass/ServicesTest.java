@@ -603,6 +603,10 @@ public class ServicesTest {
             until(h, () -> screen.events.size() == 2);
             assertEquals("true Letöltés sikeresen befejeződött.", screen.events.get(1));
             assertEquals("adatbazis-2", File.ReadString(File.getDirInternalCache(), main._progid + ".RES.DB"));
+            ftp.close();
+            down._dodownload();
+            until(h, () -> screen.events.size() == 3);
+            assertTrue(screen.events.get(2), screen.events.get(2).startsWith("false SFTP error: "));
         }
     }
 }

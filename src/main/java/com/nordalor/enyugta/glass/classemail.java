@@ -428,7 +428,7 @@ return "";
 }
 /**
  * Must run before _send, because it sets up _smtp for the SMTP types. Types 0 and 1 use STARTTLS
- * with LOGIN authentication. Type 2 uses neither TLS nor SSL, and type 3 uses SSL, both with PLAIN
+ * with LOGIN authentication. Types 2 and 3 use SSL on the same server, both with PLAIN
  * authentication.
  */
 public String  _initialize(BA ba) throws Exception{
@@ -452,11 +452,11 @@ _smtp.setUseSSL(anywheresoftware.b4a.keywords.Common.True);
 _smtp.setAuthMethod(_smtp.AUTH_LOGIN);
  break; }
 case 2: {
-_smtp.Initialize("mail.payservice.example",(int) (1025),"noreply@payservice.example","YOUR_SMTP_PASSWORD","smtp");
+_smtp.Initialize("mail.payservice.example",(int) (1465),"noreply@payservice.example","YOUR_SMTP_PASSWORD","smtp");
 _smtp.MailFrom = "noreply@payservice.example";
 _smtp.Sender = "noreply@payservice.example";
 _smtp.setStartTLSMode(anywheresoftware.b4a.keywords.Common.False);
-_smtp.setUseSSL(anywheresoftware.b4a.keywords.Common.False);
+_smtp.setUseSSL(anywheresoftware.b4a.keywords.Common.True);
 _smtp.setAuthMethod(_smtp.AUTH_PLAIN);
  break; }
 case 3: {

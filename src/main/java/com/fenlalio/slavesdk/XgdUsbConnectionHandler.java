@@ -74,7 +74,7 @@ public class XgdUsbConnectionHandler implements UsbConnectionHandler
     public void connect(Runnable failRunnable) {
         broadcastReceiver = new BroadcastReceiver() {
             public void onReceive(Context context, Intent intent) {
-                if (intent.getAction().equals("com.fenlalio.slavesdk.GRANT_USB")) {
+                if (intent.getAction().equals("com.fenlalio.slavesdk.GRANT_USB") && this == broadcastReceiver) {
                     // A refusal sets the state back to Unknown rather than Denied, so a later
                     // connect() asks for permission again.
                     usbPermission = intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false)
@@ -98,7 +98,7 @@ public class XgdUsbConnectionHandler implements UsbConnectionHandler
 
         // While a request is pending (Requested), nothing is started here, and the receiver
         // resumes the connection once the user answers. A new receiver is registered on every
-        // call.
+        // call, and only the latest one acts on the answer.
         if(usbPermission == UsbPermission.Unknown || usbPermission == UsbPermission.Granted)
             internalConnect(failRunnable);
     }

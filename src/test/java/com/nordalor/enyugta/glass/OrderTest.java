@@ -494,6 +494,44 @@ public class OrderTest {
         }
     }
 
+    /** Android opens a USB device only after the user has allowed it in the dialog that the app asks for. */
+    @org.robolectric.annotation.Implements(android.hardware.usb.UsbManager.class)
+    public static class UsbAsksTheUser extends org.robolectric.shadows.ShadowUsbManager {
+        static final java.util.concurrent.atomic.AtomicInteger opened = new java.util.concurrent.atomic.AtomicInteger();
+
+        @org.robolectric.annotation.Implementation
+        @Override
+        protected android.hardware.usb.UsbDeviceConnection openDevice(android.hardware.usb.UsbDevice d) {
+            if (!hasPermission(d))
+                throw new SecurityException("User has not given permission to device " + d.getDeviceName());
+            opened.incrementAndGet();
+            return super.openDevice(d);
+        }
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(shadows = UsbAsksTheUser.class)
+    public void goTerminalIsOpenedOnceWhenTheUserAllowsIt() throws Exception {
+        Host h = start();
+        try (GoTerminal go = new GoTerminal()) {
+            android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+            android.hardware.usb.UsbManager um = (android.hardware.usb.UsbManager) app.getSystemService(android.content.Context.USB_SERVICE);
+            android.hardware.usb.UsbDevice d = um.getDeviceList().values().iterator().next();
+            org.robolectric.Shadows.shadowOf(um).revokePermission(d, app.getPackageName());
+            org.robolectric.Shadows.shadowOf(app).grantPermissions("android.permission.ACCESS_FINE_LOCATION");
+            order(h);
+            // the payment screen connects, and again on its location permission's result, while the user is asked
+            click(rendeleskarb.mostCurrent, "FIZETÉS");
+            assertTrue(pumpUntil(h, () -> "Requested".equals(String.valueOf(GoTerminal.field(com.fenlalio.slavesdk.XgdUsbConnectionHandler.getInstance(), "usbPermission")))));
+            h.pump();
+            // the user allows the terminal: it is opened once, not once for each connect
+            org.robolectric.Shadows.shadowOf(um).addOrUpdateUsbDevice(d, true);
+            app.sendBroadcast(new android.content.Intent(com.fenlalio.slavesdk.UsbHandlers.INTENT_ACTION_GRANT_USB).putExtra(android.hardware.usb.UsbManager.EXTRA_PERMISSION_GRANTED, true));
+            assertTrue(pumpUntil(h, () -> UsbAsksTheUser.opened.get() > 0));
+            assertFalse(pumpUntil(h, () -> UsbAsksTheUser.opened.get() > 1));
+        }
+    }
+
     @Test
     public void companionAppTakesThePaymentOverMqtt() throws Exception {
         Host h = start();

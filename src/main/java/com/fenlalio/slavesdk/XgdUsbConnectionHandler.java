@@ -215,12 +215,11 @@ public class XgdUsbConnectionHandler implements UsbConnectionHandler
 
                             }
                             else{ // continue to read message
-                                // Only the bytes still missing from the current frame are copied
-                                // here.
-                                int bytesCountToRead = Math.min(waitingBytes - totalBytesReceived, data.length);
-                                ensureBufferCapacity(totalBytesReceived + bytesCountToRead);
-                                System.arraycopy(data, 0, buffer, totalBytesReceived, bytesCountToRead);
-                                totalBytesReceived += bytesCountToRead;
+                                // The whole chunk is copied here too, so bytes past the end of the
+                                // frame are handed on below as the start of the next one.
+                                ensureBufferCapacity(totalBytesReceived + data.length);
+                                System.arraycopy(data, 0, buffer, totalBytesReceived, data.length);
+                                totalBytesReceived += data.length;
 
                                 if(totalBytesReceived == waitingBytes){ //all message bytes received
                                     newMessageAvailable();

@@ -294,7 +294,8 @@ public class XgdUsbConnectionHandler implements UsbConnectionHandler
             usbIoManager.stop();
         usbIoManager = null;
         try {
-            usbSerialPort.close();
+            if (usbSerialPort != null)
+                usbSerialPort.close();
         } catch (IOException ignored) {}
         usbSerialPort = null;
     }

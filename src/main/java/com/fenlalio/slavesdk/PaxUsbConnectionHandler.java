@@ -17,6 +17,7 @@ import com.pax.gl.commhelper.impl.PaxGLComm;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * USB link to a PAX peer, kept as one shared instance. A failed send tears the link down and
@@ -335,6 +336,8 @@ public class PaxUsbConnectionHandler implements UsbConnectionHandler {
             byte []data = new byte[4096];
             byte []sizeArr = new byte[4096];
             byte []recv;
+            // Bytes that arrived after the end of the last frame: the start of the next one.
+            byte []next = null;
             int expSize = 0;
             int space = 0;
             int pos = 0;
@@ -353,7 +356,8 @@ public class PaxUsbConnectionHandler implements UsbConnectionHandler {
                 }
                 // Receive a response whose first two bytes hold its length and pass it on
                 try {
-                    recv = mCommunication.recvNonBlocking();
+                    recv = next != null ? next : mCommunication.recvNonBlocking();
+                    next = null;
                     if (recv.length > 0) {
                         if (recv.length > data.length - space)
                             throw new IndexOutOfBoundsException("Received chunk exceeds buffer size");
@@ -365,10 +369,14 @@ public class PaxUsbConnectionHandler implements UsbConnectionHandler {
                         space += recv.length;
                         if (pos >= 2) {
                             expSize = Integer.parseInt(ByteArray.bytesToHex(sizeArr).substring(0, 4), 16); //HEX to INT
-                            // A length over 4096 cannot fit the buffer, so the frame is dropped
-                            // through the catch below.
-                            if (expSize > data.length)
-                                throw new IndexOutOfBoundsException("Response length exceeds buffer size: " + expSize);
+                            // A length below 2 cannot cover its own size bytes, and one over 4096
+                            // cannot fit the buffer, so the frame is dropped through the catch below.
+                            if (expSize < 2 || expSize > data.length)
+                                throw new IndexOutOfBoundsException("Invalid response length: " + expSize);
+                            if (pos > expSize) {
+                                next = Arrays.copyOfRange(data, expSize, pos);
+                                pos = expSize;
+                            }
                             if (pos < expSize) {
                                 // The rest of the frame gets 5000 ms. After that, whatever part
                                 // arrived is parsed anyway.
@@ -376,11 +384,13 @@ public class PaxUsbConnectionHandler implements UsbConnectionHandler {
                                 long timeout = newTime + 5000;
                                 while(true) {
                                     recv = mCommunication.recvNonBlocking();
-                                    // Caps the copy at the frame end, so bytes past expSize in
-                                    // this chunk are discarded.
+                                    // Caps the copy at the frame end. Bytes past expSize in this
+                                    // chunk are kept for the next frame.
                                     int copyLen = Math.min(expSize - pos, recv.length);
                                     System.arraycopy(recv, 0, data, pos, copyLen);
                                     pos += copyLen;
+                                    if (copyLen < recv.length)
+                                        next = Arrays.copyOfRange(recv, copyLen, recv.length);
                                     if(pos >= expSize || System.currentTimeMillis() > timeout) break;
                                 }
                             }

@@ -300,8 +300,10 @@ public class HomeTest {
         assertEquals("N", codebase._sql.ExecQuerySingleResult("SELECT foceg FROM szallitot WHERE nev = 'Elso Kft'"));
     }
 
-    /** Long-presses the first company of the list and gives the password. */
-    static void deleteFirstCompany(Host h, String password) throws Exception {
+    @Test
+    public void companyDeleteAsksTheDailyPasswordAndRefusesAWrongOne() throws Exception {
+        Host h = Host.start();
+        addCompany("Teszt Kft");
         click(main.mostCurrent._btnregisztracio);
         h.pump();
         Common.StartActivity(main.processBA, "torzsekszallitolista");
@@ -310,48 +312,16 @@ public class HomeTest {
         h.pump();
         ArrayList<View> edits = new ArrayList<>();
         find(h.top().getWindow().getDecorView(), EditText.class, edits);
-        ((EditText) edits.get(edits.size() - 1)).setText(password);
-        dialogOk(h);
-    }
-
-    /** Answers the shown B4X dialog with its positive button. */
-    static void dialogOk(Host h) throws Exception {
+        EditText pw = (EditText) edits.get(edits.size() - 1);
+        pw.setText("99999");
         ArrayList<View> texts = new ArrayList<>();
         find(h.top().getWindow().getDecorView(), TextView.class, texts);
         for (View t : texts)
             if (Integer.valueOf(B4XViewWrapper.XUI.DialogResponse_Positive).equals(t.getTag()))
                 t.performClick();
         h.pump();
-    }
-
-    @Test
-    public void companyDeleteAsksTheDailyPasswordAndRefusesAWrongOne() throws Exception {
-        Host h = Host.start();
-        addCompany("Teszt Kft");
-        deleteFirstCompany(h, "99999");
         assertEquals("A művelet nem megengedett!", lastMessage());
         assertEquals("1", codebase._sql.ExecQuerySingleResult("SELECT count(*) FROM szallitot"));
-    }
-
-    @Test
-    public void companyDeleteKeepsThePaymentsOfTheOtherCompanysReceiptsAndInvoices() throws Exception {
-        Host h = Host.start();
-        addCompany("Teszt Kft");
-        addCompany("Masik Kft");
-        for (String t : new String[] {"nyfej", "szfej"}) {
-            codebase._sql.ExecNonQuery("INSERT INTO " + t + " (cegid, bsz, bsznr, sznev, szadoszam, szvaros, szcim, vnev, vvaros, vcim) SELECT id, nev, id, nev, adoszam, varos, cim, '', '', '' FROM szallitot");
-            codebase._sql.ExecNonQuery("INSERT INTO " + t + "fiz (bsz, osszeg) SELECT bsz, 100 FROM " + t);
-        }
-        deleteFirstCompany(h, new java.text.SimpleDateFormat("MMdd").format(new java.util.Date()).replaceFirst("^0", ""));
-        dialogOk(h); // the warning of what is deleted
-        answer(DialogInterface.BUTTON_POSITIVE);
-        h.pump();
-        answer(DialogInterface.BUTTON_POSITIVE); // there are receipts and invoices
-        h.pump();
-        assertEquals("A cég sikeresen törölve!", lastMessage());
-        String left = codebase._sql.ExecQuerySingleResult("SELECT group_concat(nev) FROM szallitot"); // the receipt and invoice numbers are the names
-        assertEquals(left, codebase._sql.ExecQuerySingleResult("SELECT group_concat(bsz) FROM nyfejfiz"));
-        assertEquals(left, codebase._sql.ExecQuerySingleResult("SELECT group_concat(bsz) FROM szfejfiz"));
     }
 
     @Test

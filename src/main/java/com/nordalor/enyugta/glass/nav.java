@@ -291,6 +291,7 @@ public static boolean _ininvoicesendall = false;
 public static int _lastsent = 0;
 public static String _ressub = "";
 public static Object _resobj = null;
+public static long _signticks = 0L;
 public static _tjobtag  _createtjobtag(String _alreqid,String _atrnid,int _acegid,nav._tlogin _allogin) throws Exception{
 nav._tjobtag _result = null;
 _result = new nav._tjobtag();
@@ -1848,7 +1849,11 @@ public static void  _complete(boolean success) throws Exception{
 public static void  _jobdone(httpjob job) throws Exception{
 }
 // Current time shifted to UTC, formatted with or without milliseconds; the previous date format is restored.
+// A call without milliseconds (the request signature's) keeps its instant in _signticks, and the next
+// call with milliseconds (the header's) takes that instant, so both agree across a second's turn.
 public static String  _utctime(boolean millisec) throws Exception{
+long now = millisec && _signticks > 0 ? _signticks : DateTime.getNow();
+_signticks = millisec ? 0L : now;
 String formictFmt = DateTime.getDateFormat();
 if (millisec) { 
 DateTime.setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
@@ -1858,7 +1863,7 @@ DateTime.setDateFormat("yyyyMMddHHmmss");
 // Subtracting the zone offset and then formatting in local time gives UTC wall-clock time. The
 // offset is in hours, so at +2 it removes 7,200,000 ticks: 14:30:00.123 local becomes
 // "…T12:30:00.123Z", or "…123000" in the short format.
-String utc = DateTime.Date((long) (DateTime.getNow()-(DateTime.GetTimeZoneOffsetAt(DateTime.getNow())*DateTime.TicksPerHour)));
+String utc = DateTime.Date((long) (now-(DateTime.GetTimeZoneOffsetAt(now)*DateTime.TicksPerHour)));
 // The date format is shared by the whole process, so it is put back here; otherwise every later
 // date formatting call would use the pattern set above.
 DateTime.setDateFormat(formictFmt);
@@ -2524,7 +2529,7 @@ _url = Common.SmartStringFormatter("",_llogin.navweb)+"/invoiceService/v3/queryI
 _sb = new StringBuilderWrapper();
 _sb.Initialize();
 // The signature input is requestId, then the timestamp from _utctime(False), then the signing key,
-// joined with no separators. The header timestamp comes from a separate _utctime(True) call.
+// joined with no separators. The header timestamp from _utctime(True) takes the same instant.
 _sb.Append(_reqid).Append(nav._utctime(Common.False)).Append(_llogin.XMLalairokulcs);
 _requestsignature = nav._sha3512n(_sb.ToString()).toUpperCase(Common.stringLocale);
 // The buffer is emptied so the signature input does not end up in front of the XML declaration.
@@ -2942,8 +2947,8 @@ return;
                             // request signature: requestId + timestamp + signing key
                             (_sb = new StringBuilderWrapper()).Initialize();
                             // The signature input is requestId, then the timestamp, then the
-                            // signing key, in this order. This timestamp comes from a separate
-                            // _utctime(false) call than the header timestamp below.
+                            // signing key, in this order. The header timestamp below takes the
+                            // same instant.
                             _sb.Append(_reqid).Append(nav._utctime(false)).Append(_llogin.XMLalairokulcs);
                             _requestsignature = nav._sha3512n(_sb.ToString()).toUpperCase(Common.stringLocale);
                             Common.LogImpl("6107085843", "sha " + _requestsignature, 0);
